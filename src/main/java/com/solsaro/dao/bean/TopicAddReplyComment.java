@@ -1,0 +1,6 @@
+package com.solsaro.dao.bean;
+
+public class TopicAddReplyComment {
+	public String userName;
+	public String id;
+}

@@ -1,0 +1,112 @@
+package com.solsaro.dao.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.solsaro.dao.beans.ResponseRequestTT;
+import com.solsaro.dao.operate.RequestTTOperations;
+import com.solsaro.dao.parent.RequestTT;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.util.CallbackAction;
+import com.solsaro.util.HttpClient;
+import com.solsaro.util.VolleyError;
+import com.solsaro.util.VolleyResultAction;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches the request list of one klass for one date and replaces the local copy with the reply.
+ */
+public class RequestRequest extends BaseRequest{
+
+    /**
+     * 取得该班级的请假信息
+     * @param kidId
+     * @param date
+     * @param callbackAction
+     */
+    public void getSickAndAbsentByKlassAndDate(final String kidId, final String date, final CallbackAction callbackAction) {
+        Map<String, String> parameterMap = new HashMap<>();
+        parameterMap.put("date", date);
+        // Indexed keys "type[0]", "type[1]" send several type values as separate query parameters;
+        // the indexes must run on without gaps.
+        parameterMap.put("type[0]", "Sick");
+        parameterMap.put("type[1]", "Absent");
+        getRequestByType(kidId, date, parameterMap, callbackAction);
+
+    }
+
+    /**
+     * 取得该班级儿童的关怀信息
+     * @param kidId
+     * @param date
+     * @param callbackAction
+     */
+    public void getCareByKlassAndDate(final String kidId, final String date, final CallbackAction callbackAction) {
+        Map<String, String> parameterMap = new HashMap<>();
+        parameterMap.put("date", date);
+        parameterMap.put("type[0]", "Care");
+
+        getRequestByType(kidId, date, parameterMap, callbackAction);
+    }
+
+    /**
+     *
+     * @param kidId
+     * @param date 只接收YYYY-mm-dd
+     *
+     * @param callbackAction
+     */
+    public  void getRequestByKlassAndDate(final String kidId, final String date,  CallbackAction callbackAction) {
+        Map<String, String> parameterMap = new HashMap<>();
+        parameterMap.put("date", date);
+        parameterMap.put("type[0]", "Sick");
+        parameterMap.put("type[1]", "Absent");
+        parameterMap.put("type[2]", "Care");
+        getRequestByType(kidId, date, parameterMap, callbackAction);
+
+
+    }
+
+
+
+
+    private void getRequestByType(final String kidId, final String date, Map<String, String> parameterMap, final CallbackAction callbackAction) {
+
+        VolleyResultAction volleyResultAction = new VolleyResultAction() {
+            @Override
+            public void requestSuccess(Object response) {
+
+                List<ResponseRequestTT> responseRequestTTList = mGson.fromJson(response.toString(), new TypeToken<List<ResponseRequestTT>>() {
+                }.getType());
+
+                RequestTTOperations operations = RequestTTOperations.getInstance(BaseApplication.getInstance());
+                // Clears the stored list for this kidId and date, then saves the new one. A reply
+                // with no items leaves the date cleared.
+                List<RequestTT> reuqestTTList = operations.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList);
+                // Success depends on the save result, not on a response code, since the reply is a
+                // bare list with no code field.
+                if (reuqestTTList != null){
+                    callbackAction.success(reuqestTTList);
+                }else {
+                    callbackAction.error(0, null);
+                }
+
+            }
+
+            @Override
+            public void requestError(VolleyError e) {
+
+                callbackAction.error(0, e);
+            }
+        };
+        Map<String, String> urlMap = new HashMap<>();
+
+        urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+
+        urlMap.put("kid", kidId);
+
+        // Path variables come from urlMap and query parameters from parameterMap.
+        HttpClient.getInstance().get("/v2/person/{id}/klass/{kid}/request", volleyResultAction, urlMap, parameterMap);
+    }
+}

@@ -1,0 +1,11 @@
+package com.solsaro.http.beans;
+
+public class CircleSendShareRequest {
+
+    /**
+     * Fixed discriminator sent with every share request; content carries the shared item.
+     */
+    public String type = "Share";
+    
+    public CircleInfoResponse.Content content;
+}

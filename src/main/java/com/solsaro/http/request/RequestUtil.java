@@ -1,0 +1,8 @@
+package com.solsaro.http.request;
+
+/**
+ * Holds no members.
+ */
+public class RequestUtil {
+
+}

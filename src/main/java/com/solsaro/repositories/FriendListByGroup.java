@@ -1,0 +1,8 @@
+package com.solsaro.repositories;
+
+/**
+ * Declares no members.
+ */
+public class FriendListByGroup {
+
+}
