@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.client_util.R;
-import com.solsaro.util.TTFormHtmlAction;
+import com.solsaro.util.TextViewFormAction;
 
 /**
  * Adapter over a fixed array of strings; a null array shows an empty list. Row order decides the
@@ -64,7 +64,7 @@ public class AdapterMenuSchedule extends BaseAdapter {
 		// The bounds check covers positions the list asks for beyond the array's end; such a
 		// recycled row keeps whatever it showed before.
 		if (mContentStr != null && position < mContentStr.length) {
-			TTFormHtmlAction.fromHtml(mContext, holder.tv_content,
+			TextViewFormAction.fromHtml(mContext, holder.tv_content,
 					mContentStr[position]);
 			// Only positions 0 to 6 get an icon. A row at position 7 or later keeps the image left
 			// by the view it was recycled from, or none on a fresh inflate.

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.solsaro.application.BaseApplication;
+import com.solsaro.dao.bean.LBSLocalInWeb;
 import com.solsaro.util.MainMenuRedDotUtil;
 import com.solsaro.util.SpTool;
 

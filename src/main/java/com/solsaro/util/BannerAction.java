@@ -9,7 +9,7 @@ import com.example.client_util.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.http.beans.Banner;
+import com.solsaro.dao.beans.Banner;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -3,8 +3,8 @@ package com.solsaro.util;
 import android.app.Activity;
 import android.content.Context;
 
-import com.solsaro.bean.FriendGroupListItem;
-import com.solsaro.bean.UserItem;
+import com.solsaro.dao.bean.FriendGroupListItem;
+import com.solsaro.dao.bean.UserItem;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.parent.Friend;
 import com.solsaro.dao.parent.User;

@@ -48,7 +48,7 @@ import com.solsaro.dao.operate.PublicGroupOperations;
 import com.solsaro.dao.parent.Chat;
 import com.solsaro.dao.parent.PublicGroup;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.PublicGroupResponse;
+import com.solsaro.dao.beans.PublicGroupResponse;
 import com.solsaro.http.request.ChatRequest;
 import com.solsaro.views.Dialog;
 

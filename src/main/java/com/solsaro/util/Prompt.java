@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.easemob.chatuidemo.video.util.ImageLongClickDialog;
 import com.example.client_util.R;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.http.beans.CircleInfoResponse;
+import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.views.Dialog;
 import com.solsaro.views.ShareSendDailog;
 import com.solsaro.views.ShareSendSnsDailog;

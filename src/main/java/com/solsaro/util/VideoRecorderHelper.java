@@ -8,7 +8,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.qiniu.android.utils.StringUtils;
+import android.text.TextUtils;
 import com.solsaro.publics.R;
 import com.solsaro.ui.CommonConstant;
 
@@ -34,7 +34,7 @@ public class VideoRecorderHelper {
      * row or a null cursor.
      */
     public String loadFilePath() {
-        if (!StringUtils.isNullOrEmpty(this.mFilePath)) {
+        if (!TextUtils.isEmpty(this.mFilePath)) {
             return this.mFilePath;
         }
         //媒体库查询操作
@@ -70,7 +70,7 @@ public class VideoRecorderHelper {
     }
 
     public String generateThumbnail() {
-        if (StringUtils.isNullOrEmpty(mFilePath)) {
+        if (TextUtils.isEmpty(mFilePath)) {
             loadFilePath();
         }
         // The timestamp suffix gives each call a new file name, so the exists/delete check rarely

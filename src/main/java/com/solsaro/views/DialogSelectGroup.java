@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.example.client_util.R;
 import com.solsaro.dao.parent.Group;
-import com.solsaro.http.beans.Klasse;
+import com.solsaro.dao.beans.Klasse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.example.client_util.R;
 import com.solsaro.bean.ShareInfo;
-import com.solsaro.http.beans.CircleInfoResponse;
+import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.UilActivity;
 

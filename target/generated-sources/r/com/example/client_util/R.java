@@ -8,9 +8,5460 @@
 package com.example.client_util;
 
 public final class R {
+    public static final class anim {
+        public static final int takeoff=0x7f040000;
+        public static final int v_popup_enter=0x7f040001;
+        public static final int v_popup_exit=0x7f040002;
+        public static final int v_roll_down=0x7f040003;
+        public static final int v_roll_up=0x7f040004;
+        public static final int x_fade_in=0x7f040005;
+        public static final int x_fade_out=0x7f040006;
+        public static final int x_slide_in_bottom=0x7f040007;
+        public static final int x_slide_in_left=0x7f040008;
+        public static final int x_slide_in_right=0x7f040009;
+        public static final int x_slide_in_top=0x7f04000a;
+        public static final int x_slide_out_bottom=0x7f04000b;
+        public static final int x_slide_out_left=0x7f04000c;
+        public static final int x_slide_out_right=0x7f04000d;
+        public static final int x_slide_out_top=0x7f04000e;
+        public static final int x_zoom_in=0x7f04000f;
+        public static final int x_zoom_in_left=0x7f040010;
+        public static final int x_zoom_in_top_right=0x7f040011;
+        public static final int x_zoom_out=0x7f040012;
+        public static final int x_zoom_out_left=0x7f040013;
+        public static final int x_zoom_out_top_right=0x7f040014;
+    }
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int activeColor=0x7f010007;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int activeType=0x7f01000c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int centered=0x7f010000;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int clipPadding=0x7f010052;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_background_color=0x7f01001b;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_circle_starting_degree=0x7f01001f;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_finished_color=0x7f010013;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_finished_stroke_width=0x7f010014;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_inner_bottom_text=0x7f01001c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_inner_bottom_text_color=0x7f01001e;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_inner_bottom_text_size=0x7f01001d;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_max=0x7f010011;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_prefix_text=0x7f010018;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_progress=0x7f010010;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_suffix_text=0x7f010019;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_text=0x7f01001a;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_text_color=0x7f010017;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_text_size=0x7f010016;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_unfinished_color=0x7f010012;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int donut_unfinished_stroke_width=0x7f010015;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int emojiconSize=0x7f010020;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int emojiconTextLength=0x7f010022;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int emojiconTextStart=0x7f010021;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeDelay=0x7f01005e;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeLength=0x7f01005f;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fadeOut=0x7f01000a;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fades=0x7f01005d;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fillColor=0x7f01000d;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerColor=0x7f010053;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerIndicatorHeight=0x7f010056;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>none</code></td><td>0</td><td></td></tr>
+<tr><td><code>triangle</code></td><td>1</td><td></td></tr>
+<tr><td><code>underline</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int footerIndicatorStyle=0x7f010055;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerIndicatorUnderlinePadding=0x7f010057;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerLineHeight=0x7f010054;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int footerPadding=0x7f010058;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int freezesAnimation=0x7f010025;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int gapWidth=0x7f010027;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int gifSource=0x7f010023;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int inactiveColor=0x7f010008;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int inactiveType=0x7f01000b;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int isOpaque=0x7f010024;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>bottom</code></td><td>0</td><td></td></tr>
+<tr><td><code>top</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int linePosition=0x7f010059;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int lineWidth=0x7f010026;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int metaButtonBarStyle=0x7f010006;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int pageColor=0x7f01000e;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int prtLayoutFooter=0x7f01003b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int prtLayoutFooterLayout=0x7f01003d;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int prtLayoutHeader=0x7f01003c;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int prtLayoutHeaderLayout=0x7f01003e;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrAdapterViewBackground=0x7f010038;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>rotate</code></td><td>0</td><td></td></tr>
+<tr><td><code>flip</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int ptrAnimationStyle=0x7f010034;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawable=0x7f01002e;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableBottom=0x7f01003a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableEnd=0x7f010030;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableStart=0x7f01002f;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrDrawableTop=0x7f010039;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrHeaderBackground=0x7f010029;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrHeaderSubTextColor=0x7f01002b;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrHeaderTextAppearance=0x7f010032;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrHeaderTextColor=0x7f01002a;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrListViewExtrasEnabled=0x7f010036;
+        /** <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>disabled</code></td><td>0</td><td></td></tr>
+<tr><td><code>pullFromStart</code></td><td>1</td><td></td></tr>
+<tr><td><code>pullFromEnd</code></td><td>2</td><td></td></tr>
+<tr><td><code>both</code></td><td>3</td><td></td></tr>
+<tr><td><code>manualOnly</code></td><td>4</td><td></td></tr>
+<tr><td><code>pullDownFromTop</code></td><td>1</td><td></td></tr>
+<tr><td><code>pullUpFromBottom</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int ptrMode=0x7f01002c;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrOverScroll=0x7f010031;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrRefreshableViewBackground=0x7f010028;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrRotateDrawableWhilePulling=0x7f010037;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrScrollingWhileRefreshingEnabled=0x7f010035;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ptrShowIndicator=0x7f01002d;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int ptrSubHeaderTextAppearance=0x7f010033;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int radius=0x7f010001;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_border_color=0x7f010045;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_border_width=0x7f010044;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius=0x7f01003f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_bottom_left=0x7f010042;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_bottom_right=0x7f010043;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_top_left=0x7f010040;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_corner_radius_top_right=0x7f010041;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int riv_mutate_background=0x7f010046;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int riv_oval=0x7f010047;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode=0x7f010048;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode_x=0x7f010049;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+         */
+        public static final int riv_tile_mode_y=0x7f01004a;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectedBold=0x7f01005a;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectedColor=0x7f010002;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sidebuffer=0x7f010060;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int snap=0x7f010003;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int spacing=0x7f010009;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_border_color=0x7f010050;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_border_width=0x7f01004f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_left_bottom_corner_radius=0x7f01004d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_left_top_corner_radius=0x7f01004b;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_oval=0x7f010051;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_right_bottom_corner_radius=0x7f01004e;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int sriv_right_top_corner_radius=0x7f01004c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeColor=0x7f01000f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeWidth=0x7f010004;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int titlePadding=0x7f01005b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int topPadding=0x7f01005c;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int unselectedColor=0x7f010005;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiCirclePageIndicatorStyle=0x7f010061;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiIconPageIndicatorStyle=0x7f010062;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiLinePageIndicatorStyle=0x7f010063;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiTabPageIndicatorStyle=0x7f010065;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiTitlePageIndicatorStyle=0x7f010064;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int vpiUnderlinePageIndicatorStyle=0x7f010066;
+    }
+    public static final class color {
+        public static final int material_grey_400=0x7f060001;
+        public static final int material_grey_500=0x7f060002;
+        public static final int standard_black=0x7f060003;
+        public static final int standard_green_2=0x7f060004;
+        public static final int standard_gren_2=0x7f060005;
+        public static final int standard_read=0x7f060006;
+        public static final int standard_red=0x7f060000;
+        public static final int standard_white=0x7f060007;
+    }
+    public static final class dimen {
+        public static final int grid_horizontal_spacing=0x7f080005;
+        public static final int grid_horizontal_spacing_l=0x7f080000;
+        public static final int x_avatar_size_1=0x7f080001;
+        public static final int x_content_padding=0x7f080006;
+        public static final int x_content_padding_xl=0x7f080007;
+        public static final int x_txt_size_6=0x7f080002;
+        public static final int x_txt_size_7=0x7f080008;
+        public static final int z_content_read=0x7f080009;
+        public static final int z_content_read_sum=0x7f08000a;
+        public static final int z_notice_create_edit_group_side=0x7f08000b;
+        public static final int z_notice_create_pic_height_max=0x7f080003;
+        public static final int z_notice_create_pic_round=0x7f080004;
+        public static final int z_notice_create_select_group_side=0x7f08000c;
+        public static final int z_notice_create_view_margin_bottom=0x7f08000d;
+        public static final int z_top_bar_height=0x7f08000e;
+    }
+    public static final class drawable {
+        public static final int act_ic_browser=0x7f020000;
+        public static final int act_ic_copy=0x7f020001;
+        public static final int act_ic_refresh=0x7f020002;
+        public static final int act_ic_share=0x7f020003;
+        public static final int actionbar_camera_icon=0x7f020004;
+        public static final int activity_icon=0x7f020005;
+        public static final int add=0x7f020006;
+        public static final int app_panel_video_icon=0x7f020007;
+        public static final int bg_bubble_left_gray=0x7f020008;
+        public static final int bg_bubble_left_gray_d=0x7f020009;
+        public static final int bg_bubble_right_gray=0x7f02000a;
+        public static final int bg_bubble_right_gray_d=0x7f02000b;
+        public static final int bot_icon_arrow_up=0x7f02000c;
+        public static final int bot_icon_check=0x7f02000d;
+        public static final int bot_icon_close=0x7f02000e;
+        public static final int bot_icon_spam=0x7f02000f;
+        public static final int bot_icon_swatches=0x7f020010;
+        public static final int btn_blue_normal_shape=0x7f020011;
+        public static final int btn_blue_pressed_shape=0x7f020012;
+        public static final int btn_blue_selector=0x7f020013;
+        public static final int btn_bottom_selector=0x7f020014;
+        public static final int btn_cancel_bj=0x7f020015;
+        public static final int btn_cancel_normal_shape=0x7f020016;
+        public static final int btn_cancel_pressed_shape=0x7f020017;
+        public static final int btn_circle=0x7f020018;
+        public static final int btn_gray_normal_shape=0x7f020019;
+        public static final int btn_gray_pressed_shape=0x7f02001a;
+        public static final int btn_gray_selector=0x7f02001b;
+        public static final int btn_green_normal_shape=0x7f02001c;
+        public static final int btn_green_pressed_shape=0x7f02001d;
+        public static final int btn_green_selector=0x7f02001e;
+        public static final int btn_logout_normal_shape=0x7f02001f;
+        public static final int btn_logout_pressed_shape=0x7f020020;
+        public static final int btn_style_alert_dialog_special=0x7f020021;
+        public static final int btn_white_normal_shape=0x7f020022;
+        public static final int btn_white_pressed_shape=0x7f020023;
+        public static final int btn_white_selector=0x7f020024;
+        public static final int button_answer_bg=0x7f020025;
+        public static final int button_bg=0x7f020026;
+        public static final int button_login_bg=0x7f020027;
+        public static final int button_myprofile_selector=0x7f020028;
+        public static final int button_normal_shape=0x7f020029;
+        public static final int button_register_bg=0x7f02002a;
+        public static final int button_selector_shape=0x7f02002b;
+        public static final int camera_switch_normal=0x7f02002c;
+        public static final int camera_switch_pressed=0x7f02002d;
+        public static final int camera_switch_selector=0x7f02002e;
+        public static final int chat_edit=0x7f02002f;
+        public static final int chat_edit_normal=0x7f020030;
+        public static final int chat_error_item_bg=0x7f020031;
+        public static final int chat_face_normal=0x7f020032;
+        public static final int chat_face_pressed=0x7f020033;
+        public static final int chat_face_selector=0x7f020034;
+        public static final int chat_image_normal=0x7f020035;
+        public static final int chat_image_pressed=0x7f020036;
+        public static final int chat_image_selector=0x7f020037;
+        public static final int chat_item_file=0x7f020038;
+        public static final int chat_location_normal=0x7f020039;
+        public static final int chat_location_pressed=0x7f02003a;
+        public static final int chat_location_selector=0x7f02003b;
+        public static final int chat_press_speak_btn=0x7f02003c;
+        public static final int chat_press_speak_btn_normal=0x7f02003d;
+        public static final int chat_press_speak_btn_pressed=0x7f02003e;
+        public static final int chat_send_btn_normal=0x7f02003f;
+        public static final int chat_send_btn_pressed=0x7f020040;
+        public static final int chat_send_btn_selector=0x7f020041;
+        public static final int chat_takepic_normal=0x7f020042;
+        public static final int chat_takepic_pressed=0x7f020043;
+        public static final int chat_takepic_selector=0x7f020044;
+        public static final int chat_video_call_normal=0x7f020045;
+        public static final int chat_video_call_receive=0x7f020046;
+        public static final int chat_video_call_self=0x7f020047;
+        public static final int chat_video_mask_to=0x7f020048;
+        public static final int chat_video_normal=0x7f020049;
+        public static final int chat_video_pressed=0x7f02004a;
+        public static final int chat_video_selector=0x7f02004b;
+        public static final int chat_voice_call_receive=0x7f02004c;
+        public static final int chat_voice_call_self=0x7f02004d;
+        public static final int chatfrom_bg=0x7f02004e;
+        public static final int chatfrom_bg_focused=0x7f02004f;
+        public static final int chatfrom_bg_gray=0x7f020050;
+        public static final int chatfrom_bg_normal=0x7f020051;
+        public static final int chatfrom_voice_playing=0x7f020052;
+        public static final int chatfrom_voice_playing_f1=0x7f020053;
+        public static final int chatfrom_voice_playing_f2=0x7f020054;
+        public static final int chatfrom_voice_playing_f3=0x7f020055;
+        public static final int chatting_biaoqing_btn_enable=0x7f020056;
+        public static final int chatting_biaoqing_btn_normal=0x7f020057;
+        public static final int chatting_setmode_keyboard_btn=0x7f020058;
+        public static final int chatting_setmode_keyboard_btn_normal=0x7f020059;
+        public static final int chatting_setmode_keyboard_btn_pressed=0x7f02005a;
+        public static final int chatting_setmode_voice_btn=0x7f02005b;
+        public static final int chatting_setmode_voice_btn_normal=0x7f02005c;
+        public static final int chatting_setmode_voice_btn_pressed=0x7f02005d;
+        public static final int chatto_bg=0x7f02005e;
+        public static final int chatto_bg_focused=0x7f02005f;
+        public static final int chatto_bg_gray=0x7f020060;
+        public static final int chatto_bg_normal=0x7f020061;
+        public static final int chatto_voice_playing=0x7f020062;
+        public static final int chatto_voice_playing_f1=0x7f020063;
+        public static final int chatto_voice_playing_f2=0x7f020064;
+        public static final int chatto_voice_playing_f3=0x7f020065;
+        public static final int class_btn_disease=0x7f020066;
+        public static final int class_btn_normal=0x7f020067;
+        public static final int class_btn_not_to=0x7f020068;
+        public static final int class_btn_selected_gery=0x7f020069;
+        public static final int class_btn_selected_red=0x7f02006a;
+        public static final int class_btn_special=0x7f02006b;
+        public static final int class_btn_thing=0x7f02006c;
+        public static final int color_radiobutton=0x7f02006d;
+        public static final int common_tab_bg=0x7f02006e;
+        public static final int contact_list_normal=0x7f02006f;
+        public static final int contact_list_selected=0x7f020070;
+        public static final int contact_list_togroup=0x7f020071;
+        public static final int context_menu_item_bg=0x7f020072;
+        public static final int conversation_normal=0x7f020073;
+        public static final int conversation_selected=0x7f020074;
+        public static final int default_avatar=0x7f020075;
+        public static final int default_image=0x7f020076;
+        public static final int default_ptr_flip=0x7f020077;
+        public static final int edit_text_bg=0x7f020078;
+        public static final int ee_1=0x7f020079;
+        public static final int ee_10=0x7f02007a;
+        public static final int ee_11=0x7f02007b;
+        public static final int ee_12=0x7f02007c;
+        public static final int ee_13=0x7f02007d;
+        public static final int ee_14=0x7f02007e;
+        public static final int ee_15=0x7f02007f;
+        public static final int ee_16=0x7f020080;
+        public static final int ee_17=0x7f020081;
+        public static final int ee_18=0x7f020082;
+        public static final int ee_19=0x7f020083;
+        public static final int ee_2=0x7f020084;
+        public static final int ee_20=0x7f020085;
+        public static final int ee_21=0x7f020086;
+        public static final int ee_22=0x7f020087;
+        public static final int ee_23=0x7f020088;
+        public static final int ee_24=0x7f020089;
+        public static final int ee_25=0x7f02008a;
+        public static final int ee_26=0x7f02008b;
+        public static final int ee_27=0x7f02008c;
+        public static final int ee_28=0x7f02008d;
+        public static final int ee_29=0x7f02008e;
+        public static final int ee_3=0x7f02008f;
+        public static final int ee_30=0x7f020090;
+        public static final int ee_31=0x7f020091;
+        public static final int ee_32=0x7f020092;
+        public static final int ee_33=0x7f020093;
+        public static final int ee_34=0x7f020094;
+        public static final int ee_35=0x7f020095;
+        public static final int ee_4=0x7f020096;
+        public static final int ee_5=0x7f020097;
+        public static final int ee_6=0x7f020098;
+        public static final int ee_7=0x7f020099;
+        public static final int ee_8=0x7f02009a;
+        public static final int ee_9=0x7f02009b;
+        public static final int empty_photo=0x7f02009c;
+        public static final int facing_toggle=0x7f02009d;
+        public static final int female=0x7f02009e;
+        public static final int female_red=0x7f02009f;
+        public static final int group_list_bg=0x7f0200a0;
+        public static final int help_guide_album_1=0x7f0200a1;
+        public static final int help_guide_album_2=0x7f0200a2;
+        public static final int help_guide_circle_micro_video=0x7f0200a3;
+        public static final int ic_camera_nomral=0x7f0200a4;
+        public static final int ic_launcher=0x7f0200a5;
+        public static final int ic_nav_back=0x7f0200a6;
+        public static final int ic_overturn_nomral=0x7f0200a7;
+        public static final int ic_overturn_pressed=0x7f0200a8;
+        public static final int ic_photo_nomral=0x7f0200a9;
+        public static final int ic_play_action=0x7f0200aa;
+        public static final int ic_play_action_normal=0x7f0200ab;
+        public static final int ic_play_action_pressed=0x7f0200ac;
+        public static final int icon_download=0x7f0200ad;
+        public static final int icon_marka=0x7f0200ae;
+        public static final int index_bg_parent=0x7f0200af;
+        public static final int indicator_bg_bottom=0x7f0200b0;
+        public static final int indicator_bg_top=0x7f0200b1;
+        public static final int lab_icon_bin_alt=0x7f0200b2;
+        public static final int lab_icon_inbox=0x7f0200b3;
+        public static final int lab_icon_outgoing=0x7f0200b4;
+        public static final int line_gren_0_5=0x7f0200b5;
+        public static final int line_gren_0_5_gap=0x7f0200b6;
+        public static final int list_bg_white_gery=0x7f0200b7;
+        public static final int list_line=0x7f0200b8;
+        public static final int list_line_gap=0x7f0200b9;
+        public static final int list_line_while_gap=0x7f0200ba;
+        public static final int location_msg=0x7f0200bb;
+        public static final int login_backrepeat=0x7f0200bc;
+        public static final int logo_small=0x7f0200bd;
+        public static final int main_bottom_item_bg=0x7f0200be;
+        public static final int male_icon=0x7f0200bf;
+        public static final int male_red=0x7f0200c0;
+        public static final int media_toggle=0x7f0200c1;
+        public static final int mine_button_red_bg=0x7f0200c2;
+        public static final int mine_button_white_bg=0x7f0200c3;
+        public static final int mine_function_entry_bg=0x7f0200c4;
+        public static final int mine_item_bg=0x7f0200c5;
+        public static final int mine_rounded_corner_light_bg=0x7f0200c6;
+        public static final int mini_avatar_shadow=0x7f0200c7;
+        public static final int mm_listitem=0x7f0200c8;
+        public static final int mm_listitem_disable=0x7f0200c9;
+        public static final int mm_listitem_grey=0x7f0200ca;
+        public static final int mm_listitem_grey_normal=0x7f0200cb;
+        public static final int mm_listitem_pressed=0x7f0200cc;
+        public static final int mm_listitem_simple=0x7f0200cd;
+        public static final int mm_title_act_btn=0x7f0200ce;
+        public static final int mm_title_act_btn_normal=0x7f0200cf;
+        public static final int mm_title_act_btn_pressed=0x7f0200d0;
+        public static final int msg_main_list_icon=0x7f020289;
+        public static final int msg_main_list_icon_mark=0x7f02028a;
+        public static final int msg_new_icon=0x7f02028b;
+        public static final int msg_state_fail_resend=0x7f0200d1;
+        public static final int msg_state_fail_resend_pressed=0x7f0200d2;
+        public static final int msg_state_failed_resend=0x7f0200d3;
+        public static final int msp_demo_title=0x7f0200d4;
+        public static final int msp_demo_title_bg=0x7f0200d5;
+        public static final int msp_icon=0x7f0200d6;
+        public static final int nav_add=0x7f0200d7;
+        public static final int nav_addfir=0x7f0200d8;
+        public static final int nav_back=0x7f0200d9;
+        public static final int nav_btn_book=0x7f0200da;
+        public static final int nav_btn_booka_stateful=0x7f0200db;
+        public static final int nav_btn_call_the_roll=0x7f0200dc;
+        public static final int nav_btn_camera=0x7f0200dd;
+        public static final int nav_btn_chat=0x7f0200de;
+        public static final int nav_btn_group_chat=0x7f0200df;
+        public static final int nav_btn_help=0x7f0200e0;
+        public static final int nav_btn_message=0x7f0200e1;
+        public static final int nav_btn_message_stateful=0x7f0200e2;
+        public static final int nav_btn_more=0x7f0200e3;
+        public static final int nav_btn_new=0x7f0200e4;
+        public static final int nav_btn_return=0x7f0200e5;
+        public static final int nav_btn_set_up=0x7f0200e6;
+        public static final int nav_btn_submit=0x7f0200e7;
+        public static final int nav_btn_switch=0x7f0200e8;
+        public static final int nav_btn_switch_open=0x7f0200e9;
+        public static final int nav_btn_tooltip=0x7f0200ea;
+        public static final int nav_icon_image_stateful=0x7f0200eb;
+        public static final int nickename_input_bg=0x7f0200ec;
+        public static final int notice_icon=0x7f0200ed;
+        public static final int off_btn=0x7f0200ee;
+        public static final int on_btn=0x7f0200ef;
+        public static final int people_group_go=0x7f0200f0;
+        public static final int people_item_bottom=0x7f0200f1;
+        public static final int people_item_head=0x7f0200f2;
+        public static final int people_item_head_white=0x7f0200f3;
+        public static final int people_item_middle=0x7f0200f4;
+        public static final int peopler_addbttton_bg=0x7f0200f5;
+        public static final int photogrid_list_selector=0x7f0200f6;
+        public static final int pic_icon=0x7f0200f7;
+        public static final int picture_download_icon=0x7f0200f8;
+        public static final int pull_refresh_indicator_arrow=0x7f0200f9;
+        public static final int pull_refresh_indicator_bg_bottom=0x7f0200fa;
+        public static final int pull_refresh_indicator_bg_top=0x7f0200fb;
+        public static final int pull_refresh_ptr_flip=0x7f0200fc;
+        public static final int pull_refresh_ptr_rotate=0x7f0200fd;
+        public static final int record_animate=0x7f0200fe;
+        public static final int record_animate_01=0x7f0200ff;
+        public static final int record_animate_02=0x7f020100;
+        public static final int record_animate_03=0x7f020101;
+        public static final int record_animate_04=0x7f020102;
+        public static final int record_animate_05=0x7f020103;
+        public static final int record_animate_06=0x7f020104;
+        public static final int record_animate_07=0x7f020105;
+        public static final int record_animate_08=0x7f020106;
+        public static final int record_animate_09=0x7f020107;
+        public static final int record_animate_10=0x7f020108;
+        public static final int record_animate_11=0x7f020109;
+        public static final int record_animate_12=0x7f02010a;
+        public static final int record_animate_13=0x7f02010b;
+        public static final int record_animate_14=0x7f02010c;
+        public static final int recording_hint_bg=0x7f02010d;
+        public static final int recording_text_hint_bg=0x7f02010e;
+        public static final int red_circle=0x7f02010f;
+        public static final int red_rounded_corner_r16dp=0x7f020110;
+        public static final int red_rounded_corner_r32dp_grey_border=0x7f020111;
+        public static final int request_icon=0x7f020112;
+        public static final int roominfo_add_btn=0x7f020113;
+        public static final int roominfo_add_btn_normal=0x7f020114;
+        public static final int roominfo_add_btn_pressed=0x7f020115;
+        public static final int schedule_ic_time_1=0x7f020116;
+        public static final int schedule_ic_time_2=0x7f020117;
+        public static final int schedule_ic_time_3=0x7f020118;
+        public static final int schedule_ic_time_4=0x7f020119;
+        public static final int schedule_ic_time_5=0x7f02011a;
+        public static final int schedule_ic_time_6=0x7f02011b;
+        public static final int schedule_ic_time_7=0x7f02011c;
+        public static final int schedule_time_1_gery=0x7f02011d;
+        public static final int schedule_time_1_red=0x7f02011e;
+        public static final int schedule_time_2_gery=0x7f02011f;
+        public static final int schedule_time_2_red=0x7f020120;
+        public static final int schedule_time_3_gery=0x7f020121;
+        public static final int schedule_time_3_red=0x7f020122;
+        public static final int schedule_time_4_gery=0x7f020123;
+        public static final int schedule_time_4_red=0x7f020124;
+        public static final int schedule_time_5_gery=0x7f020125;
+        public static final int schedule_time_5_red=0x7f020126;
+        public static final int schedule_time_6_gery=0x7f020127;
+        public static final int schedule_time_6_red=0x7f020128;
+        public static final int schedule_time_7_gery=0x7f020129;
+        public static final int schedule_time_7_red=0x7f02012a;
+        public static final int seabar_input=0x7f02012b;
+        public static final int search_bar_icon_normal=0x7f02012c;
+        public static final int search_clear=0x7f02012d;
+        public static final int search_clear_normal=0x7f02012e;
+        public static final int search_clear_pressed=0x7f02012f;
+        public static final int search_icon=0x7f020130;
+        public static final int selector_butn_toggle=0x7f020131;
+        public static final int settings_normal=0x7f020132;
+        public static final int settings_selected=0x7f020133;
+        public static final int shepe_max_image_border=0x7f020134;
+        public static final int shepe_top_userinfo_avatar_border=0x7f020135;
+        public static final int show_head_toast_bg=0x7f020136;
+        public static final int sidebar_background_pressed=0x7f020137;
+        public static final int signin_local_gallry=0x7f020138;
+        public static final int smiley_add_btn=0x7f020139;
+        public static final int smiley_add_btn_nor=0x7f02013a;
+        public static final int smiley_add_btn_pressed=0x7f02013b;
+        public static final int smiley_minus_btn=0x7f02013c;
+        public static final int smiley_minus_btn_nor=0x7f02013d;
+        public static final int smiley_minus_btn_pressed=0x7f02013e;
+        public static final int splash_gradient=0x7f02013f;
+        public static final int student_status_in=0x7f020140;
+        public static final int student_status_not_in=0x7f020141;
+        public static final int student_status_out=0x7f020142;
+        public static final int tab_chat_bg=0x7f020143;
+        public static final int tab_contact_list_bg=0x7f020144;
+        public static final int tab_setting_bg=0x7f020145;
+        public static final int timestampe_bg=0x7f020146;
+        public static final int topic_ic_hot=0x7f020147;
+        public static final int topic_ic_official=0x7f020148;
+        public static final int topic_ic_recommended=0x7f020149;
+        public static final int transparent_rounded_corner_r8dp_grey_border=0x7f02014a;
+        public static final int transparent_rounded_corner_r8dp_red_border=0x7f02014b;
+        public static final int tt_progress_large=0x7f02014c;
+        public static final int tt_progress_white_large=0x7f02014d;
+        public static final int type_select_btn=0x7f02014e;
+        public static final int type_select_btn_nor=0x7f02014f;
+        public static final int type_select_btn_pressed=0x7f020150;
+        public static final int user_icon_min=0x7f020151;
+        public static final int v_add_checkbox_bg=0x7f020152;
+        public static final int v_home_tab_img_class=0x7f020153;
+        public static final int v_home_tab_img_class_red=0x7f020154;
+        public static final int v_home_tab_img_found=0x7f020155;
+        public static final int v_home_tab_img_found_red=0x7f020156;
+        public static final int v_home_tab_img_message=0x7f020157;
+        public static final int v_home_tab_img_message_red=0x7f020158;
+        public static final int v_home_tab_img_my=0x7f020159;
+        public static final int v_home_tab_img_my_red=0x7f02015a;
+        public static final int v_home_tab_img_tomato=0x7f02015b;
+        public static final int v_home_tab_img_tomato_red=0x7f02015c;
+        public static final int v_ic_divider_line=0x7f02015d;
+        public static final int v_newgroup_checkbox_bg=0x7f02015e;
+        public static final int v_show_parent_bg=0x7f02015f;
+        public static final int v_top_bar_btn_bg=0x7f020160;
+        public static final int video_button=0x7f020161;
+        public static final int video_download_btn_nor=0x7f020162;
+        public static final int video_progress_color_left=0x7f020163;
+        public static final int video_progress_color_right=0x7f020164;
+        public static final int video_recorder_start_btn=0x7f020165;
+        public static final int video_recorder_stop_btn=0x7f020166;
+        public static final int view_page_dot=0x7f020167;
+        public static final int view_tabhost_line=0x7f020168;
+        public static final int voice_call_hangup_bg=0x7f020169;
+        public static final int voice_unread=0x7f02016a;
+        public static final int white_btn=0x7f02016b;
+        public static final int white_rounded_corner_r32dp_grey_border=0x7f02016c;
+        public static final int x_acr_btn_confirm_bg=0x7f02016d;
+        public static final int x_act_bg_event_form=0x7f02016e;
+        public static final int x_act_bg_event_form_gray=0x7f02016f;
+        public static final int x_act_bg_white=0x7f020170;
+        public static final int x_act_btn_bg_red=0x7f020171;
+        public static final int x_act_btn_camera=0x7f020172;
+        public static final int x_act_btn_confirm=0x7f020173;
+        public static final int x_act_btn_copy=0x7f020174;
+        public static final int x_act_btn_photo=0x7f020175;
+        public static final int x_act_btn_pic=0x7f020176;
+        public static final int x_act_btn_play=0x7f020177;
+        public static final int x_act_btn_player=0x7f020178;
+        public static final int x_act_btn_recording=0x7f020179;
+        public static final int x_act_btn_recording_guan=0x7f02017a;
+        public static final int x_act_btn_retake_gery=0x7f02017b;
+        public static final int x_act_btn_stop=0x7f02017c;
+        public static final int x_act_btn_suspended=0x7f02017d;
+        public static final int x_act_ic_disable_20=0x7f02017e;
+        public static final int x_act_ic_increase=0x7f02017f;
+        public static final int x_act_ic_pic=0x7f020180;
+        public static final int x_act_ic_play=0x7f020181;
+        public static final int x_act_ic_selected=0x7f020182;
+        public static final int x_act_ic_selected_20=0x7f020183;
+        public static final int x_act_ic_sign_gery=0x7f020184;
+        public static final int x_act_ic_sign_red=0x7f020185;
+        public static final int x_act_ic_stop=0x7f020186;
+        public static final int x_act_ic_unselected=0x7f020187;
+        public static final int x_act_ic_unselected_20=0x7f020188;
+        public static final int x_act_time_bg_gery=0x7f020189;
+        public static final int x_act_time_bg_gery_67=0x7f02018a;
+        public static final int x_act_time_bg_red=0x7f02018b;
+        public static final int x_bg=0x7f02018c;
+        public static final int x_bg_black_translucent_12=0x7f02018d;
+        public static final int x_bg_circle_share_link_bg=0x7f02018e;
+        public static final int x_bg_gery_stroke=0x7f02018f;
+        public static final int x_bg_gren_16=0x7f020190;
+        public static final int x_bg_gren_18=0x7f020191;
+        public static final int x_bg_gren_20=0x7f020192;
+        public static final int x_bg_gren_24=0x7f020193;
+        public static final int x_bg_gren_32=0x7f020194;
+        public static final int x_bg_gren_44=0x7f020195;
+        public static final int x_bg_gren_50=0x7f020196;
+        public static final int x_bg_gren_60=0x7f020197;
+        public static final int x_bg_gren_bfbfbf_16=0x7f020198;
+        public static final int x_bg_gren_bfbfbf_18=0x7f020199;
+        public static final int x_bg_gren_bfbfbf_24=0x7f02019a;
+        public static final int x_bg_gren_bfbfbf_32=0x7f02019b;
+        public static final int x_bg_gren_bfbfbf_44=0x7f02019c;
+        public static final int x_bg_gren_bfbfbf_44_a6a6a6line=0x7f02019d;
+        public static final int x_bg_gren_bfbfbf_50=0x7f02019e;
+        public static final int x_bg_gren_bfbfbf_60=0x7f02019f;
+        public static final int x_bg_gren_f4f4f4f_0=0x7f0201a0;
+        public static final int x_bg_gren_f5f6f7_50_e2e2e2line=0x7f0201a1;
+        public static final int x_bg_red_16=0x7f0201a2;
+        public static final int x_bg_red_18=0x7f0201a3;
+        public static final int x_bg_red_20=0x7f0201a4;
+        public static final int x_bg_red_24=0x7f0201a5;
+        public static final int x_bg_red_32=0x7f0201a6;
+        public static final int x_bg_red_44=0x7f0201a7;
+        public static final int x_bg_red_50=0x7f0201a8;
+        public static final int x_bg_red_50_e2e2e2line=0x7f0201a9;
+        public static final int x_bg_red_60=0x7f0201aa;
+        public static final int x_bg_red_80=0x7f0201ab;
+        public static final int x_bg_round_white_34=0x7f0201ac;
+        public static final int x_bg_sns_line=0x7f0201ad;
+        public static final int x_bg_while_5=0x7f0201ae;
+        public static final int x_bg_white_10=0x7f0201af;
+        public static final int x_bg_white_18=0x7f0201b0;
+        public static final int x_bg_white_18_a6a6a6line=0x7f0201b1;
+        public static final int x_bg_white_18_e2e2e2line=0x7f0201b2;
+        public static final int x_bg_white_18_redline=0x7f0201b3;
+        public static final int x_bg_white_24=0x7f0201b4;
+        public static final int x_bg_white_24_a6a6a6line=0x7f0201b5;
+        public static final int x_bg_white_24_e2e2e2line=0x7f0201b6;
+        public static final int x_bg_white_24_redline=0x7f0201b7;
+        public static final int x_bg_white_32=0x7f0201b8;
+        public static final int x_bg_white_32_a6a6a6line=0x7f0201b9;
+        public static final int x_bg_white_32_e2e2e2line=0x7f0201ba;
+        public static final int x_bg_white_32_redline=0x7f0201bb;
+        public static final int x_bg_white_36_e2e2e2line=0x7f0201bc;
+        public static final int x_bg_white_44=0x7f0201bd;
+        public static final int x_bg_white_44_a6a6a6line=0x7f0201be;
+        public static final int x_bg_white_44_e2e2e2line=0x7f0201bf;
+        public static final int x_bg_white_44_redline=0x7f0201c0;
+        public static final int x_bg_white_50=0x7f0201c1;
+        public static final int x_bg_white_50_a6a6a6line=0x7f0201c2;
+        public static final int x_bg_white_50_e2e2e2line=0x7f0201c3;
+        public static final int x_bg_white_50_redline=0x7f0201c4;
+        public static final int x_bg_white_60=0x7f0201c5;
+        public static final int x_bg_white_and_grey_side=0x7f0201c6;
+        public static final int x_bg_white_noline_154=0x7f0201c7;
+        public static final int x_body_item_bg=0x7f0201c8;
+        public static final int x_bot_btn_bg_red=0x7f0201c9;
+        public static final int x_bot_btn_editor=0x7f0201ca;
+        public static final int x_bot_btn_return=0x7f0201cb;
+        public static final int x_btn_an_left=0x7f0201cc;
+        public static final int x_btn_an_right=0x7f0201cd;
+        public static final int x_btn_bg_max_red=0x7f0201ce;
+        public static final int x_btn_bg_max_white=0x7f0201cf;
+        public static final int x_btn_bg_max_white_noline=0x7f0201d0;
+        public static final int x_btn_bg_select_white=0x7f0201d1;
+        public static final int x_btn_bg_supermini_red=0x7f0201d2;
+        public static final int x_btn_check_group=0x7f0201d3;
+        public static final int x_btn_check_radio_max=0x7f0201d4;
+        public static final int x_btn_collapse_red=0x7f0201d5;
+        public static final int x_btn_delete=0x7f0201d6;
+        public static final int x_btn_delete_60=0x7f0201d7;
+        public static final int x_btn_delete_white=0x7f0201d8;
+        public static final int x_btn_expand=0x7f0201d9;
+        public static final int x_btn_gery_bf_bg_120=0x7f0201da;
+        public static final int x_btn_gery_bg_120=0x7f0201db;
+        public static final int x_btn_guan=0x7f0201dc;
+        public static final int x_btn_klass_mark=0x7f0201dd;
+        public static final int x_btn_klass_selected=0x7f0201de;
+        public static final int x_btn_list_closeaction=0x7f0201df;
+        public static final int x_btn_list_closeaction_2=0x7f0201e0;
+        public static final int x_btn_list_openaction=0x7f0201e1;
+        public static final int x_btn_min_gren=0x7f0201e2;
+        public static final int x_btn_min_red=0x7f0201e3;
+        public static final int x_btn_min_red_l=0x7f0201e4;
+        public static final int x_btn_plus_icon=0x7f0201e5;
+        public static final int x_btn_pop_close=0x7f0201e6;
+        public static final int x_btn_read_unread_bg=0x7f0201e7;
+        public static final int x_btn_read_unread_bottom_bg=0x7f0201e8;
+        public static final int x_btn_red=0x7f0201e9;
+        public static final int x_btn_red_120=0x7f0201ea;
+        public static final int x_btn_red_18=0x7f0201eb;
+        public static final int x_btn_red_24=0x7f0201ec;
+        public static final int x_btn_red_32=0x7f0201ed;
+        public static final int x_btn_red_44=0x7f0201ee;
+        public static final int x_btn_red_50=0x7f0201ef;
+        public static final int x_btn_red_bg_120=0x7f0201f0;
+        public static final int x_btn_red_ebecee_16=0x7f0201f1;
+        public static final int x_btn_red_ebecee_18=0x7f0201f2;
+        public static final int x_btn_red_ebecee_20=0x7f0201f3;
+        public static final int x_btn_reduction_icon=0x7f0201f4;
+        public static final int x_btn_selected=0x7f0201f5;
+        public static final int x_btn_selected_min=0x7f0201f6;
+        public static final int x_btn_share_toamto_friend=0x7f0201f7;
+        public static final int x_btn_share_toamto_friend_n=0x7f0201f8;
+        public static final int x_btn_share_tomato_bg=0x7f0201f9;
+        public static final int x_btn_share_tomato_friend_bg=0x7f0201fa;
+        public static final int x_btn_share_tomato_friend_unselected=0x7f0201fb;
+        public static final int x_btn_share_wechat_bg=0x7f0201fc;
+        public static final int x_btn_share_wechat_friend_bg=0x7f0201fd;
+        public static final int x_btn_while_18_redline=0x7f0201fe;
+        public static final int x_btn_while_44=0x7f0201ff;
+        public static final int x_chat_kiass_icon=0x7f020200;
+        public static final int x_check_bg_black=0x7f020201;
+        public static final int x_checkbox_20=0x7f020202;
+        public static final int x_checkbox_enabled=0x7f020203;
+        public static final int x_checkbox_not_selected=0x7f020204;
+        public static final int x_checkbox_select=0x7f020205;
+        public static final int x_checkbox_selected=0x7f020206;
+        public static final int x_checkbox_while_50=0x7f020207;
+        public static final int x_class_ic_disease=0x7f020208;
+        public static final int x_class_ic_special=0x7f020209;
+        public static final int x_class_ic_what=0x7f02020a;
+        public static final int x_comment_bg=0x7f02020b;
+        public static final int x_default_avatar=0x7f02020c;
+        public static final int x_default_kid_avatar=0x7f02020d;
+        public static final int x_desc_editor_icon=0x7f02020e;
+        public static final int x_desc_return_icon=0x7f02020f;
+        public static final int x_edit_list_white_seleted=0x7f020210;
+        public static final int x_editor_icon=0x7f020211;
+        public static final int x_edittext_while_32=0x7f020212;
+        public static final int x_edittext_while_36=0x7f020213;
+        public static final int x_edittext_while_55=0x7f020214;
+        public static final int x_event_icon_red=0x7f020215;
+        public static final int x_event_icon_white=0x7f020216;
+        public static final int x_find_btn_n_left=0x7f020217;
+        public static final int x_find_btn_n_right=0x7f020218;
+        public static final int x_find_btn_s_left=0x7f020219;
+        public static final int x_find_btn_s_right=0x7f02021a;
+        public static final int x_font_black_red=0x7f02021b;
+        public static final int x_font_black_red_check=0x7f02021c;
+        public static final int x_group_bg=0x7f02021d;
+        public static final int x_group_chat_icon=0x7f02028c;
+        public static final int x_icon_an=0x7f02021e;
+        public static final int x_icon_bg=0x7f02021f;
+        public static final int x_icon_packup=0x7f020220;
+        public static final int x_im_send_text_bg=0x7f020221;
+        public static final int x_im_text_bg=0x7f020222;
+        public static final int x_imageview_check_20=0x7f020223;
+        public static final int x_img_default_error=0x7f020224;
+        public static final int x_img_default_ing=0x7f020225;
+        public static final int x_img_default_klasss_album_chat=0x7f020226;
+        public static final int x_img_default_klasss_ing=0x7f020227;
+        public static final int x_img_link_default=0x7f020228;
+        public static final int x_ing_icon=0x7f020229;
+        public static final int x_ing_mini=0x7f02022a;
+        public static final int x_ing_mini_icon=0x7f02022b;
+        public static final int x_ing_white_icon=0x7f02022c;
+        public static final int x_item_del_icon=0x7f02022d;
+        public static final int x_left_radio_group_selector=0x7f02022e;
+        public static final int x_list_bg_bf_max_round_gery=0x7f02022f;
+        public static final int x_list_bg_in_round_white=0x7f020230;
+        public static final int x_list_bg_max_round_gery=0x7f020231;
+        public static final int x_list_bg_max_round_white=0x7f020232;
+        public static final int x_list_bg_top_read=0x7f020233;
+        public static final int x_ll_check_bg_grey=0x7f020234;
+        public static final int x_login_bg=0x7f020235;
+        public static final int x_login_head_bg=0x7f020236;
+        public static final int x_mine_teacher_item_bg=0x7f020237;
+        public static final int x_mine_teacher_item_bg_2=0x7f020238;
+        public static final int x_more_icon=0x7f02028d;
+        public static final int x_msg_btn_chat=0x7f020239;
+        public static final int x_msg_btn_class=0x7f02023a;
+        public static final int x_msg_btn_friend=0x7f02023b;
+        public static final int x_msg_btn_friend_mark=0x7f02023c;
+        public static final int x_msg_btn_teacher=0x7f02023d;
+        public static final int x_msg_ic_spam=0x7f02023e;
+        public static final int x_msg_new_icon=0x7f02023f;
+        public static final int x_nav_btn_an_white=0x7f020240;
+        public static final int x_nav_btn_delete=0x7f020241;
+        public static final int x_nav_btn_new_message=0x7f02028e;
+        public static final int x_nav_btn_set=0x7f020242;
+        public static final int x_notice_ic_event=0x7f020243;
+        public static final int x_notice_ic_notice=0x7f020244;
+        public static final int x_notice_ic_recipe=0x7f020245;
+        public static final int x_notice_ic_schedule=0x7f020246;
+        public static final int x_notice_icon=0x7f020247;
+        public static final int x_notice_icon_red=0x7f020248;
+        public static final int x_notice_icon_white=0x7f020249;
+        public static final int x_parent_guile_1=0x7f02024a;
+        public static final int x_parent_guile_2=0x7f02024b;
+        public static final int x_parent_whatsnew_1=0x7f02024c;
+        public static final int x_parent_whatsnew_2=0x7f02024d;
+        public static final int x_parent_whatsnew_3=0x7f02024e;
+        public static final int x_parent_whatsnew_4=0x7f02024f;
+        public static final int x_parent_whatsnew_5=0x7f020250;
+        public static final int x_parent_whatsnew_6=0x7f020251;
+        public static final int x_pop_bg=0x7f020252;
+        public static final int x_pop_bg_x=0x7f020253;
+        public static final int x_pop_record_bg=0x7f020254;
+        public static final int x_read_icon=0x7f020255;
+        public static final int x_recipe_icon_red=0x7f020256;
+        public static final int x_recipe_icon_white=0x7f020257;
+        public static final int x_recording_icon=0x7f020258;
+        public static final int x_return_icon=0x7f020259;
+        public static final int x_right_radio_group_selector=0x7f02025a;
+        public static final int x_schedule_icon_red=0x7f02025b;
+        public static final int x_schedule_icon_white=0x7f02025c;
+        public static final int x_share_btn_friend=0x7f02025d;
+        public static final int x_share_btn_friend_unenabled=0x7f02025e;
+        public static final int x_share_btn_friend_unselected=0x7f02025f;
+        public static final int x_share_btn_tomato=0x7f020260;
+        public static final int x_share_btn_tomato_unenabled=0x7f020261;
+        public static final int x_share_btn_tomato_unselected=0x7f020262;
+        public static final int x_share_btn_wechat=0x7f020263;
+        public static final int x_share_btn_wechat_unenabled=0x7f020264;
+        public static final int x_share_btn_wechat_unselected=0x7f020265;
+        public static final int x_sns_comments_bg=0x7f020266;
+        public static final int x_sns_comments_icon=0x7f020267;
+        public static final int x_sns_comments_icon_unenabled=0x7f020268;
+        public static final int x_sns_point_bg=0x7f020269;
+        public static final int x_sns_point_icon=0x7f02026a;
+        public static final int x_sns_point_icon_unenabled=0x7f02026b;
+        public static final int x_sns_send_point_title=0x7f02026c;
+        public static final int x_sns_share_icon=0x7f02026d;
+        public static final int x_switchbtn_off=0x7f02026e;
+        public static final int x_switchbtn_on=0x7f02026f;
+        public static final int x_tab_btn_shutter=0x7f020270;
+        public static final int x_tab_class_icon=0x7f020271;
+        public static final int x_tab_class_icon_check=0x7f020272;
+        public static final int x_tab_class_icon_red_check=0x7f020273;
+        public static final int x_tab_class_red_icon=0x7f020274;
+        public static final int x_tab_found_icon=0x7f020275;
+        public static final int x_tab_found_icon_check=0x7f020276;
+        public static final int x_tab_found_icon_red_check=0x7f020277;
+        public static final int x_tab_found_red_icon=0x7f020278;
+        public static final int x_tab_message_icon=0x7f020279;
+        public static final int x_tab_message_icon_check=0x7f02027a;
+        public static final int x_tab_message_icon_red=0x7f02027b;
+        public static final int x_tab_message_icon_red_check=0x7f02027c;
+        public static final int x_tab_message_red_icon=0x7f02027d;
+        public static final int x_tab_my_icon=0x7f02027e;
+        public static final int x_tab_my_icon_check=0x7f02027f;
+        public static final int x_tab_my_icon_red=0x7f020280;
+        public static final int x_tab_my_icon_red_check=0x7f020281;
+        public static final int x_tab_my_red_icon=0x7f020282;
+        public static final int x_title_camera_icon=0x7f02028f;
+        public static final int z_btn_green_44e4be_30=0x7f020290;
+        public static final int z_btn_green_a3e63f_30=0x7f020291;
+        public static final int z_btn_red_f778a5_30=0x7f020292;
+        public static final int z_shape_border_half_round=0x7f020283;
+        public static final int z_shape_border_half_round_bottom=0x7f020284;
+        public static final int z_shape_border_half_round_bottomgap=0x7f020285;
+        public static final int z_shape_border_half_round_topgap=0x7f020286;
+        public static final int z_shape_border_round_all=0x7f020287;
+        public static final int z_shape_border_round_allgap=0x7f020288;
+        public static final int z_shape_circle_child_blue=0x7f020293;
+        public static final int z_shape_circle_child_blue_1=0x7f020294;
+        public static final int z_shape_circle_child_green=0x7f020295;
+        public static final int z_shape_circle_child_green_1=0x7f020296;
+        public static final int z_shape_circle_child_red=0x7f020297;
+        public static final int z_shape_circle_child_red_1=0x7f020298;
+        public static final int z_shape_circle_child_white=0x7f020299;
+    }
+    public static final class id {
+        public static final int activity_send_point_ll=0x7f0a0095;
+        public static final int alert_message=0x7f0a00c9;
+        public static final int b_action=0x7f0a028d;
+        public static final int b_send=0x7f0a00d9;
+        public static final int bar_bottom=0x7f0a002e;
+        public static final int bmapView=0x7f0a0027;
+        public static final int both=0x7f0a0005;
+        public static final int bottom=0x7f0a0016;
+        public static final int btn_btn1=0x7f0a02f8;
+        public static final int btn_btn2=0x7f0a02f9;
+        public static final int btn_cancel=0x7f0a00cb;
+        public static final int btn_confirm=0x7f0a00e0;
+        public static final int btn_create=0x7f0a02b2;
+        public static final int btn_known=0x7f0a0294;
+        public static final int btn_left=0x7f0a029c;
+        public static final int btn_location_send=0x7f0a0026;
+        public static final int btn_more=0x7f0a0037;
+        public static final int btn_nav_cancel=0x7f0a01b4;
+        public static final int btn_picture=0x7f0a003d;
+        public static final int btn_press_to_speak=0x7f0a0032;
+        public static final int btn_right=0x7f0a0048;
+        public static final int btn_right_1=0x7f0a02a1;
+        public static final int btn_send=0x7f0a0038;
+        public static final int btn_set_mode_keyboard=0x7f0a0031;
+        public static final int btn_set_mode_voice=0x7f0a0030;
+        public static final int btn_take_picture=0x7f0a003e;
+        public static final int btn_video=0x7f0a003f;
+        public static final int cb_group=0x7f0a00c8;
+        public static final int centen_view=0x7f0a0299;
+        public static final int chatting_click_area=0x7f0a0236;
+        public static final int chatting_content_iv=0x7f0a0237;
+        public static final int chatting_length_iv=0x7f0a00cf;
+        public static final int chatting_size_iv=0x7f0a00ce;
+        public static final int chatting_status_btn=0x7f0a023a;
+        public static final int chatting_video_data_area=0x7f0a0238;
+        public static final int chronometer=0x7f0a021b;
+        public static final int circle_my_list_lv=0x7f0a004a;
+        public static final int circle_video_container=0x7f0a0150;
+        public static final int circle_video_preview=0x7f0a0151;
+        public static final int circle_video_preview_container=0x7f0a0246;
+        public static final int circle_video_preview_icon=0x7f0a0152;
+        public static final int clamp=0x7f0a0011;
+        public static final int client_charge_radiogroup=0x7f0a024d;
+        public static final int container_main=0x7f0a027f;
+        public static final int container_status_btn=0x7f0a0239;
+        public static final int container_to_chat=0x7f0a002b;
+        public static final int container_to_group=0x7f0a002c;
+        public static final int container_to_group_iv=0x7f0a002d;
+        public static final int content_container=0x7f0a0297;
+        public static final int cricle_info_avatar=0x7f0a014c;
+        public static final int cricle_info_blocked=0x7f0a0158;
+        public static final int cricle_info_content=0x7f0a014b;
+        public static final int cricle_info_content_link_image=0x7f0a0155;
+        public static final int cricle_info_content_link_rl=0x7f0a0153;
+        public static final int cricle_info_content_link_share=0x7f0a0154;
+        public static final int cricle_info_content_link_text=0x7f0a0156;
+        public static final int cricle_info_date=0x7f0a0157;
+        public static final int cricle_info_delaction=0x7f0a0159;
+        public static final int cricle_info_gridview=0x7f0a014f;
+        public static final int cricle_info_line=0x7f0a014a;
+        public static final int cricle_info_nestlistview_comments=0x7f0a0163;
+        public static final int cricle_info_nickname=0x7f0a014d;
+        public static final int cricle_info_sv_content=0x7f0a0049;
+        public static final int cricle_listview_mylist=0x7f0a004b;
+        public static final int cricle_textview_comments_ll=0x7f0a015d;
+        public static final int cricle_textview_comments_number=0x7f0a015b;
+        public static final int cricle_textview_points_action=0x7f0a0160;
+        public static final int cricle_textview_points_icon=0x7f0a015f;
+        public static final int cricle_textview_points_ll=0x7f0a015e;
+        public static final int cricle_textview_points_number=0x7f0a015a;
+        public static final int cricle_textview_points_title=0x7f0a0161;
+        public static final int cricle_textview_points_title_line=0x7f0a0162;
+        public static final int cricle_textview_share_number=0x7f0a015c;
+        public static final int cricle_textview_text=0x7f0a014e;
+        public static final int custom=0x7f0a000e;
+        public static final int dailog_b_list_many_cb=0x7f0a010c;
+        public static final int dailog_b_list_many_ll=0x7f0a010a;
+        public static final int dailog_b_list_many_tv=0x7f0a010b;
+        public static final int dialog_button_btn_left=0x7f0a00f4;
+        public static final int dialog_button_btn_many_one=0x7f0a00d6;
+        public static final int dialog_button_btn_one=0x7f0a00f6;
+        public static final int dialog_button_btn_right=0x7f0a00f5;
+        public static final int dialog_button_ll=0x7f0a00f3;
+        public static final int dialog_edit_et=0x7f0a00d0;
+        public static final int dialog_edit_explain=0x7f0a00d1;
+        public static final int dialog_image_toast_iv=0x7f0a00d3;
+        public static final int dialog_image_toast_rl=0x7f0a00d2;
+        public static final int dialog_image_toast_tv=0x7f0a00d4;
+        public static final int dialog_info_ll=0x7f0a00f1;
+        public static final int dialog_info_rl_tv_1=0x7f0a00f2;
+        public static final int dialog_iv_cancel=0x7f0a00f0;
+        public static final int dialog_lv_list_many=0x7f0a00d5;
+        public static final int dialog_lv_list_radio=0x7f0a00d7;
+        public static final int dialog_rl_bg=0x7f0a00ed;
+        public static final int dialog_title_rl=0x7f0a00ee;
+        public static final int dialog_title_rl_title=0x7f0a00ef;
+        public static final int dialog_update_password_newpwd=0x7f0a00f8;
+        public static final int dialog_update_password_oldpwd=0x7f0a00f7;
+        public static final int dialog_update_password_repeatpwd=0x7f0a00f9;
+        public static final int dialog_view=0x7f0a0276;
+        public static final int disabled=0x7f0a0006;
+        public static final int edit=0x7f0a00ca;
+        public static final int edittext_layout=0x7f0a0033;
+        public static final int et_code=0x7f0a00da;
+        public static final int et_content=0x7f0a02b1;
+        public static final int et_new_mobile=0x7f0a00d8;
+        public static final int et_sendmessage=0x7f0a0034;
+        public static final int expression_gv=0x7f0a00fb;
+        public static final int f_content=0x7f0a02b8;
+        public static final int fill=0x7f0a0003;
+        public static final int find_radio_label=0x7f0a024f;
+        public static final int fl_inner=0x7f0a0214;
+        public static final int flip=0x7f0a000c;
+        public static final int fragment_msg_lv_chatlist=0x7f0a02e9;
+        public static final int fragment_msg_top_right_btn_newpublicgroup=0x7f0a0094;
+        public static final int fragment_msg_top_right_launch=0x7f0a0093;
+        public static final int framelayout_sns=0x7f0a02ea;
+        public static final int friend_add_memo_back_btn=0x7f0a0051;
+        public static final int friend_add_memo_btn=0x7f0a0053;
+        public static final int friend_add_memo_ll_content=0x7f0a0050;
+        public static final int friend_add_memo_memoname=0x7f0a0052;
+        public static final int friend_add_send_back_btn=0x7f0a004d;
+        public static final int friend_add_send_btn=0x7f0a004f;
+        public static final int friend_add_send_content=0x7f0a004e;
+        public static final int friend_add_send_ll_content=0x7f0a004c;
+        public static final int friend_info_b_invitation=0x7f0a0061;
+        public static final int friend_info_b_newmessage=0x7f0a0062;
+        public static final int friend_info_b_search=0x7f0a0060;
+        public static final int friend_info_chat_include_action=0x7f0a0055;
+        public static final int friend_info_chat_include_user=0x7f0a0054;
+        public static final int friend_info_chat_l_deleterecords=0x7f0a0056;
+        public static final int friend_info_invitation_iv_avatar=0x7f0a0057;
+        public static final int friend_info_invitation_iv_name=0x7f0a0059;
+        public static final int friend_info_invitation_iv_nickname=0x7f0a0058;
+        public static final int friend_info_invitation_rl_identity=0x7f0a005c;
+        public static final int friend_info_invitation_tv_bodys=0x7f0a005b;
+        public static final int friend_info_invitation_tv_identity=0x7f0a005d;
+        public static final int friend_info_invitation_tv_signature=0x7f0a005f;
+        public static final int friend_info_invitation_view_identity=0x7f0a005e;
+        public static final int friend_info_iv_memo=0x7f0a005a;
+        public static final int friend_info_make_phone=0x7f0a0063;
+        public static final int friend_list_choicell_add_message_list=0x7f0a0067;
+        public static final int friend_list_invitation_b_addfriend=0x7f0a0069;
+        public static final int friend_list_invitation_ll_add_message_list=0x7f0a006a;
+        public static final int friend_list_invitation_refresh_scrollview=0x7f0a0068;
+        public static final int friend_list_ll_grouplist=0x7f0a0065;
+        public static final int friend_list_ll_peoplelist=0x7f0a0066;
+        public static final int friend_list_refresh_scrollview=0x7f0a0064;
+        public static final int friend_list_search_et_mobile=0x7f0a006b;
+        public static final int friend_list_search_lv_userlist=0x7f0a006c;
+        public static final int gridview=0x7f0a0000;
+        public static final int group_discuss=0x7f0a026b;
+        public static final int group_discuss_biaoqing=0x7f0a026d;
+        public static final int group_discuss_submit=0x7f0a026c;
+        public static final int group_info_chat_l_deleterecords=0x7f0a0073;
+        public static final int group_info_chat_ll_context=0x7f0a006d;
+        public static final int group_info_chat_ll_groupuserlist=0x7f0a006e;
+        public static final int group_info_chat_rl_klassalbum=0x7f0a006f;
+        public static final int group_info_chat_rl_shield=0x7f0a0071;
+        public static final int group_info_chat_tb_not_noify_switch=0x7f0a0070;
+        public static final int group_info_chat_view_shield=0x7f0a0072;
+        public static final int group_info_shield_ll_groupuserlist=0x7f0a0074;
+        public static final int group_kids_list_lv=0x7f0a0079;
+        public static final int group_update_name_back_btn=0x7f0a0076;
+        public static final int group_update_name_btn=0x7f0a0078;
+        public static final int group_update_name_ll_content=0x7f0a0075;
+        public static final int group_update_name_memoname=0x7f0a0077;
+        public static final int gv_enrolled=0x7f0a02c4;
+        public static final int gv_pic=0x7f0a02f3;
+        public static final int home_container=0x7f0a0282;
+        public static final int ib_add=0x7f0a02ef;
+        public static final int id_clipImageLayout=0x7f0a0045;
+        public static final int ilv_content=0x7f0a02a4;
+        public static final int image=0x7f0a00a6;
+        public static final int imageView=0x7f0a001a;
+        public static final int image_grid_View=0x7f0a0100;
+        public static final int image_left=0x7f0a0046;
+        public static final int image_left_avatar=0x7f0a029a;
+        public static final int image_left_icon=0x7f0a0047;
+        public static final int image_right=0x7f0a029d;
+        public static final int image_right_icon=0x7f0a029e;
+        public static final int image_right_icon_two=0x7f0a02a0;
+        public static final int image_right_two=0x7f0a029f;
+        public static final int imageview=0x7f0a00c5;
+        public static final int imageview_left_avatar=0x7f0a029b;
+        public static final int img_preview=0x7f0a0135;
+        public static final int img_shoot=0x7f0a00c4;
+        public static final int img_video_thumb=0x7f0a018a;
+        public static final int index_bg=0x7f0a0280;
+        public static final int indextab_image=0x7f0a0102;
+        public static final int indextab_name=0x7f0a0101;
+        public static final int item_friend_info_invitation_b_ok=0x7f0a0111;
+        public static final int item_friend_info_invitation_body_tv_body=0x7f0a0112;
+        public static final int item_friend_info_invitation_iv_avatar=0x7f0a010e;
+        public static final int item_friend_info_invitation_rl_content=0x7f0a010d;
+        public static final int item_friend_info_invitation_tv_body=0x7f0a0110;
+        public static final int item_friend_info_invitation_tv_nickname=0x7f0a010f;
+        public static final int item_friend_line=0x7f0a011b;
+        public static final int item_friend_list_choice_cb_check=0x7f0a0115;
+        public static final int item_friend_list_choice_iv_avatar=0x7f0a0113;
+        public static final int item_friend_list_choice_line=0x7f0a0116;
+        public static final int item_friend_list_choice_tt_name=0x7f0a0114;
+        public static final int item_friend_list_head_tv_keyname=0x7f0a0117;
+        public static final int item_friend_list_middle_iv_avatar=0x7f0a0119;
+        public static final int item_friend_list_middle_rl_context=0x7f0a0118;
+        public static final int item_friend_list_middle_tv_peoplername=0x7f0a011a;
+        public static final int item_friend_list_search_iv_avatar=0x7f0a011c;
+        public static final int item_friend_list_search_tv_nickname=0x7f0a011d;
+        public static final int item_friendlist_title_iv_avatar=0x7f0a011e;
+        public static final int item_friendlist_title_iv_avatar_new_icon=0x7f0a011f;
+        public static final int item_friendlist_tv_title=0x7f0a0120;
+        public static final int item_group_create_top_friends_iv_avatar=0x7f0a0121;
+        public static final int item_group_kids_line=0x7f0a0127;
+        public static final int item_group_kids_list_choice_cb_check=0x7f0a0125;
+        public static final int item_group_kids_list_choice_iv_avatar=0x7f0a0123;
+        public static final int item_group_kids_list_choice_tt_name=0x7f0a0124;
+        public static final int item_group_kids_list_parentlist=0x7f0a0126;
+        public static final int item_group_kids_list_rl_kidsInfo=0x7f0a0122;
+        public static final int item_group_kids_parent_iv_avatar=0x7f0a0128;
+        public static final int item_group_kids_parent_tt_name=0x7f0a0129;
+        public static final int item_klassalbum_imageview=0x7f0a012a;
+        public static final int item_klassalbum_tv_count=0x7f0a012c;
+        public static final int item_klassalbum_tv_name=0x7f0a012b;
+        public static final int item_klasspicture_cb=0x7f0a012e;
+        public static final int item_klasspicture_imageview=0x7f0a012d;
+        public static final int item_login_user_info_avatar=0x7f0a0132;
+        public static final int item_login_user_info_content=0x7f0a0131;
+        public static final int item_login_user_info_del=0x7f0a0134;
+        public static final int item_login_user_info_mobile=0x7f0a0133;
+        public static final int item_mine_kid_iv_avatar=0x7f0a0138;
+        public static final int item_mine_kid_tv_title=0x7f0a0139;
+        public static final int item_msg_chat_iv_avatar=0x7f0a013b;
+        public static final int item_msg_chat_iv_date=0x7f0a013e;
+        public static final int item_msg_chat_iv_information=0x7f0a013f;
+        public static final int item_msg_chat_iv_name=0x7f0a013d;
+        public static final int item_msg_chat_iv_new_info_icon=0x7f0a013c;
+        public static final int item_msg_chat_rl_content=0x7f0a013a;
+        public static final int item_msg_chat_view_line=0x7f0a0140;
+        public static final int item_public_group_info_friends_iv_avatar=0x7f0a0143;
+        public static final int item_public_group_info_friends_iv_check=0x7f0a0146;
+        public static final int item_public_group_info_friends_ll_check=0x7f0a0145;
+        public static final int item_public_group_info_friends_tt_name=0x7f0a0144;
+        public static final int item_public_group_info_iv_go=0x7f0a0142;
+        public static final int item_public_group_info_tv_groupname=0x7f0a0141;
+        public static final int item_sns_comments_tv_text=0x7f0a0149;
+        public static final int item_view_user_list_cross_item_iv_avatar=0x7f0a018b;
+        public static final int iv_avatar=0x7f0a025b;
+        public static final int iv_call_icon=0x7f0a023b;
+        public static final int iv_cancel=0x7f0a02c6;
+        public static final int iv_child=0x7f0a01e3;
+        public static final int iv_created_self=0x7f0a02f4;
+        public static final int iv_date_left=0x7f0a02be;
+        public static final int iv_date_right=0x7f0a02c0;
+        public static final int iv_del=0x7f0a02fa;
+        public static final int iv_edit=0x7f0a02a6;
+        public static final int iv_emoticons_checked=0x7f0a0036;
+        public static final int iv_emoticons_normal=0x7f0a0035;
+        public static final int iv_expression=0x7f0a021e;
+        public static final int iv_icon=0x7f0a020a;
+        public static final int iv_left=0x7f0a00bd;
+        public static final int iv_mark=0x7f0a02a5;
+        public static final int iv_mobile=0x7f0a025e;
+        public static final int iv_msg=0x7f0a025f;
+        public static final int iv_pic=0x7f0a02c9;
+        public static final int iv_picture=0x7f0a0224;
+        public static final int iv_pictures=0x7f0a0228;
+        public static final int iv_re_record=0x7f0a02f2;
+        public static final int iv_readed=0x7f0a0210;
+        public static final int iv_record=0x7f0a02f1;
+        public static final int iv_right=0x7f0a02ec;
+        public static final int iv_select_group=0x7f0a02d1;
+        public static final int iv_sendPicture=0x7f0a0233;
+        public static final int iv_type=0x7f0a0290;
+        public static final int iv_unread_voice=0x7f0a023e;
+        public static final int iv_userhead=0x7f0a0221;
+        public static final int iv_video=0x7f0a02d3;
+        public static final int iv_video_play=0x7f0a02d5;
+        public static final int iv_voice=0x7f0a023c;
+        public static final int iv_weekDay=0x7f0a028a;
+        public static final int klass_album_et_name=0x7f0a018c;
+        public static final int klass_album_et_name_explain=0x7f0a018d;
+        public static final int klass_picture_gridview=0x7f0a0194;
+        public static final int klass_picture_header_cb=0x7f0a012f;
+        public static final int klass_picture_header_title=0x7f0a0130;
+        public static final int klass_picture_list_gridView=0x7f0a0196;
+        public static final int klass_picture_newinfo_body=0x7f0a0190;
+        public static final int klass_picture_newinfo_body_explain=0x7f0a0191;
+        public static final int klass_picture_operation_action_1=0x7f0a0197;
+        public static final int klass_picture_operation_action_2=0x7f0a0198;
+        public static final int klass_picture_operation_action_rl=0x7f0a007c;
+        public static final int klass_picture_rl=0x7f0a0195;
+        public static final int klass_pritures_preview_album_name=0x7f0a01a0;
+        public static final int klass_pritures_preview_date=0x7f0a019c;
+        public static final int klass_pritures_preview_desc=0x7f0a019d;
+        public static final int klass_pritures_preview_images=0x7f0a019e;
+        public static final int klass_pritures_preview_info=0x7f0a019f;
+        public static final int klass_pritures_preview_ll_content=0x7f0a0199;
+        public static final int klass_pritures_preview_user_avatar=0x7f0a019a;
+        public static final int klass_pritures_preview_user_name=0x7f0a019b;
+        public static final int layout=0x7f0a0281;
+        public static final int layout_title_bar=0x7f0a009e;
+        public static final int line=0x7f0a0212;
+        public static final int list=0x7f0a0041;
+        public static final int listview=0x7f0a0213;
+        public static final int ll_allergy=0x7f0a01ea;
+        public static final int ll_birth=0x7f0a01e7;
+        public static final int ll_btn_container=0x7f0a003c;
+        public static final int ll_click_area=0x7f0a0235;
+        public static final int ll_contact=0x7f0a01e8;
+        public static final int ll_content=0x7f0a00db;
+        public static final int ll_date=0x7f0a02bd;
+        public static final int ll_desc=0x7f0a02a7;
+        public static final int ll_end_date=0x7f0a02ac;
+        public static final int ll_enroll=0x7f0a02e3;
+        public static final int ll_face_container=0x7f0a003a;
+        public static final int ll_file_container=0x7f0a0229;
+        public static final int ll_hobby=0x7f0a01ec;
+        public static final int ll_hobby_tv_txt1=0x7f0a01ed;
+        public static final int ll_hobby_tv_txt2=0x7f0a01ee;
+        public static final int ll_kid=0x7f0a02c3;
+        public static final int ll_loading=0x7f0a0225;
+        public static final int ll_location=0x7f0a0240;
+        public static final int ll_mobile=0x7f0a01e9;
+        public static final int ll_name=0x7f0a01e6;
+        public static final int ll_nickname=0x7f0a01e4;
+        public static final int ll_notice=0x7f0a02e0;
+        public static final int ll_read=0x7f0a0255;
+        public static final int ll_read_unread=0x7f0a0251;
+        public static final int ll_relation=0x7f0a01eb;
+        public static final int ll_request=0x7f0a02e6;
+        public static final int ll_sex=0x7f0a01e5;
+        public static final int ll_start_date=0x7f0a02aa;
+        public static final int ll_title=0x7f0a020b;
+        public static final int ll_title_bar=0x7f0a02a9;
+        public static final int ll_unread=0x7f0a0252;
+        public static final int ll_video=0x7f0a02c1;
+        public static final int loading_layout=0x7f0a00a8;
+        public static final int login_b_expand=0x7f0a0023;
+        public static final int login_b_login=0x7f0a0020;
+        public static final int login_et_password=0x7f0a001e;
+        public static final int login_et_password_et_empty=0x7f0a001f;
+        public static final int login_et_phone=0x7f0a0022;
+        public static final int login_ing_add_nickname_et=0x7f0a01a1;
+        public static final int login_ing_add_nickname_submit=0x7f0a01a2;
+        public static final int login_ing_update_password_et_new=0x7f0a01a3;
+        public static final int login_ing_update_password_et_new_two=0x7f0a01a4;
+        public static final int login_ing_update_password_submit=0x7f0a01a5;
+        public static final int login_iv_logo=0x7f0a001d;
+        public static final int login_lv_users=0x7f0a0021;
+        public static final int login_retrieve_password_b_new_submit=0x7f0a01af;
+        public static final int login_retrieve_password_b_submit=0x7f0a01a8;
+        public static final int login_retrieve_password_b_submit_code=0x7f0a01ac;
+        public static final int login_retrieve_password_et_code=0x7f0a01aa;
+        public static final int login_retrieve_password_et_empty=0x7f0a01a7;
+        public static final int login_retrieve_password_et_new=0x7f0a01ad;
+        public static final int login_retrieve_password_et_new_two=0x7f0a01ae;
+        public static final int login_retrieve_password_et_phone=0x7f0a01a6;
+        public static final int login_retrieve_password_ll_code=0x7f0a01a9;
+        public static final int login_retrieve_password_tv_new_send=0x7f0a01ab;
+        public static final int login_rl_content=0x7f0a001b;
+        public static final int login_rl_logo=0x7f0a001c;
+        public static final int login_tv_auth=0x7f0a0024;
+        public static final int lv_children=0x7f0a025a;
+        public static final int lv_group=0x7f0a00de;
+        public static final int lv_parent=0x7f0a01ef;
+        public static final int mVideoView=0x7f0a0219;
+        public static final int main_loginbutton=0x7f0a00fa;
+        public static final int mall_radio_label=0x7f0a024e;
+        public static final int manualOnly=0x7f0a0007;
+        public static final int media_add_gridview=0x7f0a0289;
+        public static final int media_gridview=0x7f0a02cd;
+        public static final int message=0x7f0a01b6;
+        public static final int mic_image=0x7f0a0043;
+        public static final int mine_about=0x7f0a0207;
+        public static final int mine_about_app_icon=0x7f0a01b8;
+        public static final int mine_about_app_name=0x7f0a01b9;
+        public static final int mine_about_app_version=0x7f0a01ba;
+        public static final int mine_about_check_update=0x7f0a02fb;
+        public static final int mine_about_privacy_polocy=0x7f0a01bb;
+        public static final int mine_avatar=0x7f0a02da;
+        public static final int mine_btn_checkin=0x7f0a02de;
+        public static final int mine_change_pwd=0x7f0a0205;
+        public static final int mine_changepwd_confirm=0x7f0a01c5;
+        public static final int mine_changepwd_dialog_close=0x7f0a01c1;
+        public static final int mine_changepwd_newpwd=0x7f0a01c3;
+        public static final int mine_changepwd_oldpwd=0x7f0a01c2;
+        public static final int mine_changepwd_repeatpwd=0x7f0a01c4;
+        public static final int mine_check_update=0x7f0a0206;
+        public static final int mine_dialog_btn_negative=0x7f0a01c0;
+        public static final int mine_dialog_btn_positive=0x7f0a01bf;
+        public static final int mine_dialog_close=0x7f0a01bc;
+        public static final int mine_dialog_confirm=0x7f0a01d9;
+        public static final int mine_dialog_edittext=0x7f0a0209;
+        public static final int mine_dialog_listview=0x7f0a01f0;
+        public static final int mine_dialog_message=0x7f0a01be;
+        public static final int mine_dialog_title=0x7f0a01bd;
+        public static final int mine_flower_eshop=0x7f0a01cb;
+        public static final int mine_flower_kids=0x7f0a01cd;
+        public static final int mine_flower_order=0x7f0a01c7;
+        public static final int mine_function_entries=0x7f0a02df;
+        public static final int mine_gender_dialog_female=0x7f0a01d8;
+        public static final int mine_gender_dialog_gender_group=0x7f0a01d6;
+        public static final int mine_gender_dialog_male=0x7f0a01d7;
+        public static final int mine_invite_action_explain=0x7f0a01df;
+        public static final int mine_invite_actionbtn=0x7f0a01de;
+        public static final int mine_invite_input=0x7f0a01dc;
+        public static final int mine_invite_input_inputbtn=0x7f0a01dd;
+        public static final int mine_invite_parents=0x7f0a01d3;
+        public static final int mine_invite_parents_divider=0x7f0a01d2;
+        public static final int mine_invite_select_child=0x7f0a01da;
+        public static final int mine_invite_select_child_expandbtn=0x7f0a01db;
+        public static final int mine_kids_listview=0x7f0a0080;
+        public static final int mine_logout=0x7f0a0208;
+        public static final int mine_my_album=0x7f0a01d1;
+        public static final int mine_my_album_divider=0x7f0a01d0;
+        public static final int mine_nickname=0x7f0a02db;
+        public static final int mine_no_disturb=0x7f0a01d5;
+        public static final int mine_no_disturb_divider=0x7f0a01d4;
+        public static final int mine_num_flower=0x7f0a02dd;
+        public static final int mine_page_container=0x7f0a02d9;
+        public static final int mine_pinfo_divider_1=0x7f0a01f4;
+        public static final int mine_pinfo_divider_2=0x7f0a01f7;
+        public static final int mine_pinfo_divider_3=0x7f0a01fa;
+        public static final int mine_pinfo_divider_4=0x7f0a01fd;
+        public static final int mine_pinfo_divider_5=0x7f0a0200;
+        public static final int mine_pinfo_gender=0x7f0a01fc;
+        public static final int mine_pinfo_image_avatar=0x7f0a01f3;
+        public static final int mine_pinfo_ll_avatar=0x7f0a01f1;
+        public static final int mine_pinfo_mobile=0x7f0a01ff;
+        public static final int mine_pinfo_name=0x7f0a01f9;
+        public static final int mine_pinfo_nickname=0x7f0a01f6;
+        public static final int mine_pinfo_signature=0x7f0a0202;
+        public static final int mine_pinfo_title_avatar=0x7f0a01f2;
+        public static final int mine_pinfo_title_gender=0x7f0a01fb;
+        public static final int mine_pinfo_title_mobile=0x7f0a01fe;
+        public static final int mine_pinfo_title_name=0x7f0a01f8;
+        public static final int mine_pinfo_title_nickname=0x7f0a01f5;
+        public static final int mine_pinfo_title_signature=0x7f0a0201;
+        public static final int mine_push_onoff=0x7f0a0204;
+        public static final int mine_push_onoff2=0x7f0a0203;
+        public static final int mine_quick_recharge=0x7f0a01cf;
+        public static final int mine_quick_recharge_divider=0x7f0a01ce;
+        public static final int mine_quick_recharge_divider_eshop=0x7f0a01ca;
+        public static final int mine_quick_recharge_divider_kids=0x7f0a01cc;
+        public static final int mine_quick_recharge_divider_order=0x7f0a01c6;
+        public static final int mine_status_signature=0x7f0a02dc;
+        public static final int mine_wallet=0x7f0a01c9;
+        public static final int mine_wallet_list_line=0x7f0a01c8;
+        public static final int mirror=0x7f0a0012;
+        public static final int more=0x7f0a0039;
+        public static final int msg_status=0x7f0a023f;
+        public static final int msg_table_banner=0x7f0a024a;
+        public static final int msg_table_circleflowindicator=0x7f0a024c;
+        public static final int msg_table_imageswitcher=0x7f0a024b;
+        public static final int msg_table_tv_activity_prompt=0x7f0a02fc;
+        public static final int msg_table_tv_enroll=0x7f0a02e4;
+        public static final int msg_table_tv_enroll_prompt=0x7f0a02e5;
+        public static final int msg_table_tv_notice=0x7f0a02e1;
+        public static final int msg_table_tv_notice_prompt=0x7f0a02e2;
+        public static final int msg_table_tv_request=0x7f0a02e7;
+        public static final int msg_table_tv_request_prompt=0x7f0a02e8;
+        public static final int name=0x7f0a002a;
+        public static final int none=0x7f0a000f;
+        public static final int noticstamp=0x7f0a0230;
+        public static final int page_info=0x7f0a007e;
+        public static final int page_operation_action_1=0x7f0a007d;
+        public static final int page_operation_action_2=0x7f0a007f;
+        public static final int pager=0x7f0a007b;
+        public static final int pb_load_local=0x7f0a00a7;
+        public static final int pb_load_more=0x7f0a0040;
+        public static final int pb_progress=0x7f0a02f0;
+        public static final int pb_sending=0x7f0a022a;
+        public static final int percentage=0x7f0a0234;
+        public static final int personal_circle_item_date=0x7f0a016f;
+        public static final int personal_circle_item_description=0x7f0a0170;
+        public static final int personal_circle_item_img=0x7f0a016d;
+        public static final int personal_circle_video_icon_container=0x7f0a016e;
+        public static final int pop_listview=0x7f0a02ed;
+        public static final int preview_video_view=0x7f0a027a;
+        public static final int progressBar=0x7f0a00a9;
+        public static final int progressBar_left=0x7f0a01b2;
+        public static final int progressBar_right=0x7f0a01b3;
+        public static final int public_group_create_ll_peoplelist=0x7f0a0081;
+        public static final int public_group_info_b_out=0x7f0a0091;
+        public static final int public_group_info_group_album_line=0x7f0a0085;
+        public static final int public_group_info_group_name_row=0x7f0a0086;
+        public static final int public_group_info_group_name_row_line=0x7f0a0089;
+        public static final int public_group_info_iv_updatename=0x7f0a0088;
+        public static final int public_group_info_l_deleterecords=0x7f0a0090;
+        public static final int public_group_info_ll_context=0x7f0a0082;
+        public static final int public_group_info_ll_groupuserlist=0x7f0a0084;
+        public static final int public_group_info_members_container=0x7f0a0083;
+        public static final int public_group_info_message_ignore_notify_row=0x7f0a008a;
+        public static final int public_group_info_message_ignore_notify_row_line=0x7f0a008c;
+        public static final int public_group_info_save_row=0x7f0a008d;
+        public static final int public_group_info_save_row_line=0x7f0a008f;
+        public static final int public_group_info_tb_not_noify_switch=0x7f0a008b;
+        public static final int public_group_info_tb_save_switch=0x7f0a008e;
+        public static final int public_group_info_tv_name=0x7f0a0087;
+        public static final int public_group_list_lv_grouplist=0x7f0a0092;
+        public static final int pullDownFromTop=0x7f0a0008;
+        public static final int pullFromEnd=0x7f0a0009;
+        public static final int pullFromStart=0x7f0a000a;
+        public static final int pullUpFromBottom=0x7f0a000b;
+        public static final int pull_to_refresh_image=0x7f0a0215;
+        public static final int pull_to_refresh_progress=0x7f0a0216;
+        public static final int pull_to_refresh_sub_text=0x7f0a0218;
+        public static final int pull_to_refresh_text=0x7f0a0217;
+        public static final int query=0x7f0a0243;
+        public static final int recorder_start=0x7f0a021c;
+        public static final int recorder_stop=0x7f0a021d;
+        public static final int recorder_view=0x7f0a01b5;
+        public static final int recording_container=0x7f0a0042;
+        public static final int recording_hint=0x7f0a0044;
+        public static final int repeat=0x7f0a0013;
+        public static final int rl_action=0x7f0a028c;
+        public static final int rl_bottom=0x7f0a002f;
+        public static final int rl_child=0x7f0a01e1;
+        public static final int rl_content=0x7f0a0220;
+        public static final int rl_et_content=0x7f0a018f;
+        public static final int rl_event=0x7f0a02f5;
+        public static final int rl_main=0x7f0a02b3;
+        public static final int rl_picture=0x7f0a0241;
+        public static final int rl_pictures=0x7f0a0227;
+        public static final int rl_select_album=0x7f0a0192;
+        public static final int root_layout=0x7f0a0028;
+        public static final int rotate=0x7f0a000d;
+        public static final int row_ll_container=0x7f0a0223;
+        public static final int row_rec_location=0x7f0a022e;
+        public static final int row_recv_pic=0x7f0a0232;
+        public static final int same=0x7f0a0010;
+        public static final int scrollView=0x7f0a0019;
+        public static final int scrollview=0x7f0a0001;
+        public static final int scrollview_content=0x7f0a02c5;
+        public static final int scrollview_fresh=0x7f0a02bc;
+        public static final int search_clear=0x7f0a0244;
+        public static final int search_edittext_content=0x7f0a0267;
+        public static final int search_layout_content=0x7f0a0266;
+        public static final int search_layout_mask=0x7f0a0269;
+        public static final int search_view_empty=0x7f0a0268;
+        public static final int select=0x7f0a0137;
+        public static final int select_dialog_list_item_checkbox=0x7f0a0245;
+        public static final int send_point_item_gv=0x7f0a0096;
+        public static final int send_point_item_iv=0x7f0a0147;
+        public static final int send_point_item_tv=0x7f0a0148;
+        public static final int send_point_item_tv_point_get=0x7f0a0098;
+        public static final int send_point_item_tv_point_number=0x7f0a0097;
+        public static final int share_back_btn_btn1=0x7f0a00e3;
+        public static final int share_back_btn_btn2=0x7f0a00e4;
+        public static final int share_back_content_rl=0x7f0a00e1;
+        public static final int share_back_content_tv=0x7f0a00e2;
+        public static final int share_ll=0x7f0a009f;
+        public static final int share_ll_grouplist=0x7f0a00a1;
+        public static final int share_ll_peoplelist=0x7f0a00a2;
+        public static final int share_refresh_scrollview=0x7f0a00a0;
+        public static final int share_sns_btn_btn1=0x7f0a00eb;
+        public static final int share_sns_btn_btn2=0x7f0a00ea;
+        public static final int share_sns_content_img=0x7f0a00e7;
+        public static final int share_sns_content_rl=0x7f0a00e6;
+        public static final int share_sns_content_tv=0x7f0a00e8;
+        public static final int share_sns_et_memo=0x7f0a00e9;
+        public static final int share_sns_title=0x7f0a00e5;
+        public static final int sl_view=0x7f0a01e0;
+        public static final int sns_circle_create_text_context=0x7f0a0278;
+        public static final int sns_info_imageview=0x7f0a0164;
+        public static final int sns_list_rl=0x7f0a02d6;
+        public static final int sns_listview=0x7f0a02d7;
+        public static final int sns_send_gridview=0x7f0a0279;
+        public static final int sns_send_newinfo_body=0x7f0a02fd;
+        public static final int sp_group=0x7f0a02b0;
+        public static final int sp_kid=0x7f0a02ae;
+        public static final int sp_type=0x7f0a02af;
+        public static final int stroke=0x7f0a0004;
+        public static final int surfaceview_shoot=0x7f0a00c0;
+        public static final int sv_main=0x7f0a02a8;
+        public static final int switch_btn=0x7f0a021a;
+        public static final int tab_find=0x7f0a0287;
+        public static final int tab_mine=0x7f0a0288;
+        public static final int tab_msg=0x7f0a0283;
+        public static final int tab_sns=0x7f0a0286;
+        public static final int tab_ss=0x7f0a0284;
+        public static final int tab_work=0x7f0a0285;
+        public static final int text=0x7f0a02d2;
+        public static final int textView=0x7f0a00aa;
+        public static final int text_content=0x7f0a02fe;
+        public static final int text_title=0x7f0a02ff;
+        public static final int text_url=0x7f0a00ec;
+        public static final int timestamp=0x7f0a021f;
+        public static final int tipTextView=0x7f0a0277;
+        public static final int title=0x7f0a0025;
+        public static final int titleBar=0x7f0a007a;
+        public static final int title_bar=0x7f0a0211;
+        public static final int title_bar_content=0x7f0a0298;
+        public static final int toggle_facing=0x7f0a00c2;
+        public static final int toggle_model=0x7f0a00c1;
+        public static final int top=0x7f0a0017;
+        public static final int top_bar=0x7f0a0029;
+        public static final int topic_comment_action=0x7f0a0177;
+        public static final int topic_comment_avatar=0x7f0a0173;
+        public static final int topic_comment_content=0x7f0a0171;
+        public static final int topic_comment_date=0x7f0a0175;
+        public static final int topic_comment_info=0x7f0a0172;
+        public static final int topic_comment_nickname=0x7f0a0174;
+        public static final int topic_comment_parent_date=0x7f0a017b;
+        public static final int topic_comment_parent_nickname=0x7f0a017a;
+        public static final int topic_comment_parent_rl=0x7f0a0179;
+        public static final int topic_comment_parent_text=0x7f0a017c;
+        public static final int topic_comment_points_number=0x7f0a0176;
+        public static final int topic_comment_rl_content=0x7f0a0178;
+        public static final int topic_comment_textview_text=0x7f0a017d;
+        public static final int topic_gridview=0x7f0a027d;
+        public static final int topic_imageview_type=0x7f0a017e;
+        public static final int topic_info_avatar=0x7f0a00ac;
+        public static final int topic_info_blocked=0x7f0a00b5;
+        public static final int topic_info_content=0x7f0a00ab;
+        public static final int topic_info_date=0x7f0a00ae;
+        public static final int topic_info_delaction=0x7f0a00b6;
+        public static final int topic_info_gridview=0x7f0a00b4;
+        public static final int topic_info_hot=0x7f0a00b7;
+        public static final int topic_info_nickname=0x7f0a00ad;
+        public static final int topic_info_search_content=0x7f0a0186;
+        public static final int topic_info_search_date=0x7f0a0188;
+        public static final int topic_info_search_nickname=0x7f0a0187;
+        public static final int topic_listview=0x7f0a00b8;
+        public static final int topic_send_newinfo_body=0x7f0a027c;
+        public static final int topic_send_newinfo_title=0x7f0a027b;
+        public static final int topic_textview_comments_number=0x7f0a00b0;
+        public static final int topic_textview_points_number=0x7f0a00af;
+        public static final int topic_textview_share_number=0x7f0a00b1;
+        public static final int topic_textview_text=0x7f0a00b3;
+        public static final int topic_textview_title=0x7f0a00b2;
+        public static final int triangle=0x7f0a0014;
+        public static final int tv_accepted_parent=0x7f0a025d;
+        public static final int tv_ack=0x7f0a0242;
+        public static final int tv_avatar=0x7f0a01e2;
+        public static final int tv_cancel=0x7f0a02ee;
+        public static final int tv_catalog_name=0x7f0a02ce;
+        public static final int tv_chatcontent=0x7f0a0231;
+        public static final int tv_child_name=0x7f0a028e;
+        public static final int tv_content=0x7f0a00dc;
+        public static final int tv_create_time=0x7f0a028f;
+        public static final int tv_date=0x7f0a02bf;
+        public static final int tv_del=0x7f0a0295;
+        public static final int tv_del_info=0x7f0a0296;
+        public static final int tv_desc=0x7f0a020d;
+        public static final int tv_dialog_close=0x7f0a00df;
+        public static final int tv_duration=0x7f0a02d4;
+        public static final int tv_end_date=0x7f0a02ad;
+        public static final int tv_event=0x7f0a02c7;
+        public static final int tv_facing=0x7f0a00bf;
+        public static final int tv_fileName=0x7f0a0136;
+        public static final int tv_file_name=0x7f0a022b;
+        public static final int tv_file_size=0x7f0a022c;
+        public static final int tv_file_state=0x7f0a022d;
+        public static final int tv_from=0x7f0a02b4;
+        public static final int tv_from_time=0x7f0a0291;
+        public static final int tv_group=0x7f0a00c7;
+        public static final int tv_hint=0x7f0a02d0;
+        public static final int tv_info=0x7f0a0226;
+        public static final int tv_left_info=0x7f0a020e;
+        public static final int tv_left_info_2=0x7f0a020f;
+        public static final int tv_length=0x7f0a023d;
+        public static final int tv_location=0x7f0a022f;
+        public static final int tv_menu=0x7f0a00c6;
+        public static final int tv_name=0x7f0a025c;
+        public static final int tv_owner=0x7f0a0292;
+        public static final int tv_parent=0x7f0a0293;
+        public static final int tv_pic_counts=0x7f0a02ca;
+        public static final int tv_preview=0x7f0a02cf;
+        public static final int tv_read=0x7f0a02f6;
+        public static final int tv_read_btn=0x7f0a0259;
+        public static final int tv_read_txt=0x7f0a0257;
+        public static final int tv_receipt=0x7f0a02c2;
+        public static final int tv_relation=0x7f0a028b;
+        public static final int tv_right=0x7f0a02eb;
+        public static final int tv_select_album=0x7f0a0193;
+        public static final int tv_select_hint=0x7f0a00dd;
+        public static final int tv_sender=0x7f0a02b6;
+        public static final int tv_sender_name=0x7f0a02c8;
+        public static final int tv_start_date=0x7f0a02ab;
+        public static final int tv_status=0x7f0a02b7;
+        public static final int tv_text=0x7f0a0189;
+        public static final int tv_time=0x7f0a020c;
+        public static final int tv_tip_1=0x7f0a02a2;
+        public static final int tv_tip_2=0x7f0a02a3;
+        public static final int tv_title=0x7f0a00be;
+        public static final int tv_txt1=0x7f0a02cb;
+        public static final int tv_txt2=0x7f0a02cc;
+        public static final int tv_type=0x7f0a02b5;
+        public static final int tv_unread_btn=0x7f0a0258;
+        public static final int tv_unread_left_item=0x7f0a0253;
+        public static final int tv_unread_right_item=0x7f0a0256;
+        public static final int tv_unread_txt=0x7f0a0254;
+        public static final int tv_userid=0x7f0a0222;
+        public static final int underline=0x7f0a0015;
+        public static final int vPager=0x7f0a003b;
+        public static final int v_line=0x7f0a0260;
+        public static final int videoController=0x7f0a01b7;
+        public static final int video_chronometer=0x7f0a00c3;
+        public static final int video_container=0x7f0a00ba;
+        public static final int video_container2=0x7f0a01b0;
+        public static final int video_data_area=0x7f0a00cd;
+        public static final int video_download_progress=0x7f0a0247;
+        public static final int video_icon=0x7f0a00cc;
+        public static final int video_ll_download=0x7f0a00bc;
+        public static final int video_preview_view=0x7f0a01b1;
+        public static final int video_rl=0x7f0a00b9;
+        public static final int video_shade_down=0x7f0a0249;
+        public static final int video_shade_up=0x7f0a0248;
+        public static final int video_vv=0x7f0a00bb;
+        public static final int view_circle_info_comment_date=0x7f0a0107;
+        public static final int view_circle_info_comment_img=0x7f0a0104;
+        public static final int view_circle_info_comment_line=0x7f0a0109;
+        public static final int view_circle_info_comment_ll=0x7f0a0105;
+        public static final int view_circle_info_comment_nickname=0x7f0a0106;
+        public static final int view_circle_info_comment_text=0x7f0a0108;
+        public static final int view_circle_info_comment_userinfo=0x7f0a0103;
+        public static final int view_cricle_myinfo_item_date=0x7f0a0300;
+        public static final int view_cricle_myinfo_item_img=0x7f0a0301;
+        public static final int view_cricle_myinfo_item_text=0x7f0a0302;
+        public static final int view_imagelist_rl=0x7f0a0250;
+        public static final int view_left=0x7f0a02b9;
+        public static final int view_line=0x7f0a02f7;
+        public static final int view_msg=0x7f0a02bb;
+        public static final int view_right=0x7f0a02ba;
+        public static final int view_sns_my_message_info_circle_image=0x7f0a016b;
+        public static final int view_sns_my_message_info_circle_video_icon=0x7f0a016c;
+        public static final int view_sns_my_message_info_date=0x7f0a0169;
+        public static final int view_sns_my_message_info_img=0x7f0a0166;
+        public static final int view_sns_my_message_info_ll=0x7f0a0167;
+        public static final int view_sns_my_message_info_nickname=0x7f0a0168;
+        public static final int view_sns_my_message_info_text=0x7f0a016a;
+        public static final int view_sns_my_message_info_userinfo=0x7f0a0165;
+        public static final int view_soft_input_rl=0x7f0a026a;
+        public static final int view_tips_content=0x7f0a0261;
+        public static final int view_tips_icon=0x7f0a0262;
+        public static final int view_tips_text=0x7f0a0263;
+        public static final int view_top_ll_user_infor=0x7f0a026f;
+        public static final int view_top_user_info_avatar=0x7f0a0270;
+        public static final int view_top_user_info_bg=0x7f0a026e;
+        public static final int view_top_user_info_line=0x7f0a0273;
+        public static final int view_top_user_info_nickname=0x7f0a0271;
+        public static final int view_top_user_info_signature=0x7f0a0272;
+        public static final int view_topic_my_message_info_date=0x7f0a0183;
+        public static final int view_topic_my_message_info_ll=0x7f0a0181;
+        public static final int view_topic_my_message_info_nickname=0x7f0a0182;
+        public static final int view_topic_my_message_info_text=0x7f0a0184;
+        public static final int view_topic_my_message_info_title=0x7f0a0185;
+        public static final int view_topic_my_message_info_userinfo=0x7f0a017f;
+        public static final int view_topic_my_message_user_avatar=0x7f0a0180;
+        public static final int view_user_list_cross_explain=0x7f0a0275;
+        public static final int view_user_list_cross_peoplelist=0x7f0a0274;
+        public static final int viewpager=0x7f0a0018;
+        public static final int webview=0x7f0a0002;
+        public static final int work_gridview=0x7f0a018e;
+        public static final int x_find_maxview_webviwe=0x7f0a0303;
+        public static final int x_find_maxview_webviwe_operation=0x7f0a0304;
+        public static final int x_find_maxview_webviwe_operation_launch=0x7f0a0305;
+        public static final int x_find_share_ll=0x7f0a0099;
+        public static final int x_find_webView=0x7f0a02d8;
+        public static final int x_find_webviwe=0x7f0a0306;
+        public static final int x_share_btn_friend=0x7f0a009b;
+        public static final int x_share_btn_tomato=0x7f0a009c;
+        public static final int x_share_btn_tomato_sns=0x7f0a009d;
+        public static final int x_share_btn_wechat=0x7f0a009a;
+        public static final int x_share_solsaro_btn_friend=0x7f0a00a5;
+        public static final int x_share_solsaro_btn_wechat=0x7f0a00a4;
+        public static final int x_share_solsaro_ll=0x7f0a00a3;
+        public static final int x_view_btn_read_btn=0x7f0a027e;
+        public static final int x_view_left_number_image=0x7f0a0264;
+        public static final int x_view_left_number_number=0x7f0a0265;
+        public static final int x_view_rl_share=0x7f0a00fd;
+        public static final int x_webView_main=0x7f0a00fc;
+        public static final int x_webView_main_operation=0x7f0a00ff;
+        public static final int x_webView_main_operation_container=0x7f0a00fe;
+    }
+    public static final class integer {
+        public static final int default_circle_indicator_orientation=0x7f0b0000;
+        public static final int default_title_indicator_footer_indicator_style=0x7f0b0001;
+        public static final int default_title_indicator_line_position=0x7f0b0002;
+        public static final int default_underline_indicator_fade_delay=0x7f0b0003;
+        public static final int default_underline_indicator_fade_length=0x7f0b0004;
+    }
+    public static final class interpolator {
+        public static final int decelerate_cubic=0x7f050000;
+        public static final int decelerate_quint=0x7f050001;
+    }
+    public static final class layout {
+        public static final int action_guide_pager=0x7f030000;
+        public static final int action_guide_pager_new_function=0x7f030001;
+        public static final int action_login=0x7f030002;
+        public static final int activity_baidumap=0x7f030003;
+        public static final int activity_chat=0x7f030004;
+        public static final int activity_clip_image=0x7f030005;
+        public static final int activity_cricle_info=0x7f030006;
+        public static final int activity_cricle_my_message_list=0x7f030007;
+        public static final int activity_cricle_mylist=0x7f030008;
+        public static final int activity_find_max_view=0x7f0300ec;
+        public static final int activity_friend_info_add_body=0x7f030009;
+        public static final int activity_friend_info_add_memo=0x7f03000a;
+        public static final int activity_friend_info_chat=0x7f03000b;
+        public static final int activity_friend_info_invitation=0x7f03000c;
+        public static final int activity_friend_list=0x7f03000d;
+        public static final int activity_friend_list_choice=0x7f03000e;
+        public static final int activity_friend_list_invitation=0x7f03000f;
+        public static final int activity_friend_list_search=0x7f030010;
+        public static final int activity_group_info_chat=0x7f030011;
+        public static final int activity_group_info_shield=0x7f030012;
+        public static final int activity_group_info_update_name=0x7f030013;
+        public static final int activity_group_kids_list=0x7f030014;
+        public static final int activity_meadia_gallery=0x7f030015;
+        public static final int activity_mine_kids=0x7f030016;
+        public static final int activity_public_group_create=0x7f030017;
+        public static final int activity_public_group_info=0x7f030018;
+        public static final int activity_public_group_list=0x7f030019;
+        public static final int activity_send_point=0x7f03001a;
+        public static final int activity_share=0x7f03001b;
+        public static final int activity_share_friends=0x7f03001c;
+        public static final int activity_share_receive=0x7f03001d;
+        public static final int activity_share_solsaro=0x7f03001e;
+        public static final int activity_show_big_image=0x7f03001f;
+        public static final int activity_show_file=0x7f030020;
+        public static final int activity_topic_info=0x7f030021;
+        public static final int activity_topic_info_comment=0x7f030022;
+        public static final int activity_video_play=0x7f030023;
+        public static final int activity_video_shoot=0x7f030024;
+        public static final int adapter_item_grid_pic=0x7f030025;
+        public static final int adapter_item_pop_menu=0x7f030026;
+        public static final int adapter_item_select_group=0x7f030027;
+        public static final int adapter_item_select_group_2=0x7f030028;
+        public static final int adapter_item_select_radio=0x7f030029;
+        public static final int alert_dialog=0x7f03002a;
+        public static final int choose_griditem=0x7f03002b;
+        public static final int common_back_btn=0x7f03002c;
+        public static final int context_menu_for_image=0x7f03002d;
+        public static final int context_menu_for_location=0x7f03002e;
+        public static final int context_menu_for_text=0x7f03002f;
+        public static final int context_menu_for_video=0x7f030030;
+        public static final int context_menu_for_voice=0x7f030031;
+        public static final int dialog_edit=0x7f030032;
+        public static final int dialog_image_action=0x7f0300ed;
+        public static final int dialog_image_toast=0x7f030033;
+        public static final int dialog_list_many=0x7f030034;
+        public static final int dialog_list_radio=0x7f030035;
+        public static final int dialog_radio=0x7f030036;
+        public static final int dialog_select_group=0x7f030037;
+        public static final int dialog_select_group_2=0x7f030038;
+        public static final int dialog_select_group_radio=0x7f030039;
+        public static final int dialog_share_back_action=0x7f03003a;
+        public static final int dialog_share_sns_text_action=0x7f03003b;
+        public static final int dialog_share_text_action=0x7f03003c;
+        public static final int dialog_template_1=0x7f03003d;
+        public static final int dialog_update_mobile=0x7f03003e;
+        public static final int dialog_update_password=0x7f03003f;
+        public static final int easemob_activity_main=0x7f030040;
+        public static final int expression_gridview=0x7f030041;
+        public static final int fragment_main=0x7f030042;
+        public static final int fragment_webview=0x7f030043;
+        public static final int image_grid_fragment=0x7f030044;
+        public static final int index_layout_tab_button=0x7f030045;
+        public static final int item_circle_info_comment=0x7f030046;
+        public static final int item_dialog_list_many=0x7f030047;
+        public static final int item_friend_info_invitation=0x7f030048;
+        public static final int item_friend_info_invitation_body=0x7f030049;
+        public static final int item_friend_list_bottom=0x7f03004a;
+        public static final int item_friend_list_choice=0x7f03004b;
+        public static final int item_friend_list_head=0x7f03004c;
+        public static final int item_friend_list_middle=0x7f03004d;
+        public static final int item_friend_list_search=0x7f03004e;
+        public static final int item_friendlist_group=0x7f03004f;
+        public static final int item_group_create_top_friends=0x7f030050;
+        public static final int item_group_kids_list_choice=0x7f030051;
+        public static final int item_group_kids_parent=0x7f030052;
+        public static final int item_klass_album=0x7f030053;
+        public static final int item_klass_picture=0x7f030054;
+        public static final int item_klass_picture_hander=0x7f030055;
+        public static final int item_login_user_info=0x7f030056;
+        public static final int item_media_file=0x7f030057;
+        public static final int item_mine_button_select=0x7f030058;
+        public static final int item_mine_kid=0x7f030059;
+        public static final int item_msg_chat=0x7f03005a;
+        public static final int item_public_group_info=0x7f03005b;
+        public static final int item_public_group_info_friends=0x7f03005c;
+        public static final int item_send_point=0x7f03005d;
+        public static final int item_sns_comments=0x7f03005e;
+        public static final int item_sns_info=0x7f03005f;
+        public static final int item_sns_info_image=0x7f030060;
+        public static final int item_sns_my_message_info=0x7f030061;
+        public static final int item_sns_myinfo=0x7f030062;
+        public static final int item_topic_comment=0x7f030063;
+        public static final int item_topic_info=0x7f030064;
+        public static final int item_topic_my_message_info=0x7f030065;
+        public static final int item_topic_search_info=0x7f030066;
+        public static final int item_video_grid=0x7f030067;
+        public static final int item_view_user_list_cross_item=0x7f030068;
+        public static final int item_web_operation=0x7f030069;
+        public static final int klass_album_create=0x7f03006a;
+        public static final int klass_album_list=0x7f03006b;
+        public static final int klass_picture_create=0x7f03006c;
+        public static final int klass_picture_list=0x7f03006d;
+        public static final int klass_picture_operation=0x7f03006e;
+        public static final int klass_pritures_preview=0x7f03006f;
+        public static final int login_ing_add_nickname=0x7f030070;
+        public static final int login_ing_update_password=0x7f030071;
+        public static final int login_retrieve_password_1=0x7f030072;
+        public static final int login_retrieve_password_2=0x7f030073;
+        public static final int login_retrieve_password_3=0x7f030074;
+        public static final int micro_video_recorder=0x7f030075;
+        public static final int micro_video_recorder_activity=0x7f030076;
+        public static final int mine_about_activity=0x7f030077;
+        public static final int mine_alert_dialog=0x7f030078;
+        public static final int mine_change_password_dialog=0x7f030079;
+        public static final int mine_function_entries=0x7f03007a;
+        public static final int mine_gender_selection_dialog=0x7f03007b;
+        public static final int mine_invite_activity=0x7f03007c;
+        public static final int mine_kid_detail=0x7f03007d;
+        public static final int mine_list_select_dialog=0x7f03007e;
+        public static final int mine_personal_info_activity=0x7f03007f;
+        public static final int mine_settings_activity=0x7f030080;
+        public static final int mine_simple_edittext_dialog=0x7f030081;
+        public static final int notice_list_adapter=0x7f030082;
+        public static final int organization_notices_list_view=0x7f030083;
+        public static final int popup_main_launch=0x7f030084;
+        public static final int pull_to_refresh_default_horizontal=0x7f030085;
+        public static final int pull_to_refresh_default_vertical=0x7f030086;
+        public static final int pull_to_refresh_footer_horizontal_custom=0x7f030087;
+        public static final int pull_to_refresh_footer_horizontal_none=0x7f030088;
+        public static final int pull_to_refresh_footer_vertical_custom=0x7f030089;
+        public static final int pull_to_refresh_footer_vertical_none=0x7f03008a;
+        public static final int pull_to_refresh_header_horizontal=0x7f03008b;
+        public static final int pull_to_refresh_header_horizontal_custom=0x7f03008c;
+        public static final int pull_to_refresh_header_horizontal_none=0x7f03008d;
+        public static final int pull_to_refresh_header_vertical=0x7f03008e;
+        public static final int pull_to_refresh_header_vertical_custom=0x7f03008f;
+        public static final int pull_to_refresh_header_vertical_none=0x7f030090;
+        public static final int recorder_activity=0x7f030091;
+        public static final int row_expression=0x7f030092;
+        public static final int row_received_album_create=0x7f030093;
+        public static final int row_received_album_upload_one=0x7f030094;
+        public static final int row_received_album_upload_some=0x7f030095;
+        public static final int row_received_file=0x7f030096;
+        public static final int row_received_location=0x7f030097;
+        public static final int row_received_message=0x7f030098;
+        public static final int row_received_picture=0x7f030099;
+        public static final int row_received_video=0x7f03009a;
+        public static final int row_received_video_call=0x7f03009b;
+        public static final int row_received_voice=0x7f03009c;
+        public static final int row_received_voice_call=0x7f03009d;
+        public static final int row_sent_album_create=0x7f03009e;
+        public static final int row_sent_album_upload_one=0x7f03009f;
+        public static final int row_sent_album_upload_some=0x7f0300a0;
+        public static final int row_sent_file=0x7f0300a1;
+        public static final int row_sent_location=0x7f0300a2;
+        public static final int row_sent_message=0x7f0300a3;
+        public static final int row_sent_picture=0x7f0300a4;
+        public static final int row_sent_video=0x7f0300a5;
+        public static final int row_sent_video_call=0x7f0300a6;
+        public static final int row_sent_voice=0x7f0300a7;
+        public static final int row_sent_voice_call=0x7f0300a8;
+        public static final int search_bar_with_padding=0x7f0300a9;
+        public static final int select_dialog_list_item=0x7f0300aa;
+        public static final int showvideo_activity=0x7f0300ab;
+        public static final int video_player_activity=0x7f0300ac;
+        public static final int view_banner=0x7f0300ad;
+        public static final int view_find_top_switch=0x7f0300ae;
+        public static final int view_imagelist=0x7f0300af;
+        public static final int view_msg_read_list=0x7f0300b0;
+        public static final int view_msg_read_list_adapter=0x7f0300b1;
+        public static final int view_network_tips=0x7f0300b2;
+        public static final int view_number_album=0x7f0300b3;
+        public static final int view_search=0x7f0300b4;
+        public static final int view_soft_input=0x7f0300b5;
+        public static final int view_top_user_info=0x7f0300b6;
+        public static final int view_user_list_cross=0x7f0300b7;
+        public static final int x_loading_dialog=0x7f0300b8;
+        public static final int x_sns_fragment_send_new_info=0x7f0300ee;
+        public static final int x_sns_image_circle_create_fragment=0x7f0300b9;
+        public static final int x_sns_micro_video_circle_create_fragment=0x7f0300ba;
+        public static final int x_topic_fragment_send_new_info=0x7f0300bb;
+        public static final int x_view_btn_read=0x7f0300bc;
+        public static final int x_view_left_number=0x7f0300bd;
+        public static final int z_activity_camera_image_detail=0x7f0300be;
+        public static final int z_activity_fragment_common=0x7f0300bf;
+        public static final int z_activity_index=0x7f0300c0;
+        public static final int z_activity_main=0x7f0300c1;
+        public static final int z_activity_media_add=0x7f0300c2;
+        public static final int z_adapter_event_desc_enrolled_list=0x7f0300c3;
+        public static final int z_adapter_event_list=0x7f0300e9;
+        public static final int z_adapter_item_notice_menu_schedule=0x7f0300c4;
+        public static final int z_adapter_notice_list=0x7f0300ea;
+        public static final int z_adapter_parent_list=0x7f0300c5;
+        public static final int z_adapter_requesttt_list=0x7f0300c6;
+        public static final int z_base_fragment=0x7f0300c7;
+        public static final int z_base_title_bar=0x7f0300c8;
+        public static final int z_common_pull_refresh_listview=0x7f0300c9;
+        public static final int z_dialog_confirm=0x7f0300ca;
+        public static final int z_fragment_book_class_desc=0x7f0300cb;
+        public static final int z_fragment_child_detail=0x7f0300cc;
+        public static final int z_fragment_create_request=0x7f0300cd;
+        public static final int z_fragment_desc=0x7f0300ce;
+        public static final int z_fragment_event_desc=0x7f0300eb;
+        public static final int z_fragment_image_detail=0x7f0300cf;
+        public static final int z_fragment_listview=0x7f0300d0;
+        public static final int z_fragment_listview_nobg=0x7f0300d1;
+        public static final int z_fragment_notice_desc=0x7f0300d2;
+        public static final int z_fragment_scrollview=0x7f0300d3;
+        public static final int z_layout_create_notice_titlebar=0x7f0300d4;
+        public static final int z_layout_image_pre_select=0x7f0300d5;
+        public static final int z_layout_item_txt=0x7f0300d6;
+        public static final int z_layout_item_txt_prompt=0x7f0300d7;
+        public static final int z_layout_media_grid=0x7f0300d8;
+        public static final int z_layout_spinner_mul=0x7f0300d9;
+        public static final int z_layout_tab_button=0x7f0300da;
+        public static final int z_layout_voice=0x7f0300db;
+        public static final int z_tab_fragment_circle=0x7f0300dc;
+        public static final int z_tab_fragment_find=0x7f0300dd;
+        public static final int z_tab_fragment_mine=0x7f0300de;
+        public static final int z_tab_fragment_msg=0x7f0300df;
+        public static final int z_tab_fragment_new_sns=0x7f0300e0;
+        public static final int z_tab_fragment_sns=0x7f0300ef;
+        public static final int z_tab_fragment_ss=0x7f0300e1;
+        public static final int z_tab_fragment_topic=0x7f0300e2;
+        public static final int z_tab_fragment_work=0x7f0300e3;
+        public static final int z_title_bar_right_text=0x7f0300e4;
+        public static final int z_title_bar_simple=0x7f0300e5;
+        public static final int z_widget_pop_list_chat=0x7f0300e6;
+        public static final int z_widget_pop_menu=0x7f0300e7;
+        public static final int z_widget_pop_record=0x7f0300e8;
     }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int Add_a_button_was_clicked=0x7f0c0000;
+        public static final int Add_a_friend=0x7f0c0001;
+        public static final int Add_group_members_fail=0x7f0c0002;
+        public static final int Agree_with_failure=0x7f0c0003;
+        public static final int Agreed_to_your_group_chat_application=0x7f0c0004;
+        public static final int Application_and_notify=0x7f0c0005;
+        public static final int Apply_to_the_group_of=0x7f0c0006;
+        public static final int Are_agree_with=0x7f0c0007;
+        public static final int Are_connected_to_each_other=0x7f0c0008;
+        public static final int Are_logged_out=0x7f0c0009;
+        public static final int Are_moving_to_blacklist=0x7f0c000a;
+        public static final int Are_removed=0x7f0c000b;
+        public static final int Cant_chat_with_yourself=0x7f0c000c;
+        public static final int Change_the_group_name=0x7f0c000d;
+        public static final int Confirm_password_cannot_be_empty=0x7f0c000e;
+        public static final int Connection_failure=0x7f0c000f;
+        public static final int Current_version=0x7f0c0010;
+        public static final int Delete_failed=0x7f0c0011;
+        public static final int Delete_the_contact=0x7f0c0012;
+        public static final int Did_not_download=0x7f0c0013;
+        public static final int Dissolve_group_chat_tofail=0x7f0c0014;
+        public static final int Download_the_pictures=0x7f0c0015;
+        public static final int Download_the_pictures_new=0x7f0c0016;
+        public static final int Empty_the_chat_record=0x7f0c0017;
+        public static final int Exit_the_group_chat=0x7f0c0018;
+        public static final int Exit_the_group_chat_failure=0x7f0c0019;
+        public static final int Failed_to_create_groups=0x7f0c001a;
+        public static final int Failed_to_download_file=0x7f0c001b;
+        public static final int Failed_to_get_group_chat_information=0x7f0c001c;
+        public static final int Failed_to_join_the_group_chat=0x7f0c001d;
+        public static final int File_does_not_exist=0x7f0c001e;
+        public static final int Group_chat=0x7f0c001f;
+        public static final int Group_chat_information=0x7f0c0020;
+        public static final int Group_chat_profile=0x7f0c0021;
+        public static final int Group_name_cannot_be_empty=0x7f0c0022;
+        public static final int Group_of_Lord=0x7f0c0023;
+        public static final int Hands_free=0x7f0c0024;
+        public static final int Has_agreed_to=0x7f0c0025;
+        public static final int Has_agreed_to_your_friend_request=0x7f0c0026;
+        public static final int Has_been_cancelled=0x7f0c0027;
+        public static final int Has_refused_to=0x7f0c0028;
+        public static final int Have_downloaded=0x7f0c0029;
+        public static final int In_the_call=0x7f0c002a;
+        public static final int Into_the_blacklist=0x7f0c002b;
+        public static final int Introduction=0x7f0c002c;
+        public static final int Invite_you_to_join_a_group_chat=0x7f0c002d;
+        public static final int Is_download_voice_click_later=0x7f0c002e;
+        public static final int Is_landing=0x7f0c002f;
+        public static final int Is_moved_into_blacklist=0x7f0c0030;
+        public static final int Is_not_yet_connected_to_the_server=0x7f0c0031;
+        public static final int Is_sending_a_request=0x7f0c0032;
+        public static final int Is_the_registered=0x7f0c0033;
+        public static final int Is_to_create_a_group_chat=0x7f0c0034;
+        public static final int Is_unblock=0x7f0c0035;
+        public static final int Join_the_group_chat=0x7f0c0036;
+        public static final int Less_than_chat_server_connection=0x7f0c0037;
+        public static final int Log_Upload_failed=0x7f0c0038;
+        public static final int Log_uploaded_successfully=0x7f0c0039;
+        public static final int Login_failed=0x7f0c003a;
+        public static final int Logoff_notification=0x7f0c003b;
+        public static final int Making_sure_your_location=0x7f0c003c;
+        public static final int Modify_the_group_name_successful=0x7f0c003d;
+        public static final int Move_into_blacklist_failure=0x7f0c003e;
+        public static final int Move_into_blacklist_success=0x7f0c003f;
+        public static final int Move_into_the_blacklist_new=0x7f0c0040;
+        public static final int Network_error=0x7f0c0041;
+        public static final int Not_Set=0x7f0c0042;
+        public static final int Open_group_chat=0x7f0c0043;
+        public static final int Open_group_members_invited=0x7f0c0044;
+        public static final int Open_the_equipment_failure=0x7f0c0045;
+        public static final int Password_cannot_be_empty=0x7f0c0046;
+        public static final int Please_enter_a_username=0x7f0c0047;
+        public static final int Recording_without_permission=0x7f0c0048;
+        public static final int Refused=0x7f0c0049;
+        public static final int Registered_successfully=0x7f0c004a;
+        public static final int Registration_failed=0x7f0c004b;
+        public static final int Remove_the_notification=0x7f0c004c;
+        public static final int Removed_from_the_failure=0x7f0c004d;
+        public static final int Request_add_buddy_failure=0x7f0c004e;
+        public static final int Request_to_add_you_as_a_friend=0x7f0c004f;
+        public static final int Request_to_join=0x7f0c0050;
+        public static final int Select_the_contact=0x7f0c0051;
+        public static final int Send_the_following_pictures=0x7f0c0052;
+        public static final int Send_voice_need_sdcard_support=0x7f0c0053;
+        public static final int Shielding_of_the_message=0x7f0c0054;
+        public static final int The_delete_button_is_clicked=0x7f0c0055;
+        public static final int The_dissolution_of_chatting=0x7f0c0056;
+        public static final int The_dissolution_of_chatting_new=0x7f0c0057;
+        public static final int The_file_is_not_greater_than_10_m=0x7f0c0058;
+        public static final int The_new_group_chat=0x7f0c0059;
+        public static final int The_other_is_hang_up=0x7f0c005a;
+        public static final int The_other_is_not_online=0x7f0c005b;
+        public static final int The_other_is_on_the_phone=0x7f0c005c;
+        public static final int The_other_is_on_the_phone_please=0x7f0c005d;
+        public static final int The_other_party_did_not_answer=0x7f0c005e;
+        public static final int The_other_party_did_not_answer_new=0x7f0c005f;
+        public static final int The_other_party_has_refused_to=0x7f0c0060;
+        public static final int The_other_party_is_not_online=0x7f0c0061;
+        public static final int The_other_party_refused_to_accept=0x7f0c0062;
+        public static final int The_recording_time_is_too_short=0x7f0c0063;
+        public static final int The_video_to_start=0x7f0c0064;
+        public static final int This_user_is_already_your_friend=0x7f0c0065;
+        public static final int To_join_the_chat=0x7f0c0066;
+        public static final int Two_input_password=0x7f0c0067;
+        public static final int Upload_the_log=0x7f0c0068;
+        public static final int User_already_exists=0x7f0c0069;
+        public static final int User_name_cannot_be_empty=0x7f0c006a;
+        public static final int Version_number_is_wrong=0x7f0c006b;
+        public static final int Video_footage=0x7f0c006c;
+        public static final int Whether_the_public=0x7f0c006d;
+        public static final int Whether_to_empty_all_chats=0x7f0c006e;
+        public static final int Whether_to_send=0x7f0c006f;
+        public static final int Whether_to_send_when_max_file_size=0x7f0c0070;
+        public static final int action_settings=0x7f0c0071;
+        public static final int add_friend=0x7f0c0072;
+        public static final int add_public_chat_room=0x7f0c0073;
+        public static final int add_public_group_chat=0x7f0c0074;
+        public static final int add_string=0x7f0c0075;
+        public static final int address_book=0x7f0c0076;
+        public static final int agree=0x7f0c0077;
+        public static final int answer=0x7f0c0078;
+        public static final int api_base_url=0x7f0c0212;
+        public static final int app_name=0x7f0c0211;
+        public static final int app_name_parent=0x7f0c0079;
+        public static final int are_empty_group_of_news=0x7f0c007a;
+        public static final int attach_file=0x7f0c007b;
+        public static final int attach_location=0x7f0c007c;
+        public static final int attach_picture=0x7f0c007d;
+        public static final int attach_smile=0x7f0c007e;
+        public static final int attach_take_pic=0x7f0c007f;
+        public static final int attach_video_call=0x7f0c0080;
+        public static final int attach_voice_call=0x7f0c0081;
+        public static final int back=0x7f0c0082;
+        public static final int be_removing=0x7f0c0083;
+        public static final int being_added=0x7f0c0084;
+        public static final int black_item=0x7f0c0085;
+        public static final int blacklist=0x7f0c0086;
+        public static final int book_black=0x7f0c0087;
+        public static final int button_add=0x7f0c0088;
+        public static final int button_cancel=0x7f0c0089;
+        public static final int button_logout=0x7f0c008a;
+        public static final int button_pushtotalk=0x7f0c008b;
+        public static final int button_save=0x7f0c008c;
+        public static final int button_search=0x7f0c008d;
+        public static final int button_send=0x7f0c008e;
+        public static final int button_uploadlog=0x7f0c008f;
+        public static final int call_duration=0x7f0c0090;
+        public static final int cancel=0x7f0c0091;
+        public static final int cant_find_pictures=0x7f0c0092;
+        public static final int change_the_group_name_failed_please=0x7f0c0093;
+        public static final int chat_room=0x7f0c0094;
+        public static final int chatroom_allow_owner_leave=0x7f0c0095;
+        public static final int chatset=0x7f0c0096;
+        public static final int chatting_is_dissolution=0x7f0c0097;
+        public static final int city=0x7f0c0098;
+        public static final int class_group_swtich_title=0x7f0c0099;
+        public static final int clear_all_records=0x7f0c009a;
+        public static final int clear_records=0x7f0c009b;
+        public static final int confirm_forward_to=0x7f0c009c;
+        public static final int confirm_resend=0x7f0c009d;
+        public static final int confirm_the_members=0x7f0c009e;
+        public static final int confirmpassword=0x7f0c009f;
+        public static final int connect_conflict=0x7f0c00a0;
+        public static final int connect_failuer_toast=0x7f0c00a1;
+        public static final int copy=0x7f0c00a2;
+        public static final int copy_message=0x7f0c00a3;
+        public static final int define_roundedimageview=0x7f0c00a4;
+        public static final int delete=0x7f0c00a5;
+        public static final int delete_conversation=0x7f0c00a6;
+        public static final int delete_conversation_messages=0x7f0c00a7;
+        public static final int delete_message=0x7f0c00a8;
+        public static final int delete_video=0x7f0c00a9;
+        public static final int delete_voice=0x7f0c00aa;
+        public static final int deleting=0x7f0c00ab;
+        public static final int diagnose=0x7f0c00ac;
+        public static final int did_not_answer=0x7f0c00ad;
+        public static final int dissolution_group_hint=0x7f0c00ae;
+        public static final int downwaiting=0x7f0c00af;
+        public static final int em_user_remove=0x7f0c00b0;
+        public static final int errcode_cancel=0x7f0c00b1;
+        public static final int errcode_comm=0x7f0c00b2;
+        public static final int errcode_deny=0x7f0c00b3;
+        public static final int errcode_failed=0x7f0c00b4;
+        public static final int errcode_success=0x7f0c00b5;
+        public static final int errcode_unknown=0x7f0c00b6;
+        public static final int errcode_unsupport=0x7f0c00b7;
+        public static final int exit_group=0x7f0c00b8;
+        public static final int exit_group_hint=0x7f0c00b9;
+        public static final int expression=0x7f0c00ba;
+        public static final int failed_to_move_into=0x7f0c00bb;
+        public static final int file=0x7f0c00bc;
+        public static final int forward=0x7f0c00bd;
+        public static final int friend_list_title=0x7f0c00be;
+        public static final int friend_newfriend_info_title=0x7f0c00bf;
+        public static final int friend_newfriend_select=0x7f0c00c0;
+        public static final int friend_newfriend_select_explain=0x7f0c00c1;
+        public static final int friend_newfriend_start_1=0x7f0c00c2;
+        public static final int friend_newfriend_start_2=0x7f0c00c3;
+        public static final int friend_newfriend_start_3=0x7f0c00c4;
+        public static final int friend_newfriend_start_4=0x7f0c00c5;
+        public static final int friend_newfriends=0x7f0c00c6;
+        public static final int friend_newmessage=0x7f0c00c7;
+        public static final int gallery_pick_max=0x7f0c0213;
+        public static final int get_failed_please_check=0x7f0c00c8;
+        public static final int gorup_not_found=0x7f0c00c9;
+        public static final int group_chat=0x7f0c00ca;
+        public static final int group_is_blocked=0x7f0c00cb;
+        public static final int group_name=0x7f0c00cc;
+        public static final int group_of_shielding=0x7f0c00cd;
+        public static final int hang_up=0x7f0c00ce;
+        public static final int have_connected_with=0x7f0c00cf;
+        public static final int have_you_removed=0x7f0c00d0;
+        public static final int hello_world=0x7f0c00d1;
+        public static final int img_content_description=0x7f0c00d2;
+        public static final int indextab_message=0x7f0c00d3;
+        public static final int indextab_people=0x7f0c00d4;
+        public static final int is_down_please_wait=0x7f0c00d5;
+        public static final int is_modify_the_group_name=0x7f0c00d6;
+        public static final int is_quit_the_group_chat=0x7f0c00d7;
+        public static final int library_roundedimageview_author=0x7f0c00d8;
+        public static final int library_roundedimageview_authorWebsite=0x7f0c00d9;
+        public static final int library_roundedimageview_isOpenSource=0x7f0c00da;
+        public static final int library_roundedimageview_libraryDescription=0x7f0c00db;
+        public static final int library_roundedimageview_libraryName=0x7f0c00dc;
+        public static final int library_roundedimageview_libraryVersion=0x7f0c00dd;
+        public static final int library_roundedimageview_libraryWebsite=0x7f0c00de;
+        public static final int library_roundedimageview_licenseId=0x7f0c00df;
+        public static final int library_roundedimageview_repositoryLink=0x7f0c00e0;
+        public static final int list_is_for=0x7f0c00e1;
+        public static final int location_message=0x7f0c00e2;
+        public static final int location_prefix=0x7f0c00e3;
+        public static final int location_recv=0x7f0c00e4;
+        public static final int login=0x7f0c00e5;
+        public static final int loginInfoErrorReLogin=0x7f0c00e6;
+        public static final int login_add_nickname_text=0x7f0c00e7;
+        public static final int login_add_nickname_title=0x7f0c00e8;
+        public static final int login_code_hine=0x7f0c00e9;
+        public static final int login_failure_failed=0x7f0c00ea;
+        public static final int login_login=0x7f0c00eb;
+        public static final int login_login_success=0x7f0c00ec;
+        public static final int login_new_user=0x7f0c00ed;
+        public static final int login_no_login=0x7f0c00ee;
+        public static final int login_pass_hine=0x7f0c00ef;
+        public static final int login_phone_hine=0x7f0c00f0;
+        public static final int login_retrieve_connection_conflict=0x7f0c00f1;
+        public static final int login_retrieve_password_back=0x7f0c00f2;
+        public static final int login_retrieve_password_different=0x7f0c00f3;
+        public static final int login_retrieve_password_help=0x7f0c00f4;
+        public static final int login_retrieve_password_new=0x7f0c00f5;
+        public static final int login_retrieve_password_new_send=0x7f0c00f6;
+        public static final int login_retrieve_password_new_send_number=0x7f0c00f7;
+        public static final int login_retrieve_password_new_two=0x7f0c00f8;
+        public static final int login_retrieve_password_old_hint=0x7f0c00f9;
+        public static final int login_retrieve_password_send_code=0x7f0c00fa;
+        public static final int login_retrieve_password_success=0x7f0c00fb;
+        public static final int login_retrieve_password_title=0x7f0c00fc;
+        public static final int login_update_password_new=0x7f0c00fd;
+        public static final int login_update_password_new_two=0x7f0c00fe;
+        public static final int login_update_password_text=0x7f0c00ff;
+        public static final int login_update_password_title=0x7f0c0100;
+        public static final int logout=0x7f0c0101;
+        public static final int logout_hint=0x7f0c0102;
+        public static final int main_top_right_addgroup=0x7f0c0103;
+        public static final int mall=0x7f0c0104;
+        public static final int media_play_error=0x7f0c0105;
+        public static final int media_play_uri_error=0x7f0c0106;
+        public static final int media_save_error=0x7f0c0107;
+        public static final int media_save_success=0x7f0c0108;
+        public static final int mine_about=0x7f0c0109;
+        public static final int mine_about_app_default_name=0x7f0c010a;
+        public static final int mine_about_app_up_to_date=0x7f0c010b;
+        public static final int mine_about_app_version_prefix=0x7f0c010c;
+        public static final int mine_about_check_update=0x7f0c010d;
+        public static final int mine_about_failed_to_get_update_info=0x7f0c010e;
+        public static final int mine_about_privacy_policy=0x7f0c010f;
+        public static final int mine_about_vendor=0x7f0c0110;
+        public static final int mine_change_pwd=0x7f0c0111;
+        public static final int mine_changepwd_confirm=0x7f0c0112;
+        public static final int mine_changepwd_msg_empty_newpwd=0x7f0c0113;
+        public static final int mine_changepwd_msg_empty_oldpwd=0x7f0c0114;
+        public static final int mine_changepwd_msg_failed=0x7f0c0115;
+        public static final int mine_changepwd_msg_newpwd_notmatch=0x7f0c0116;
+        public static final int mine_changepwd_newpwd_hint=0x7f0c0117;
+        public static final int mine_changepwd_oldpwd_hint=0x7f0c0118;
+        public static final int mine_changepwd_repeatpwd_hint=0x7f0c0119;
+        public static final int mine_changepwd_title=0x7f0c011a;
+        public static final int mine_feedback=0x7f0c011b;
+        public static final int mine_flower_eshop=0x7f0c011c;
+        public static final int mine_flower_kids=0x7f0c011d;
+        public static final int mine_flower_order=0x7f0c011e;
+        public static final int mine_invite_input_fillin_relation=0x7f0c011f;
+        public static final int mine_invite_input_phone_number=0x7f0c0120;
+        public static final int mine_invite_input_relation_error1=0x7f0c0121;
+        public static final int mine_invite_input_select_child=0x7f0c0122;
+        public static final int mine_invite_input_select_explain=0x7f0c0123;
+        public static final int mine_invite_input_select_relation=0x7f0c0124;
+        public static final int mine_invite_msg_phone_already_registered=0x7f0c0125;
+        public static final int mine_invite_msg_phone_number_invalide=0x7f0c0126;
+        public static final int mine_invite_next=0x7f0c0127;
+        public static final int mine_invite_parents=0x7f0c0128;
+        public static final int mine_invite_send=0x7f0c0129;
+        public static final int mine_kinfo_title_update_allergy=0x7f0c012a;
+        public static final int mine_kinfo_title_update_hobby=0x7f0c012b;
+        public static final int mine_logout=0x7f0c012c;
+        public static final int mine_my_album=0x7f0c012d;
+        public static final int mine_no_disturb=0x7f0c012e;
+        public static final int mine_pinfo_title=0x7f0c012f;
+        public static final int mine_pinfo_title_avatar=0x7f0c0130;
+        public static final int mine_pinfo_title_cellphone=0x7f0c0131;
+        public static final int mine_pinfo_title_gender=0x7f0c0132;
+        public static final int mine_pinfo_title_name=0x7f0c0133;
+        public static final int mine_pinfo_title_nickname=0x7f0c0134;
+        public static final int mine_pinfo_title_personalsig=0x7f0c0135;
+        public static final int mine_pinfo_title_update_cellphone=0x7f0c0136;
+        public static final int mine_pinfo_title_update_gender=0x7f0c0137;
+        public static final int mine_pinfo_title_update_name=0x7f0c0138;
+        public static final int mine_pinfo_title_update_nickname=0x7f0c0139;
+        public static final int mine_pinfo_title_update_personalsig=0x7f0c013a;
+        public static final int mine_push_message=0x7f0c013b;
+        public static final int mine_push_message_onoff=0x7f0c013c;
+        public static final int mine_push_notice_onoff=0x7f0c013d;
+        public static final int mine_push_onoff=0x7f0c013e;
+        public static final int mine_quick_recharge=0x7f0c013f;
+        public static final int mine_settings=0x7f0c0140;
+        public static final int mine_title=0x7f0c0141;
+        public static final int mine_update_downloading=0x7f0c0142;
+        public static final int mine_update_message=0x7f0c0143;
+        public static final int mine_update_next_remind=0x7f0c0144;
+        public static final int mine_update_title=0x7f0c0145;
+        public static final int mine_update_updatelater=0x7f0c0146;
+        public static final int mine_update_updatenow=0x7f0c0147;
+        public static final int mine_wallet=0x7f0c0148;
+        public static final int mobile_string=0x7f0c0149;
+        public static final int move_up_to_cancel=0x7f0c014a;
+        public static final int msg_group_info_back=0x7f0c014b;
+        public static final int msg_group_info_created=0x7f0c014c;
+        public static final int msg_group_info_dissolution=0x7f0c014d;
+        public static final int msg_group_info_join=0x7f0c014e;
+        public static final int msg_group_info_welcome=0x7f0c014f;
+        public static final int msg_group_info_welcome_add_name=0x7f0c0150;
+        public static final int msg_tab_enroll=0x7f0c0151;
+        public static final int msg_tab_notice=0x7f0c0152;
+        public static final int msg_tab_request=0x7f0c0153;
+        public static final int msg_tip_content=0x7f0c0154;
+        public static final int mute=0x7f0c0155;
+        public static final int network_anomalies=0x7f0c0156;
+        public static final int network_isnot_available=0x7f0c0157;
+        public static final int network_state1=0x7f0c0158;
+        public static final int network_state2=0x7f0c0159;
+        public static final int network_state3=0x7f0c015a;
+        public static final int network_state4=0x7f0c015b;
+        public static final int network_unavailable=0x7f0c015c;
+        public static final int newchat=0x7f0c015d;
+        public static final int newnotify=0x7f0c015e;
+        public static final int nickname_description=0x7f0c015f;
+        public static final int not_add_myself=0x7f0c0160;
+        public static final int not_connect_to_server=0x7f0c0161;
+        public static final int not_delete_myself=0x7f0c0162;
+        public static final int not_download=0x7f0c0163;
+        public static final int notify=0x7f0c0164;
+        public static final int now_refresh_list=0x7f0c0165;
+        public static final int ok=0x7f0c0166;
+        public static final int password=0x7f0c0167;
+        public static final int pay_result_callback_msg=0x7f0c0168;
+        public static final int people=0x7f0c0169;
+        public static final int picture=0x7f0c016a;
+        public static final int please_check=0x7f0c016b;
+        public static final int please_set_the_current=0x7f0c016c;
+        public static final int prompt=0x7f0c016d;
+        public static final int pull_to_refresh_from_bottom_pull_label=0x7f0c016e;
+        public static final int pull_to_refresh_from_bottom_refreshing_label=0x7f0c016f;
+        public static final int pull_to_refresh_from_bottom_release_label=0x7f0c0170;
+        public static final int pull_to_refresh_load_over=0x7f0c0171;
+        public static final int pull_to_refresh_load_over_all=0x7f0c0172;
+        public static final int pull_to_refresh_pull_label=0x7f0c0173;
+        public static final int pull_to_refresh_refreshing_label=0x7f0c0174;
+        public static final int pull_to_refresh_release_label=0x7f0c0175;
+        public static final int push_nick=0x7f0c0176;
+        public static final int receive_the_passthrough=0x7f0c0177;
+        public static final int recoding_fail=0x7f0c0178;
+        public static final int recording_video=0x7f0c0179;
+        public static final int register=0x7f0c017a;
+        public static final int registration_failed_without_permission=0x7f0c017b;
+        public static final int release_to_cancel=0x7f0c017c;
+        public static final int remove_group_of=0x7f0c017d;
+        public static final int resend=0x7f0c017e;
+        public static final int save=0x7f0c017f;
+        public static final int save_new_nickname=0x7f0c0180;
+        public static final int sd_card_does_not_exist=0x7f0c0181;
+        public static final int search=0x7f0c0182;
+        public static final int search_header=0x7f0c0183;
+        public static final int search_new=0x7f0c0184;
+        public static final int search_users_searchmobiletitle=0x7f0c0185;
+        public static final int search_users_title=0x7f0c0186;
+        public static final int select_contacts=0x7f0c0187;
+        public static final int select_string=0x7f0c0188;
+        public static final int send_fail=0x7f0c0189;
+        public static final int send_failure_please=0x7f0c018a;
+        public static final int send_img_file_not_exist=0x7f0c018b;
+        public static final int send_successful=0x7f0c018c;
+        public static final int send_the_request_is=0x7f0c018d;
+        public static final int session=0x7f0c018e;
+        public static final int set=0x7f0c018f;
+        public static final int setting=0x7f0c0190;
+        public static final int shake=0x7f0c0191;
+        public static final int sign=0x7f0c0192;
+        public static final int sure_to_empty_this=0x7f0c0193;
+        public static final int temporary_does_not=0x7f0c0194;
+        public static final int text_ack_msg=0x7f0c0195;
+        public static final int text_delivered_msg=0x7f0c0196;
+        public static final int the_current_group=0x7f0c0197;
+        public static final int the_current_network=0x7f0c0198;
+        public static final int topic_add_topic=0x7f0c0199;
+        public static final int topic_delete=0x7f0c019a;
+        public static final int topic_hot_review=0x7f0c019b;
+        public static final int topic_search_hint=0x7f0c019c;
+        public static final int topic_search_topic=0x7f0c019d;
+        public static final int topic_search_topic_result=0x7f0c019e;
+        public static final int topic_snnd_new_info_error_1=0x7f0c019f;
+        public static final int topic_view_title_body=0x7f0c01a0;
+        public static final int topic_view_title_hint=0x7f0c01a1;
+        public static final int unable_to_connect=0x7f0c01a2;
+        public static final int unable_to_get_loaction=0x7f0c01a3;
+        public static final int user_card=0x7f0c01a4;
+        public static final int user_name=0x7f0c01a5;
+        public static final int v_btn_copy_book=0x7f0c01a6;
+        public static final int v_btn_copy_class=0x7f0c01a7;
+        public static final int v_btn_copy_event=0x7f0c01a8;
+        public static final int v_btn_copy_notice=0x7f0c01a9;
+        public static final int v_btn_create_book=0x7f0c01aa;
+        public static final int v_btn_create_class=0x7f0c01ab;
+        public static final int v_btn_create_event=0x7f0c01ac;
+        public static final int v_btn_create_event_s=0x7f0c01ad;
+        public static final int v_btn_create_notice=0x7f0c01ae;
+        public static final int v_btn_end_event=0x7f0c01af;
+        public static final int v_btn_hold_event=0x7f0c01b0;
+        public static final int v_btn_modify_book=0x7f0c01b1;
+        public static final int v_btn_modify_class=0x7f0c01b2;
+        public static final int v_btn_modify_event=0x7f0c01b3;
+        public static final int v_btn_modify_notice=0x7f0c01b4;
+        public static final int v_btn_notice_known=0x7f0c01b5;
+        public static final int v_btn_recall_book=0x7f0c01b6;
+        public static final int v_btn_recall_class=0x7f0c01b7;
+        public static final int v_btn_recall_event=0x7f0c01b8;
+        public static final int v_btn_recall_notice=0x7f0c01b9;
+        public static final int v_btn_send_request=0x7f0c01ba;
+        public static final int v_btn_week_five=0x7f0c01bb;
+        public static final int v_btn_week_four=0x7f0c01bc;
+        public static final int v_btn_week_one=0x7f0c01bd;
+        public static final int v_btn_week_seven=0x7f0c01be;
+        public static final int v_btn_week_six=0x7f0c01bf;
+        public static final int v_btn_week_three=0x7f0c01c0;
+        public static final int v_btn_week_two=0x7f0c01c1;
+        public static final int v_content_create_request=0x7f0c01c2;
+        public static final int v_content_create_request_end_time=0x7f0c01c3;
+        public static final int v_content_create_request_start_time=0x7f0c01c4;
+        public static final int v_content_dialog_tip_cancel_edit=0x7f0c01c5;
+        public static final int v_content_dialog_tip_end_event=0x7f0c01c6;
+        public static final int v_content_dialog_tip_hold_event=0x7f0c01c7;
+        public static final int v_content_dialog_tip_modify=0x7f0c01c8;
+        public static final int v_content_dialog_tip_prompt=0x7f0c01c9;
+        public static final int v_content_dialog_tip_recall=0x7f0c01ca;
+        public static final int v_content_event=0x7f0c01cb;
+        public static final int v_content_event_end=0x7f0c01cc;
+        public static final int v_content_event_hold=0x7f0c01cd;
+        public static final int v_content_event_ing=0x7f0c01ce;
+        public static final int v_content_event_sign_active=0x7f0c01cf;
+        public static final int v_content_event_sign_end=0x7f0c01d0;
+        public static final int v_content_event_sign_hold=0x7f0c01d1;
+        public static final int v_content_notice=0x7f0c01d2;
+        public static final int v_content_notice_book_desc=0x7f0c01d3;
+        public static final int v_content_notice_desc=0x7f0c01d4;
+        public static final int v_content_notice_desc_tip_receipt=0x7f0c01d5;
+        public static final int v_content_parent_info=0x7f0c01d6;
+        public static final int v_content_read=0x7f0c01d7;
+        public static final int v_content_read_1=0x7f0c01d8;
+        public static final int v_content_read_2=0x7f0c01d9;
+        public static final int v_content_read_s=0x7f0c01da;
+        public static final int v_content_receipt=0x7f0c01db;
+        public static final int v_content_registered_s=0x7f0c01dc;
+        public static final int v_content_select_group_event=0x7f0c01dd;
+        public static final int v_content_select_group_notice=0x7f0c01de;
+        public static final int v_content_sender=0x7f0c01df;
+        public static final int v_content_signup_1=0x7f0c01e0;
+        public static final int v_content_signup_2=0x7f0c01e1;
+        public static final int v_content_unread_s=0x7f0c01e2;
+        public static final int v_content_unregistered_s=0x7f0c01e3;
+        public static final int v_create_sender=0x7f0c01e4;
+        public static final int v_et_hint_book_content=0x7f0c01e5;
+        public static final int v_et_hint_class_content=0x7f0c01e6;
+        public static final int v_et_hint_event_content=0x7f0c01e7;
+        public static final int v_et_hint_notice_content=0x7f0c01e8;
+        public static final int v_et_hint_title=0x7f0c01e9;
+        public static final int v_event_create_notice=0x7f0c01ea;
+        public static final int v_item_allergy=0x7f0c01eb;
+        public static final int v_item_avatar=0x7f0c01ec;
+        public static final int v_item_birth=0x7f0c01ed;
+        public static final int v_item_comment=0x7f0c01ee;
+        public static final int v_item_contact=0x7f0c01ef;
+        public static final int v_item_hobby=0x7f0c01f0;
+        public static final int v_item_mobile=0x7f0c01f1;
+        public static final int v_item_name=0x7f0c01f2;
+        public static final int v_item_nickname=0x7f0c01f3;
+        public static final int v_item_relation=0x7f0c0214;
+        public static final int v_item_sex=0x7f0c0215;
+        public static final int v_pop_select_group=0x7f0c01f4;
+        public static final int v_pop_select_kid=0x7f0c01f5;
+        public static final int v_pop_select_kid_check=0x7f0c01f6;
+        public static final int v_pop_select_request_type=0x7f0c0216;
+        public static final int v_time_month_minute=0x7f0c01f7;
+        public static final int v_time_year_second=0x7f0c0217;
+        public static final int v_title_desc=0x7f0c0218;
+        public static final int v_title_event=0x7f0c01f8;
+        public static final int v_title_notice=0x7f0c01f9;
+        public static final int v_title_request=0x7f0c01fa;
+        public static final int video_play_failed=0x7f0c0219;
+        public static final int x_album_create_to_chat=0x7f0c021a;
+        public static final int x_album_del_info=0x7f0c021b;
+        public static final int x_album_error_1=0x7f0c021c;
+        public static final int x_album_error_no_select=0x7f0c021d;
+        public static final int x_album_number=0x7f0c021e;
+        public static final int x_album_picture_selected_number=0x7f0c021f;
+        public static final int x_album_pircture_del_info=0x7f0c0220;
+        public static final int x_alipay_pay_info_error=0x7f0c0221;
+        public static final int x_banner_default_img=0x7f0c0222;
+        public static final int x_banner_default_url=0x7f0c0223;
+        public static final int x_cancle=0x7f0c0224;
+        public static final int x_char_info_title=0x7f0c0225;
+        public static final int x_chat_details_title=0x7f0c0226;
+        public static final int x_choice=0x7f0c0227;
+        public static final int x_close=0x7f0c0228;
+        public static final int x_confirm=0x7f0c0229;
+        public static final int x_creategroup_new_text=0x7f0c022a;
+        public static final int x_date_error=0x7f0c01fb;
+        public static final int x_delete=0x7f0c022b;
+        public static final int x_delete_album=0x7f0c022c;
+        public static final int x_details=0x7f0c022d;
+        public static final int x_down_img_error_1=0x7f0c022e;
+        public static final int x_down_img_ing=0x7f0c022f;
+        public static final int x_download_Failed=0x7f0c0230;
+        public static final int x_download_ing=0x7f0c0231;
+        public static final int x_download_url_error=0x7f0c0232;
+        public static final int x_edit=0x7f0c0233;
+        public static final int x_empty=0x7f0c0234;
+        public static final int x_error=0x7f0c01fc;
+        public static final int x_find_left=0x7f0c0235;
+        public static final int x_find_right=0x7f0c0236;
+        public static final int x_find_share_data_not_correct=0x7f0c0237;
+        public static final int x_friend_del_dailog=0x7f0c0238;
+        public static final int x_friend_empty_chat_log_error=0x7f0c0239;
+        public static final int x_friend_empty_chat_log_success=0x7f0c023a;
+        public static final int x_friend_get_friend_info=0x7f0c023b;
+        public static final int x_friend_newmessage_send_error=0x7f0c023c;
+        public static final int x_friend_newmessage_send_success=0x7f0c023d;
+        public static final int x_friend_no_info=0x7f0c023e;
+        public static final int x_group_album=0x7f0c023f;
+        public static final int x_group_kids_list_title=0x7f0c0240;
+        public static final int x_group_shield_title=0x7f0c0241;
+        public static final int x_im_key=0x7f0c0242;
+        public static final int x_image_save_load=0x7f0c0243;
+        public static final int x_imgclip=0x7f0c0244;
+        public static final int x_klass_album=0x7f0c0245;
+        public static final int x_klass_album_create=0x7f0c0246;
+        public static final int x_klass_album_edit=0x7f0c0247;
+        public static final int x_klass_album_error_1=0x7f0c0248;
+        public static final int x_klass_album_error_2=0x7f0c0249;
+        public static final int x_klass_album_name_add_explain=0x7f0c024a;
+        public static final int x_klass_picture_add_explain=0x7f0c024b;
+        public static final int x_load_kids=0x7f0c01fd;
+        public static final int x_load_sharing_page_info=0x7f0c024c;
+        public static final int x_loading=0x7f0c01fe;
+        public static final int x_login_forget_pass=0x7f0c024d;
+        public static final int x_login_im_error=0x7f0c024e;
+        public static final int x_login_out_ing=0x7f0c024f;
+        public static final int x_min_login_error=0x7f0c0250;
+        public static final int x_min_release_relationship=0x7f0c0251;
+        public static final int x_min_release_relationship_info=0x7f0c0252;
+        public static final int x_more=0x7f0c0253;
+        public static final int x_new=0x7f0c0254;
+        public static final int x_new_add=0x7f0c0255;
+        public static final int x_no_result=0x7f0c0256;
+        public static final int x_notwork_tips_info_1=0x7f0c0257;
+        public static final int x_notwork_tips_info_3=0x7f0c0258;
+        public static final int x_number_zhang=0x7f0c0259;
+        public static final int x_open=0x7f0c025a;
+        public static final int x_operation_picture=0x7f0c025b;
+        public static final int x_pack_up=0x7f0c025c;
+        public static final int x_picture_action_1=0x7f0c025d;
+        public static final int x_picture_action_2=0x7f0c025e;
+        public static final int x_picture_action_3=0x7f0c025f;
+        public static final int x_picture_action_4=0x7f0c0260;
+        public static final int x_pubicgroup_info_add_user=0x7f0c0261;
+        public static final int x_pubicgroup_list_title=0x7f0c0262;
+        public static final int x_publicgroup_info_empty_addshield=0x7f0c0263;
+        public static final int x_publicgroup_info_empty_addshield_promp=0x7f0c0264;
+        public static final int x_publicgroup_new_title=0x7f0c0265;
+        public static final int x_push_parent_only_action=0x7f0c0266;
+        public static final int x_push_teacher_only_action=0x7f0c0267;
+        public static final int x_release=0x7f0c0268;
+        public static final int x_remind2=0x7f0c0269;
+        public static final int x_reply=0x7f0c026a;
+        public static final int x_request=0x7f0c01ff;
+        public static final int x_request_cancelled=0x7f0c026b;
+        public static final int x_request_cancelled_default=0x7f0c026c;
+        public static final int x_resume_load=0x7f0c026d;
+        public static final int x_save=0x7f0c026e;
+        public static final int x_save_image=0x7f0c026f;
+        public static final int x_select=0x7f0c0270;
+        public static final int x_select_picture=0x7f0c0271;
+        public static final int x_send=0x7f0c0272;
+        public static final int x_share_date_error=0x7f0c0273;
+        public static final int x_share_error=0x7f0c0274;
+        public static final int x_share_load_date_ing=0x7f0c0275;
+        public static final int x_sharing_page_not_found=0x7f0c0276;
+        public static final int x_sns_blocked_relieve=0x7f0c0277;
+        public static final int x_sns_blocked_true=0x7f0c0278;
+        public static final int x_sns_flower=0x7f0c0279;
+        public static final int x_sns_friendalbum=0x7f0c027a;
+        public static final int x_sns_myalbum=0x7f0c027b;
+        public static final int x_sns_mymessage=0x7f0c027c;
+        public static final int x_sns_mymessage_addbutton=0x7f0c027d;
+        public static final int x_sns_point_details=0x7f0c027e;
+        public static final int x_sns_point_details_t1=0x7f0c027f;
+        public static final int x_sns_point_details_t2=0x7f0c0280;
+        public static final int x_sns_send_comment_hint=0x7f0c0281;
+        public static final int x_sns_send_point_my=0x7f0c0282;
+        public static final int x_teacher=0x7f0c0283;
+        public static final int x_teacher_know=0x7f0c0284;
+        public static final int x_tt=0x7f0c0285;
+        public static final int x_tt_web_operation_copy_url=0x7f0c0286;
+        public static final int x_tt_web_operation_copy_url_success=0x7f0c0287;
+        public static final int x_tt_web_operation_external_open=0x7f0c0288;
+        public static final int x_tt_web_operation_refresh=0x7f0c0289;
+        public static final int x_tt_web_operation_share=0x7f0c028a;
+        public static final int x_uerinfo_title_addnewfriend=0x7f0c028b;
+        public static final int x_uerinfo_title_myfriend=0x7f0c028c;
+        public static final int x_uerinfo_title_newfriend=0x7f0c028d;
+        public static final int x_upload=0x7f0c028e;
+        public static final int x_upload_error=0x7f0c028f;
+        public static final int x_upload_ing=0x7f0c0290;
+        public static final int x_upload_number_zhang=0x7f0c0291;
+        public static final int x_upload_picture=0x7f0c0292;
+        public static final int x_upload_success=0x7f0c0293;
+        public static final int x_url_activity_parent=0x7f0c0200;
+        public static final int x_url_find_parent_mall=0x7f0c0294;
+        public static final int x_url_find_teacher_mall=0x7f0c0295;
+        public static final int x_url_order_parent=0x7f0c0296;
+        public static final int x_url_order_teacher=0x7f0c0297;
+        public static final int x_url_red_mail_parent=0x7f0c0298;
+        public static final int x_url_red_mail_teacher=0x7f0c0299;
+        public static final int x_url_safflower_rule_parent=0x7f0c029a;
+        public static final int x_url_safflower_rule_teacher=0x7f0c029b;
+        public static final int x_url_wallet_teacher=0x7f0c029c;
+        public static final int x_url_ystm=0x7f0c029d;
+        public static final int x_user_date_error=0x7f0c029e;
+        public static final int x_vertical_line=0x7f0c0201;
+        public static final int x_web_url_error=0x7f0c029f;
+        public static final int x_word_limit_error=0x7f0c02a0;
+        public static final int z_btn_think=0x7f0c02a1;
+        public static final int z_content_micro_video_failed_to_upload_message=0x7f0c02a2;
+        public static final int z_content_micro_video_invalid_message=0x7f0c02a3;
+        public static final int z_content_micro_video_not_found_message=0x7f0c02a4;
+        public static final int z_tab_find=0x7f0c0202;
+        public static final int z_tab_klass=0x7f0c0203;
+        public static final int z_tab_mine=0x7f0c0204;
+        public static final int z_tab_msg=0x7f0c0205;
+        public static final int z_tab_sns=0x7f0c0206;
+        public static final int z_tab_ss=0x7f0c0207;
+        public static final int z_tab_topic=0x7f0c02a5;
+        public static final int z_toast_commiting=0x7f0c0208;
+        public static final int z_toast_content_not_null=0x7f0c0209;
+        public static final int z_toast_creating=0x7f0c020a;
+        public static final int z_toast_del_fail=0x7f0c020b;
+        public static final int z_toast_deleting=0x7f0c020c;
+        public static final int z_toast_downloading=0x7f0c020d;
+        public static final int z_toast_exit_app=0x7f0c02a6;
+        public static final int z_toast_group_not_null=0x7f0c020e;
+        public static final int z_toast_kid_not_null=0x7f0c020f;
+        public static final int z_toast_loading_fail=0x7f0c02a7;
+        public static final int z_toast_login_name_pwd_not_null=0x7f0c02a8;
+        public static final int z_toast_request_type_not_null=0x7f0c0210;
+        public static final int z_toast_timeout=0x7f0c02a9;
+        public static final int z_toast_voice_play_error=0x7f0c02aa;
+        public static final int z_toast_voice_record_error=0x7f0c02ab;
+        public static final int z_toast_voice_record_short=0x7f0c02ac;
     }
+    public static final class style {
+        public static final int AnimActivityEnterExit=0x7f070001;
+        public static final int AnimBottom=0x7f070002;
+        public static final int AnimEnterExit=0x7f070003;
+        public static final int AnimFade=0x7f070004;
+        public static final int AnimFade2=0x7f070005;
+        public static final int AnimHead=0x7f070006;
+        public static final int AnimLeftRight=0x7f070007;
+        public static final int AnimTop=0x7f070008;
+        public static final int AnimTop2=0x7f070009;
+        public static final int AnimUpDown=0x7f07000a;
+        public static final int AnimZoomDropDown=0x7f07000b;
+        public static final int AnimZoomInOut=0x7f07000c;
+        public static final int AnimZoomInOutLeft=0x7f07000d;
+        public static final int Anim_style=0x7f07000e;
+        public static final int Anim_style2=0x7f07000f;
+        public static final int AppBaseTheme=0x7f070000;
+        public static final int AppTheme=0x7f070010;
+        public static final int AppThemeNoTitle=0x7f070011;
+        public static final int AppThemeNoTitleImageShow=0x7f070012;
+        public static final int AppThemeNoTitleTranslucent=0x7f070013;
+        public static final int BtnTopBarText=0x7f070014;
+        public static final int Btn_gray_30=0x7f070015;
+        public static final int Btn_gray_50=0x7f070016;
+        public static final int Btn_red_30=0x7f070017;
+        public static final int Btn_red_45=0x7f070018;
+        public static final int Btn_red_50=0x7f070019;
+        public static final int Btn_white_30=0x7f07001a;
+        public static final int Btn_white_45=0x7f07001b;
+        public static final int Btn_white_50=0x7f07001c;
+        public static final int Btn_white_50_stroke=0x7f07001d;
+        public static final int Btn_white_red_50_stroke=0x7f07001e;
+        public static final int Checkbox_white_red_50_stroke=0x7f07001f;
+        public static final int DialogStyle=0x7f070020;
+        public static final int HeadScale=0x7f070021;
+        public static final int MyAlertDialog=0x7f070022;
+        public static final int MyDialogStyle=0x7f070023;
+        public static final int MyDialogStyleBottom=0x7f070024;
+        public static final int MyDialogStyleTop=0x7f070025;
+        public static final int TextAppearance=0x7f070026;
+        public static final int bottom_line_edit_text_style=0x7f070027;
+        public static final int chat_content_date_style=0x7f070028;
+        public static final int chat_text_date_style=0x7f070029;
+        public static final int chat_text_name_style=0x7f07002a;
+        public static final int devide_line_eee=0x7f07002b;
+        public static final int horizontal_slide=0x7f07002c;
+        public static final int mine_list_function_item_style=0x7f07002d;
+        public static final int mine_list_item_content_description_style=0x7f07002e;
+        public static final int mine_list_item_style=0x7f07002f;
+        public static final int mine_list_toggle_item_style=0x7f070030;
+        public static final int mine_password_edittext_style=0x7f070031;
+        public static final int mine_standard_button_white=0x7f070032;
+        public static final int msg_table_ll=0x7f070033;
+        public static final int msg_table_text=0x7f070034;
+        public static final int nornal_style=0x7f070035;
+        public static final int tab_top_button_back=0x7f070036;
+        public static final int x_TransparentAndNoTitle=0x7f070037;
+        public static final int x_avarat_style_persion=0x7f070038;
+        public static final int x_btn_close=0x7f070039;
+        public static final int x_button_go=0x7f07003a;
+        public static final int x_button_pen=0x7f07003b;
+        public static final int x_empty_ll=0x7f07003c;
+        public static final int x_empty_ll_icon=0x7f07003d;
+        public static final int x_friend_info_head_txt_1=0x7f07003e;
+        public static final int x_friend_info_head_txt_2=0x7f07003f;
+        public static final int x_friend_info_item=0x7f070040;
+        public static final int x_friend_info_item_avatar=0x7f070041;
+        public static final int x_friend_info_item_text_1=0x7f070042;
+        public static final int x_friend_info_item_text_2=0x7f070043;
+        public static final int x_friend_info_item_top=0x7f070044;
+        public static final int x_info_item=0x7f070045;
+        public static final int x_list_default_style=0x7f070046;
+        public static final int x_loading_dialog=0x7f070047;
+        public static final int x_msg_notice_bg=0x7f070048;
+        public static final int x_scrollview=0x7f070049;
+        public static final int x_scrollview_ll=0x7f07004a;
+        public static final int x_scrollview_ll_nopadding=0x7f07004b;
+        public static final int x_select_dialog_list_item_checkbox=0x7f07004c;
+        public static final int x_share_btn=0x7f07004d;
+        public static final int x_standard_avarat_style_1=0x7f07004e;
+        public static final int x_standard_avarat_style_2=0x7f07004f;
+        public static final int x_standard_avarat_style_3=0x7f070050;
+        public static final int x_standard_background_item_height_1=0x7f070051;
+        public static final int x_standard_background_item_height_2=0x7f070052;
+        public static final int x_standard_background_item_height_3=0x7f070053;
+        public static final int x_standard_background_listview=0x7f070054;
+        public static final int x_standard_background_listview_while_60=0x7f070055;
+        public static final int x_standard_background_while_60=0x7f070056;
+        public static final int x_standard_background_while_60_allpadding=0x7f070057;
+        public static final int x_standard_bg_gren_1=0x7f070058;
+        public static final int x_standard_bg_while_1=0x7f070059;
+        public static final int x_standard_bg_while_2=0x7f07005a;
+        public static final int x_standard_btn_empty=0x7f07005b;
+        public static final int x_standard_btn_extended_style=0x7f07005c;
+        public static final int x_standard_btn_fold=0x7f07005d;
+        public static final int x_standard_btn_red_18=0x7f07005e;
+        public static final int x_standard_btn_red_24=0x7f07005f;
+        public static final int x_standard_btn_red_32=0x7f070060;
+        public static final int x_standard_btn_red_44=0x7f070061;
+        public static final int x_standard_btn_red_50=0x7f070062;
+        public static final int x_standard_btn_while_18_redline=0x7f070063;
+        public static final int x_standard_btn_while_44=0x7f070064;
+        public static final int x_standard_button_red=0x7f070065;
+        public static final int x_standard_button_red_24=0x7f070066;
+        public static final int x_standard_button_red_32=0x7f070067;
+        public static final int x_standard_button_red_40=0x7f070068;
+        public static final int x_standard_button_red_45=0x7f070069;
+        public static final int x_standard_button_red_50=0x7f07006a;
+        public static final int x_standard_button_white=0x7f07006b;
+        public static final int x_standard_button_white_45=0x7f07006c;
+        public static final int x_standard_button_white_click_red=0x7f07006d;
+        public static final int x_standard_checkbox=0x7f07006e;
+        public static final int x_standard_checkbox_min=0x7f07006f;
+        public static final int x_standard_edittext=0x7f070070;
+        public static final int x_standard_edittext_32=0x7f070071;
+        public static final int x_standard_edittext_36=0x7f070072;
+        public static final int x_standard_edittext_white_45=0x7f070073;
+        public static final int x_standard_head=0x7f070074;
+        public static final int x_standard_list_line=0x7f070075;
+        public static final int x_standard_list_line_2=0x7f070076;
+        public static final int x_standard_list_line_nogap=0x7f070077;
+        public static final int x_standard_list_line_nogap_2=0x7f070078;
+        public static final int x_standard_list_while_1=0x7f070079;
+        public static final int x_standard_list_while_2=0x7f07007a;
+        public static final int x_standard_text_1=0x7f07007b;
+        public static final int x_standard_text_2=0x7f07007c;
+        public static final int x_standard_text_3=0x7f07007d;
+        public static final int x_standard_text_4=0x7f07007e;
+        public static final int x_standard_text_5=0x7f07007f;
+        public static final int x_standard_text_6=0x7f070080;
+        public static final int x_standard_text_7=0x7f070081;
+        public static final int x_standard_text_8=0x7f070082;
+        public static final int x_standard_text_9=0x7f070083;
+        public static final int x_standard_textview_explain=0x7f070084;
+        public static final int x_standard_textview_explain_many=0x7f070085;
+        public static final int x_standard_toggleButton=0x7f070086;
+        public static final int x_standard_txt_common_style=0x7f070087;
+        public static final int x_tab_top_button=0x7f070088;
+        public static final int x_two_content=0x7f070089;
+        public static final int z_input_common_white=0x7f07008a;
+        public static final int z_input_common_white_big=0x7f07008b;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a ButtonBarContainerTheme.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ButtonBarContainerTheme_metaButtonBarStyle com.solsaro.android.parent2:metaButtonBarStyle}</code></td><td></td></tr>
+           </table>
+           @see #ButtonBarContainerTheme_metaButtonBarStyle
+         */
+        public static final int[] ButtonBarContainerTheme = {
+            0x7f010006
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#metaButtonBarStyle}
+          attribute's value can be found in the {@link #ButtonBarContainerTheme} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:metaButtonBarStyle
+        */
+        public static final int ButtonBarContainerTheme_metaButtonBarStyle = 0;
+        /** Attributes that can be used with a CircleFlowIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_activeColor com.solsaro.android.parent2:activeColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_activeType com.solsaro.android.parent2:activeType}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_centered com.solsaro.android.parent2:centered}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_fadeOut com.solsaro.android.parent2:fadeOut}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_inactiveColor com.solsaro.android.parent2:inactiveColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_inactiveType com.solsaro.android.parent2:inactiveType}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_radius com.solsaro.android.parent2:radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_snap com.solsaro.android.parent2:snap}</code></td><td></td></tr>
+           <tr><td><code>{@link #CircleFlowIndicator_spacing com.solsaro.android.parent2:spacing}</code></td><td></td></tr>
+           </table>
+           @see #CircleFlowIndicator_activeColor
+           @see #CircleFlowIndicator_activeType
+           @see #CircleFlowIndicator_centered
+           @see #CircleFlowIndicator_fadeOut
+           @see #CircleFlowIndicator_inactiveColor
+           @see #CircleFlowIndicator_inactiveType
+           @see #CircleFlowIndicator_radius
+           @see #CircleFlowIndicator_snap
+           @see #CircleFlowIndicator_spacing
+         */
+        public static final int[] CircleFlowIndicator = {
+            0x7f010000, 0x7f010001, 0x7f010003, 0x7f010007,
+            0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b,
+            0x7f01000c
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#activeColor}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:activeColor
+        */
+        public static final int CircleFlowIndicator_activeColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#activeType}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:activeType
+        */
+        public static final int CircleFlowIndicator_activeType = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#centered}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:centered
+        */
+        public static final int CircleFlowIndicator_centered = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#fadeOut}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:fadeOut
+        */
+        public static final int CircleFlowIndicator_fadeOut = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#inactiveColor}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:inactiveColor
+        */
+        public static final int CircleFlowIndicator_inactiveColor = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#inactiveType}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>stroke</code></td><td>0</td><td></td></tr>
+<tr><td><code>fill</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:inactiveType
+        */
+        public static final int CircleFlowIndicator_inactiveType = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#radius}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:radius
+        */
+        public static final int CircleFlowIndicator_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#snap}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:snap
+        */
+        public static final int CircleFlowIndicator_snap = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#spacing}
+          attribute's value can be found in the {@link #CircleFlowIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:spacing
+        */
+        public static final int CircleFlowIndicator_spacing = 5;
+        /** Attributes that can be used with a CirclePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #CirclePageIndicator_android_background android:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_android_orientation android:orientation}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_centered com.solsaro.android.parent2:centered}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_fillColor com.solsaro.android.parent2:fillColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_pageColor com.solsaro.android.parent2:pageColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_radius com.solsaro.android.parent2:radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_snap com.solsaro.android.parent2:snap}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_strokeColor com.solsaro.android.parent2:strokeColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #CirclePageIndicator_strokeWidth com.solsaro.android.parent2:strokeWidth}</code></td><td></td></tr>
+           </table>
+           @see #CirclePageIndicator_android_background
+           @see #CirclePageIndicator_android_orientation
+           @see #CirclePageIndicator_centered
+           @see #CirclePageIndicator_fillColor
+           @see #CirclePageIndicator_pageColor
+           @see #CirclePageIndicator_radius
+           @see #CirclePageIndicator_snap
+           @see #CirclePageIndicator_strokeColor
+           @see #CirclePageIndicator_strokeWidth
+         */
+        public static final int[] CirclePageIndicator = {
+            0x010100c4, 0x010100d4, 0x7f010000, 0x7f010001,
+            0x7f010003, 0x7f010004, 0x7f01000d, 0x7f01000e,
+            0x7f01000f
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#background}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+          @attr name android:background
+        */
+        public static final int CirclePageIndicator_android_background = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#orientation}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+          @attr name android:orientation
+        */
+        public static final int CirclePageIndicator_android_orientation = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#centered}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:centered
+        */
+        public static final int CirclePageIndicator_centered = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#fillColor}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:fillColor
+        */
+        public static final int CirclePageIndicator_fillColor = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#pageColor}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:pageColor
+        */
+        public static final int CirclePageIndicator_pageColor = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#radius}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:radius
+        */
+        public static final int CirclePageIndicator_radius = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#snap}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:snap
+        */
+        public static final int CirclePageIndicator_snap = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#strokeColor}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:strokeColor
+        */
+        public static final int CirclePageIndicator_strokeColor = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#strokeWidth}
+          attribute's value can be found in the {@link #CirclePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:strokeWidth
+        */
+        public static final int CirclePageIndicator_strokeWidth = 5;
+        /** Attributes that can be used with a DonutProgress.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #DonutProgress_donut_background_color com.solsaro.android.parent2:donut_background_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_circle_starting_degree com.solsaro.android.parent2:donut_circle_starting_degree}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_finished_color com.solsaro.android.parent2:donut_finished_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_finished_stroke_width com.solsaro.android.parent2:donut_finished_stroke_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_inner_bottom_text com.solsaro.android.parent2:donut_inner_bottom_text}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_inner_bottom_text_color com.solsaro.android.parent2:donut_inner_bottom_text_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_inner_bottom_text_size com.solsaro.android.parent2:donut_inner_bottom_text_size}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_max com.solsaro.android.parent2:donut_max}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_prefix_text com.solsaro.android.parent2:donut_prefix_text}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_progress com.solsaro.android.parent2:donut_progress}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_suffix_text com.solsaro.android.parent2:donut_suffix_text}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_text com.solsaro.android.parent2:donut_text}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_text_color com.solsaro.android.parent2:donut_text_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_text_size com.solsaro.android.parent2:donut_text_size}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_unfinished_color com.solsaro.android.parent2:donut_unfinished_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #DonutProgress_donut_unfinished_stroke_width com.solsaro.android.parent2:donut_unfinished_stroke_width}</code></td><td></td></tr>
+           </table>
+           @see #DonutProgress_donut_background_color
+           @see #DonutProgress_donut_circle_starting_degree
+           @see #DonutProgress_donut_finished_color
+           @see #DonutProgress_donut_finished_stroke_width
+           @see #DonutProgress_donut_inner_bottom_text
+           @see #DonutProgress_donut_inner_bottom_text_color
+           @see #DonutProgress_donut_inner_bottom_text_size
+           @see #DonutProgress_donut_max
+           @see #DonutProgress_donut_prefix_text
+           @see #DonutProgress_donut_progress
+           @see #DonutProgress_donut_suffix_text
+           @see #DonutProgress_donut_text
+           @see #DonutProgress_donut_text_color
+           @see #DonutProgress_donut_text_size
+           @see #DonutProgress_donut_unfinished_color
+           @see #DonutProgress_donut_unfinished_stroke_width
+         */
+        public static final int[] DonutProgress = {
+            0x7f010010, 0x7f010011, 0x7f010012, 0x7f010013,
+            0x7f010014, 0x7f010015, 0x7f010016, 0x7f010017,
+            0x7f010018, 0x7f010019, 0x7f01001a, 0x7f01001b,
+            0x7f01001c, 0x7f01001d, 0x7f01001e, 0x7f01001f
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_background_color}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_background_color
+        */
+        public static final int DonutProgress_donut_background_color = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_circle_starting_degree}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_circle_starting_degree
+        */
+        public static final int DonutProgress_donut_circle_starting_degree = 15;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_finished_color}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_finished_color
+        */
+        public static final int DonutProgress_donut_finished_color = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_finished_stroke_width}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_finished_stroke_width
+        */
+        public static final int DonutProgress_donut_finished_stroke_width = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_inner_bottom_text}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_inner_bottom_text
+        */
+        public static final int DonutProgress_donut_inner_bottom_text = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_inner_bottom_text_color}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_inner_bottom_text_color
+        */
+        public static final int DonutProgress_donut_inner_bottom_text_color = 14;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_inner_bottom_text_size}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_inner_bottom_text_size
+        */
+        public static final int DonutProgress_donut_inner_bottom_text_size = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_max}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_max
+        */
+        public static final int DonutProgress_donut_max = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_prefix_text}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_prefix_text
+        */
+        public static final int DonutProgress_donut_prefix_text = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_progress}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_progress
+        */
+        public static final int DonutProgress_donut_progress = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_suffix_text}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_suffix_text
+        */
+        public static final int DonutProgress_donut_suffix_text = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_text}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_text
+        */
+        public static final int DonutProgress_donut_text = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_text_color}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_text_color
+        */
+        public static final int DonutProgress_donut_text_color = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_text_size}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_text_size
+        */
+        public static final int DonutProgress_donut_text_size = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_unfinished_color}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_unfinished_color
+        */
+        public static final int DonutProgress_donut_unfinished_color = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#donut_unfinished_stroke_width}
+          attribute's value can be found in the {@link #DonutProgress} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:donut_unfinished_stroke_width
+        */
+        public static final int DonutProgress_donut_unfinished_stroke_width = 5;
+        /** Attributes that can be used with a Emojicon.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #Emojicon_emojiconSize com.solsaro.android.parent2:emojiconSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #Emojicon_emojiconTextLength com.solsaro.android.parent2:emojiconTextLength}</code></td><td></td></tr>
+           <tr><td><code>{@link #Emojicon_emojiconTextStart com.solsaro.android.parent2:emojiconTextStart}</code></td><td></td></tr>
+           </table>
+           @see #Emojicon_emojiconSize
+           @see #Emojicon_emojiconTextLength
+           @see #Emojicon_emojiconTextStart
+         */
+        public static final int[] Emojicon = {
+            0x7f010020, 0x7f010021, 0x7f010022
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#emojiconSize}
+          attribute's value can be found in the {@link #Emojicon} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:emojiconSize
+        */
+        public static final int Emojicon_emojiconSize = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#emojiconTextLength}
+          attribute's value can be found in the {@link #Emojicon} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:emojiconTextLength
+        */
+        public static final int Emojicon_emojiconTextLength = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#emojiconTextStart}
+          attribute's value can be found in the {@link #Emojicon} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:emojiconTextStart
+        */
+        public static final int Emojicon_emojiconTextStart = 1;
+        /** Attributes that can be used with a GifTextureView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #GifTextureView_gifSource com.solsaro.android.parent2:gifSource}</code></td><td></td></tr>
+           <tr><td><code>{@link #GifTextureView_isOpaque com.solsaro.android.parent2:isOpaque}</code></td><td></td></tr>
+           </table>
+           @see #GifTextureView_gifSource
+           @see #GifTextureView_isOpaque
+         */
+        public static final int[] GifTextureView = {
+            0x7f010023, 0x7f010024
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#gifSource}
+          attribute's value can be found in the {@link #GifTextureView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:gifSource
+        */
+        public static final int GifTextureView_gifSource = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#isOpaque}
+          attribute's value can be found in the {@link #GifTextureView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:isOpaque
+        */
+        public static final int GifTextureView_isOpaque = 1;
+        /** Attributes that can be used with a GifView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #GifView_freezesAnimation com.solsaro.android.parent2:freezesAnimation}</code></td><td></td></tr>
+           </table>
+           @see #GifView_freezesAnimation
+         */
+        public static final int[] GifView = {
+            0x7f010025
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#freezesAnimation}
+          attribute's value can be found in the {@link #GifView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:freezesAnimation
+        */
+        public static final int GifView_freezesAnimation = 0;
+        /** Attributes that can be used with a LinePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #LinePageIndicator_android_background android:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_centered com.solsaro.android.parent2:centered}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_gapWidth com.solsaro.android.parent2:gapWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_lineWidth com.solsaro.android.parent2:lineWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_selectedColor com.solsaro.android.parent2:selectedColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_strokeWidth com.solsaro.android.parent2:strokeWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #LinePageIndicator_unselectedColor com.solsaro.android.parent2:unselectedColor}</code></td><td></td></tr>
+           </table>
+           @see #LinePageIndicator_android_background
+           @see #LinePageIndicator_centered
+           @see #LinePageIndicator_gapWidth
+           @see #LinePageIndicator_lineWidth
+           @see #LinePageIndicator_selectedColor
+           @see #LinePageIndicator_strokeWidth
+           @see #LinePageIndicator_unselectedColor
+         */
+        public static final int[] LinePageIndicator = {
+            0x010100d4, 0x7f010000, 0x7f010002, 0x7f010004,
+            0x7f010005, 0x7f010026, 0x7f010027
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#background}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+          @attr name android:background
+        */
+        public static final int LinePageIndicator_android_background = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#centered}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:centered
+        */
+        public static final int LinePageIndicator_centered = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#gapWidth}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:gapWidth
+        */
+        public static final int LinePageIndicator_gapWidth = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#lineWidth}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:lineWidth
+        */
+        public static final int LinePageIndicator_lineWidth = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#selectedColor}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:selectedColor
+        */
+        public static final int LinePageIndicator_selectedColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#strokeWidth}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:strokeWidth
+        */
+        public static final int LinePageIndicator_strokeWidth = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#unselectedColor}
+          attribute's value can be found in the {@link #LinePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:unselectedColor
+        */
+        public static final int LinePageIndicator_unselectedColor = 4;
+        /** Attributes that can be used with a PullToRefresh.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #PullToRefresh_prtLayoutFooter com.solsaro.android.parent2:prtLayoutFooter}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_prtLayoutFooterLayout com.solsaro.android.parent2:prtLayoutFooterLayout}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_prtLayoutHeader com.solsaro.android.parent2:prtLayoutHeader}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_prtLayoutHeaderLayout com.solsaro.android.parent2:prtLayoutHeaderLayout}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrAdapterViewBackground com.solsaro.android.parent2:ptrAdapterViewBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrAnimationStyle com.solsaro.android.parent2:ptrAnimationStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawable com.solsaro.android.parent2:ptrDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableBottom com.solsaro.android.parent2:ptrDrawableBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableEnd com.solsaro.android.parent2:ptrDrawableEnd}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableStart com.solsaro.android.parent2:ptrDrawableStart}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrDrawableTop com.solsaro.android.parent2:ptrDrawableTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderBackground com.solsaro.android.parent2:ptrHeaderBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderSubTextColor com.solsaro.android.parent2:ptrHeaderSubTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderTextAppearance com.solsaro.android.parent2:ptrHeaderTextAppearance}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrHeaderTextColor com.solsaro.android.parent2:ptrHeaderTextColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrListViewExtrasEnabled com.solsaro.android.parent2:ptrListViewExtrasEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrMode com.solsaro.android.parent2:ptrMode}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrOverScroll com.solsaro.android.parent2:ptrOverScroll}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrRefreshableViewBackground com.solsaro.android.parent2:ptrRefreshableViewBackground}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrRotateDrawableWhilePulling com.solsaro.android.parent2:ptrRotateDrawableWhilePulling}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrScrollingWhileRefreshingEnabled com.solsaro.android.parent2:ptrScrollingWhileRefreshingEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrShowIndicator com.solsaro.android.parent2:ptrShowIndicator}</code></td><td></td></tr>
+           <tr><td><code>{@link #PullToRefresh_ptrSubHeaderTextAppearance com.solsaro.android.parent2:ptrSubHeaderTextAppearance}</code></td><td></td></tr>
+           </table>
+           @see #PullToRefresh_prtLayoutFooter
+           @see #PullToRefresh_prtLayoutFooterLayout
+           @see #PullToRefresh_prtLayoutHeader
+           @see #PullToRefresh_prtLayoutHeaderLayout
+           @see #PullToRefresh_ptrAdapterViewBackground
+           @see #PullToRefresh_ptrAnimationStyle
+           @see #PullToRefresh_ptrDrawable
+           @see #PullToRefresh_ptrDrawableBottom
+           @see #PullToRefresh_ptrDrawableEnd
+           @see #PullToRefresh_ptrDrawableStart
+           @see #PullToRefresh_ptrDrawableTop
+           @see #PullToRefresh_ptrHeaderBackground
+           @see #PullToRefresh_ptrHeaderSubTextColor
+           @see #PullToRefresh_ptrHeaderTextAppearance
+           @see #PullToRefresh_ptrHeaderTextColor
+           @see #PullToRefresh_ptrListViewExtrasEnabled
+           @see #PullToRefresh_ptrMode
+           @see #PullToRefresh_ptrOverScroll
+           @see #PullToRefresh_ptrRefreshableViewBackground
+           @see #PullToRefresh_ptrRotateDrawableWhilePulling
+           @see #PullToRefresh_ptrScrollingWhileRefreshingEnabled
+           @see #PullToRefresh_ptrShowIndicator
+           @see #PullToRefresh_ptrSubHeaderTextAppearance
+         */
+        public static final int[] PullToRefresh = {
+            0x7f010028, 0x7f010029, 0x7f01002a, 0x7f01002b,
+            0x7f01002c, 0x7f01002d, 0x7f01002e, 0x7f01002f,
+            0x7f010030, 0x7f010031, 0x7f010032, 0x7f010033,
+            0x7f010034, 0x7f010035, 0x7f010036, 0x7f010037,
+            0x7f010038, 0x7f010039, 0x7f01003a, 0x7f01003b,
+            0x7f01003c, 0x7f01003d, 0x7f01003e
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#prtLayoutFooter}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:prtLayoutFooter
+        */
+        public static final int PullToRefresh_prtLayoutFooter = 19;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#prtLayoutFooterLayout}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:prtLayoutFooterLayout
+        */
+        public static final int PullToRefresh_prtLayoutFooterLayout = 21;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#prtLayoutHeader}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:prtLayoutHeader
+        */
+        public static final int PullToRefresh_prtLayoutHeader = 20;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#prtLayoutHeaderLayout}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:prtLayoutHeaderLayout
+        */
+        public static final int PullToRefresh_prtLayoutHeaderLayout = 22;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrAdapterViewBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrAdapterViewBackground
+        */
+        public static final int PullToRefresh_ptrAdapterViewBackground = 16;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrAnimationStyle}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>rotate</code></td><td>0</td><td></td></tr>
+<tr><td><code>flip</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:ptrAnimationStyle
+        */
+        public static final int PullToRefresh_ptrAnimationStyle = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrDrawable}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrDrawable
+        */
+        public static final int PullToRefresh_ptrDrawable = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrDrawableBottom}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrDrawableBottom
+        */
+        public static final int PullToRefresh_ptrDrawableBottom = 18;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrDrawableEnd}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrDrawableEnd
+        */
+        public static final int PullToRefresh_ptrDrawableEnd = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrDrawableStart}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrDrawableStart
+        */
+        public static final int PullToRefresh_ptrDrawableStart = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrDrawableTop}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrDrawableTop
+        */
+        public static final int PullToRefresh_ptrDrawableTop = 17;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrHeaderBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrHeaderBackground
+        */
+        public static final int PullToRefresh_ptrHeaderBackground = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrHeaderSubTextColor}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrHeaderSubTextColor
+        */
+        public static final int PullToRefresh_ptrHeaderSubTextColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrHeaderTextAppearance}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrHeaderTextAppearance
+        */
+        public static final int PullToRefresh_ptrHeaderTextAppearance = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrHeaderTextColor}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrHeaderTextColor
+        */
+        public static final int PullToRefresh_ptrHeaderTextColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrListViewExtrasEnabled}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrListViewExtrasEnabled
+        */
+        public static final int PullToRefresh_ptrListViewExtrasEnabled = 14;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrMode}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be one or more (separated by '|') of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>disabled</code></td><td>0</td><td></td></tr>
+<tr><td><code>pullFromStart</code></td><td>1</td><td></td></tr>
+<tr><td><code>pullFromEnd</code></td><td>2</td><td></td></tr>
+<tr><td><code>both</code></td><td>3</td><td></td></tr>
+<tr><td><code>manualOnly</code></td><td>4</td><td></td></tr>
+<tr><td><code>pullDownFromTop</code></td><td>1</td><td></td></tr>
+<tr><td><code>pullUpFromBottom</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:ptrMode
+        */
+        public static final int PullToRefresh_ptrMode = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrOverScroll}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrOverScroll
+        */
+        public static final int PullToRefresh_ptrOverScroll = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrRefreshableViewBackground}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrRefreshableViewBackground
+        */
+        public static final int PullToRefresh_ptrRefreshableViewBackground = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrRotateDrawableWhilePulling}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrRotateDrawableWhilePulling
+        */
+        public static final int PullToRefresh_ptrRotateDrawableWhilePulling = 15;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrScrollingWhileRefreshingEnabled}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrScrollingWhileRefreshingEnabled
+        */
+        public static final int PullToRefresh_ptrScrollingWhileRefreshingEnabled = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrShowIndicator}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:ptrShowIndicator
+        */
+        public static final int PullToRefresh_ptrShowIndicator = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#ptrSubHeaderTextAppearance}
+          attribute's value can be found in the {@link #PullToRefresh} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:ptrSubHeaderTextAppearance
+        */
+        public static final int PullToRefresh_ptrSubHeaderTextAppearance = 11;
+        /** Attributes that can be used with a RoundedImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundedImageView_android_scaleType android:scaleType}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_border_color com.solsaro.android.parent2:riv_border_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_border_width com.solsaro.android.parent2:riv_border_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius com.solsaro.android.parent2:riv_corner_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_bottom_left com.solsaro.android.parent2:riv_corner_radius_bottom_left}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_bottom_right com.solsaro.android.parent2:riv_corner_radius_bottom_right}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_top_left com.solsaro.android.parent2:riv_corner_radius_top_left}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_corner_radius_top_right com.solsaro.android.parent2:riv_corner_radius_top_right}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_mutate_background com.solsaro.android.parent2:riv_mutate_background}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_oval com.solsaro.android.parent2:riv_oval}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode com.solsaro.android.parent2:riv_tile_mode}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode_x com.solsaro.android.parent2:riv_tile_mode_x}</code></td><td></td></tr>
+           <tr><td><code>{@link #RoundedImageView_riv_tile_mode_y com.solsaro.android.parent2:riv_tile_mode_y}</code></td><td></td></tr>
+           </table>
+           @see #RoundedImageView_android_scaleType
+           @see #RoundedImageView_riv_border_color
+           @see #RoundedImageView_riv_border_width
+           @see #RoundedImageView_riv_corner_radius
+           @see #RoundedImageView_riv_corner_radius_bottom_left
+           @see #RoundedImageView_riv_corner_radius_bottom_right
+           @see #RoundedImageView_riv_corner_radius_top_left
+           @see #RoundedImageView_riv_corner_radius_top_right
+           @see #RoundedImageView_riv_mutate_background
+           @see #RoundedImageView_riv_oval
+           @see #RoundedImageView_riv_tile_mode
+           @see #RoundedImageView_riv_tile_mode_x
+           @see #RoundedImageView_riv_tile_mode_y
+         */
+        public static final int[] RoundedImageView = {
+            0x0101011d, 0x7f01003f, 0x7f010040, 0x7f010041,
+            0x7f010042, 0x7f010043, 0x7f010044, 0x7f010045,
+            0x7f010046, 0x7f010047, 0x7f010048, 0x7f010049,
+            0x7f01004a
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#scaleType}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+          @attr name android:scaleType
+        */
+        public static final int RoundedImageView_android_scaleType = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_border_color}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_border_color
+        */
+        public static final int RoundedImageView_riv_border_color = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_border_width}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_border_width
+        */
+        public static final int RoundedImageView_riv_border_width = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_corner_radius}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_corner_radius
+        */
+        public static final int RoundedImageView_riv_corner_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_corner_radius_bottom_left}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_corner_radius_bottom_left
+        */
+        public static final int RoundedImageView_riv_corner_radius_bottom_left = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_corner_radius_bottom_right}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_corner_radius_bottom_right
+        */
+        public static final int RoundedImageView_riv_corner_radius_bottom_right = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_corner_radius_top_left}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_corner_radius_top_left
+        */
+        public static final int RoundedImageView_riv_corner_radius_top_left = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_corner_radius_top_right}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_corner_radius_top_right
+        */
+        public static final int RoundedImageView_riv_corner_radius_top_right = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_mutate_background}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:riv_mutate_background
+        */
+        public static final int RoundedImageView_riv_mutate_background = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_oval}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:riv_oval
+        */
+        public static final int RoundedImageView_riv_oval = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_tile_mode}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:riv_tile_mode
+        */
+        public static final int RoundedImageView_riv_tile_mode = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_tile_mode_x}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:riv_tile_mode_x
+        */
+        public static final int RoundedImageView_riv_tile_mode_x = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#riv_tile_mode_y}
+          attribute's value can be found in the {@link #RoundedImageView} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>clamp</code></td><td>0</td><td></td></tr>
+<tr><td><code>repeat</code></td><td>1</td><td></td></tr>
+<tr><td><code>mirror</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:riv_tile_mode_y
+        */
+        public static final int RoundedImageView_riv_tile_mode_y = 12;
+        /** Attributes that can be used with a SelectableRoundedImageView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_android_scaleType android:scaleType}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_border_color com.solsaro.android.parent2:sriv_border_color}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_border_width com.solsaro.android.parent2:sriv_border_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_left_bottom_corner_radius com.solsaro.android.parent2:sriv_left_bottom_corner_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_left_top_corner_radius com.solsaro.android.parent2:sriv_left_top_corner_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_oval com.solsaro.android.parent2:sriv_oval}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_right_bottom_corner_radius com.solsaro.android.parent2:sriv_right_bottom_corner_radius}</code></td><td></td></tr>
+           <tr><td><code>{@link #SelectableRoundedImageView_sriv_right_top_corner_radius com.solsaro.android.parent2:sriv_right_top_corner_radius}</code></td><td></td></tr>
+           </table>
+           @see #SelectableRoundedImageView_android_scaleType
+           @see #SelectableRoundedImageView_sriv_border_color
+           @see #SelectableRoundedImageView_sriv_border_width
+           @see #SelectableRoundedImageView_sriv_left_bottom_corner_radius
+           @see #SelectableRoundedImageView_sriv_left_top_corner_radius
+           @see #SelectableRoundedImageView_sriv_oval
+           @see #SelectableRoundedImageView_sriv_right_bottom_corner_radius
+           @see #SelectableRoundedImageView_sriv_right_top_corner_radius
+         */
+        public static final int[] SelectableRoundedImageView = {
+            0x0101011d, 0x7f01004b, 0x7f01004c, 0x7f01004d,
+            0x7f01004e, 0x7f01004f, 0x7f010050, 0x7f010051
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#scaleType}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+          @attr name android:scaleType
+        */
+        public static final int SelectableRoundedImageView_android_scaleType = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_border_color}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_border_color
+        */
+        public static final int SelectableRoundedImageView_sriv_border_color = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_border_width}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_border_width
+        */
+        public static final int SelectableRoundedImageView_sriv_border_width = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_left_bottom_corner_radius}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_left_bottom_corner_radius
+        */
+        public static final int SelectableRoundedImageView_sriv_left_bottom_corner_radius = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_left_top_corner_radius}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_left_top_corner_radius
+        */
+        public static final int SelectableRoundedImageView_sriv_left_top_corner_radius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_oval}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_oval
+        */
+        public static final int SelectableRoundedImageView_sriv_oval = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_right_bottom_corner_radius}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_right_bottom_corner_radius
+        */
+        public static final int SelectableRoundedImageView_sriv_right_bottom_corner_radius = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sriv_right_top_corner_radius}
+          attribute's value can be found in the {@link #SelectableRoundedImageView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sriv_right_top_corner_radius
+        */
+        public static final int SelectableRoundedImageView_sriv_right_top_corner_radius = 2;
+        /** Attributes that can be used with a TitlePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_background android:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_textColor android:textColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_android_textSize android:textSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_clipPadding com.solsaro.android.parent2:clipPadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerColor com.solsaro.android.parent2:footerColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorHeight com.solsaro.android.parent2:footerIndicatorHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorStyle com.solsaro.android.parent2:footerIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerIndicatorUnderlinePadding com.solsaro.android.parent2:footerIndicatorUnderlinePadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerLineHeight com.solsaro.android.parent2:footerLineHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_footerPadding com.solsaro.android.parent2:footerPadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_linePosition com.solsaro.android.parent2:linePosition}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_selectedBold com.solsaro.android.parent2:selectedBold}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_selectedColor com.solsaro.android.parent2:selectedColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_titlePadding com.solsaro.android.parent2:titlePadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #TitlePageIndicator_topPadding com.solsaro.android.parent2:topPadding}</code></td><td></td></tr>
+           </table>
+           @see #TitlePageIndicator_android_background
+           @see #TitlePageIndicator_android_textColor
+           @see #TitlePageIndicator_android_textSize
+           @see #TitlePageIndicator_clipPadding
+           @see #TitlePageIndicator_footerColor
+           @see #TitlePageIndicator_footerIndicatorHeight
+           @see #TitlePageIndicator_footerIndicatorStyle
+           @see #TitlePageIndicator_footerIndicatorUnderlinePadding
+           @see #TitlePageIndicator_footerLineHeight
+           @see #TitlePageIndicator_footerPadding
+           @see #TitlePageIndicator_linePosition
+           @see #TitlePageIndicator_selectedBold
+           @see #TitlePageIndicator_selectedColor
+           @see #TitlePageIndicator_titlePadding
+           @see #TitlePageIndicator_topPadding
+         */
+        public static final int[] TitlePageIndicator = {
+            0x01010095, 0x01010098, 0x010100d4, 0x7f010002,
+            0x7f010052, 0x7f010053, 0x7f010054, 0x7f010055,
+            0x7f010056, 0x7f010057, 0x7f010058, 0x7f010059,
+            0x7f01005a, 0x7f01005b, 0x7f01005c
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#background}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+          @attr name android:background
+        */
+        public static final int TitlePageIndicator_android_background = 2;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#textColor}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+          @attr name android:textColor
+        */
+        public static final int TitlePageIndicator_android_textColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#textSize}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+          @attr name android:textSize
+        */
+        public static final int TitlePageIndicator_android_textSize = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#clipPadding}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:clipPadding
+        */
+        public static final int TitlePageIndicator_clipPadding = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerColor}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:footerColor
+        */
+        public static final int TitlePageIndicator_footerColor = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerIndicatorHeight}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:footerIndicatorHeight
+        */
+        public static final int TitlePageIndicator_footerIndicatorHeight = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerIndicatorStyle}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>none</code></td><td>0</td><td></td></tr>
+<tr><td><code>triangle</code></td><td>1</td><td></td></tr>
+<tr><td><code>underline</code></td><td>2</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:footerIndicatorStyle
+        */
+        public static final int TitlePageIndicator_footerIndicatorStyle = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerIndicatorUnderlinePadding}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:footerIndicatorUnderlinePadding
+        */
+        public static final int TitlePageIndicator_footerIndicatorUnderlinePadding = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerLineHeight}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:footerLineHeight
+        */
+        public static final int TitlePageIndicator_footerLineHeight = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#footerPadding}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:footerPadding
+        */
+        public static final int TitlePageIndicator_footerPadding = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#linePosition}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>bottom</code></td><td>0</td><td></td></tr>
+<tr><td><code>top</code></td><td>1</td><td></td></tr>
+</table>
+          @attr name com.solsaro.android.parent2:linePosition
+        */
+        public static final int TitlePageIndicator_linePosition = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#selectedBold}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:selectedBold
+        */
+        public static final int TitlePageIndicator_selectedBold = 12;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#selectedColor}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:selectedColor
+        */
+        public static final int TitlePageIndicator_selectedColor = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#titlePadding}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:titlePadding
+        */
+        public static final int TitlePageIndicator_titlePadding = 13;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#topPadding}
+          attribute's value can be found in the {@link #TitlePageIndicator} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:topPadding
+        */
+        public static final int TitlePageIndicator_topPadding = 14;
+        /** Attributes that can be used with a UnderlinePageIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_android_background android:background}</code></td><td></td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fadeDelay com.solsaro.android.parent2:fadeDelay}</code></td><td></td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fadeLength com.solsaro.android.parent2:fadeLength}</code></td><td></td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_fades com.solsaro.android.parent2:fades}</code></td><td></td></tr>
+           <tr><td><code>{@link #UnderlinePageIndicator_selectedColor com.solsaro.android.parent2:selectedColor}</code></td><td></td></tr>
+           </table>
+           @see #UnderlinePageIndicator_android_background
+           @see #UnderlinePageIndicator_fadeDelay
+           @see #UnderlinePageIndicator_fadeLength
+           @see #UnderlinePageIndicator_fades
+           @see #UnderlinePageIndicator_selectedColor
+         */
+        public static final int[] UnderlinePageIndicator = {
+            0x010100d4, 0x7f010002, 0x7f01005d, 0x7f01005e,
+            0x7f01005f
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#background}
+          attribute's value can be found in the {@link #UnderlinePageIndicator} array.
+          @attr name android:background
+        */
+        public static final int UnderlinePageIndicator_android_background = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#fadeDelay}
+          attribute's value can be found in the {@link #UnderlinePageIndicator} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:fadeDelay
+        */
+        public static final int UnderlinePageIndicator_fadeDelay = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#fadeLength}
+          attribute's value can be found in the {@link #UnderlinePageIndicator} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:fadeLength
+        */
+        public static final int UnderlinePageIndicator_fadeLength = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#fades}
+          attribute's value can be found in the {@link #UnderlinePageIndicator} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:fades
+        */
+        public static final int UnderlinePageIndicator_fades = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#selectedColor}
+          attribute's value can be found in the {@link #UnderlinePageIndicator} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:selectedColor
+        */
+        public static final int UnderlinePageIndicator_selectedColor = 1;
+        /** Attributes that can be used with a ViewFlow.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ViewFlow_sidebuffer com.solsaro.android.parent2:sidebuffer}</code></td><td></td></tr>
+           </table>
+           @see #ViewFlow_sidebuffer
+         */
+        public static final int[] ViewFlow = {
+            0x7f010060
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#sidebuffer}
+          attribute's value can be found in the {@link #ViewFlow} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.solsaro.android.parent2:sidebuffer
+        */
+        public static final int ViewFlow_sidebuffer = 0;
+        /** Attributes that can be used with a ViewPagerIndicator.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiCirclePageIndicatorStyle com.solsaro.android.parent2:vpiCirclePageIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiIconPageIndicatorStyle com.solsaro.android.parent2:vpiIconPageIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiLinePageIndicatorStyle com.solsaro.android.parent2:vpiLinePageIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiTabPageIndicatorStyle com.solsaro.android.parent2:vpiTabPageIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiTitlePageIndicatorStyle com.solsaro.android.parent2:vpiTitlePageIndicatorStyle}</code></td><td></td></tr>
+           <tr><td><code>{@link #ViewPagerIndicator_vpiUnderlinePageIndicatorStyle com.solsaro.android.parent2:vpiUnderlinePageIndicatorStyle}</code></td><td></td></tr>
+           </table>
+           @see #ViewPagerIndicator_vpiCirclePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiIconPageIndicatorStyle
+           @see #ViewPagerIndicator_vpiLinePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiTabPageIndicatorStyle
+           @see #ViewPagerIndicator_vpiTitlePageIndicatorStyle
+           @see #ViewPagerIndicator_vpiUnderlinePageIndicatorStyle
+         */
+        public static final int[] ViewPagerIndicator = {
+            0x7f010061, 0x7f010062, 0x7f010063, 0x7f010064,
+            0x7f010065, 0x7f010066
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiCirclePageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiCirclePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiIconPageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiIconPageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiIconPageIndicatorStyle = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiLinePageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiLinePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiLinePageIndicatorStyle = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiTabPageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiTabPageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiTabPageIndicatorStyle = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiTitlePageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiTitlePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiTitlePageIndicatorStyle = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.solsaro.android.parent2.R.attr#vpiUnderlinePageIndicatorStyle}
+          attribute's value can be found in the {@link #ViewPagerIndicator} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.solsaro.android.parent2:vpiUnderlinePageIndicatorStyle
+        */
+        public static final int ViewPagerIndicator_vpiUnderlinePageIndicatorStyle = 5;
+    };
 }

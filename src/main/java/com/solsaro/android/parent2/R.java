@@ -502,6 +502,35 @@ public final class R {
         public static final int v_item_mobile = 0x7f0c01f1;
         public static final int v_item_name = 0x7f0c01f2;
         public static final int v_item_nickname = 0x7f0c01f3;
+        public static final int v_pop_select_group = 0x7f0c01f4;
+        public static final int v_pop_select_kid = 0x7f0c01f5;
+        public static final int v_pop_select_kid_check = 0x7f0c01f6;
+        public static final int v_time_month_minute = 0x7f0c01f7;
+        public static final int v_title_event = 0x7f0c01f8;
+        public static final int v_title_notice = 0x7f0c01f9;
+        public static final int v_title_request = 0x7f0c01fa;
+        public static final int x_date_error = 0x7f0c01fb;
+        public static final int x_error = 0x7f0c01fc;
+        public static final int x_load_kids = 0x7f0c01fd;
+        public static final int x_loading = 0x7f0c01fe;
+        public static final int x_request = 0x7f0c01ff;
+        public static final int x_url_activity_parent = 0x7f0c0200;
+        public static final int x_vertical_line = 0x7f0c0201;
+        public static final int z_tab_find = 0x7f0c0202;
+        public static final int z_tab_klass = 0x7f0c0203;
+        public static final int z_tab_mine = 0x7f0c0204;
+        public static final int z_tab_msg = 0x7f0c0205;
+        public static final int z_tab_sns = 0x7f0c0206;
+        public static final int z_tab_ss = 0x7f0c0207;
+        public static final int z_toast_commiting = 0x7f0c0208;
+        public static final int z_toast_content_not_null = 0x7f0c0209;
+        public static final int z_toast_creating = 0x7f0c020a;
+        public static final int z_toast_del_fail = 0x7f0c020b;
+        public static final int z_toast_deleting = 0x7f0c020c;
+        public static final int z_toast_downloading = 0x7f0c020d;
+        public static final int z_toast_group_not_null = 0x7f0c020e;
+        public static final int z_toast_kid_not_null = 0x7f0c020f;
+        public static final int z_toast_request_type_not_null = 0x7f0c0210;
     }
     public static final class style {
         public static final int AnimActivityEnterExit = 0x7f070001;
@@ -658,7 +687,7 @@ public final class R {
         public static final int CircleFlowIndicator_radius = 1;
         public static final int CircleFlowIndicator_snap = 2;
         public static final int CircleFlowIndicator_spacing = 5;
-        public static final int[] CirclePageIndicator = { 0x010100c4, 0x010100d4, 0x7f010000, 0x7f010001, 0x7f010003, 0x7f010004, 0x7f010011, 0x7f010012, 0x7f010013 };
+        public static final int[] CirclePageIndicator = { 0x010100c4, 0x010100d4, 0x7f010000, 0x7f010001, 0x7f010003, 0x7f010004, 0x7f01000d, 0x7f01000e, 0x7f01000f };
         public static final int CirclePageIndicator_android_background = 1;
         public static final int CirclePageIndicator_android_orientation = 0;
         public static final int CirclePageIndicator_centered = 2;
@@ -1015,6 +1044,9 @@ public final class R {
         public static final int z_widget_pop_list_chat = 0x7f0300e6;
         public static final int z_widget_pop_menu = 0x7f0300e7;
         public static final int z_widget_pop_record = 0x7f0300e8;
+        public static final int z_adapter_event_list = 0x7f0300e9;
+        public static final int z_adapter_notice_list = 0x7f0300ea;
+        public static final int z_fragment_event_desc = 0x7f0300eb;
     }
     public static final class interpolator {
         public static final int decelerate_cubic = 0x7f050000;
@@ -1783,6 +1815,11 @@ public final class R {
         public static final int x_webView_main = 0x7f0a00fc;
         public static final int x_webView_main_operation = 0x7f0a00ff;
         public static final int x_webView_main_operation_container = 0x7f0a00fe;
+        public static final int gv_pic = 0x7f0a02f3;
+        public static final int iv_created_self = 0x7f0a02f4;
+        public static final int rl_event = 0x7f0a02f5;
+        public static final int tv_read = 0x7f0a02f6;
+        public static final int view_line = 0x7f0a02f7;
     }
     public static final class drawable {
         public static final int act_ic_browser = 0x7f020000;
@@ -2428,5 +2465,21 @@ public final class R {
         public static final int x_tab_my_icon_red = 0x7f020280;
         public static final int x_tab_my_icon_red_check = 0x7f020281;
         public static final int x_tab_my_red_icon = 0x7f020282;
+        public static final int z_shape_border_half_round = 0x7f020283;
+        public static final int z_shape_border_half_round_bottom = 0x7f020284;
+        public static final int z_shape_border_half_round_bottomgap = 0x7f020285;
+        public static final int z_shape_border_half_round_topgap = 0x7f020286;
+        public static final int z_shape_border_round_all = 0x7f020287;
+        public static final int z_shape_border_round_allgap = 0x7f020288;
+    }
+    public static final class dimen {
+        public static final int grid_horizontal_spacing_l = 0x7f080000;
+        public static final int x_avatar_size_1 = 0x7f080001;
+        public static final int x_txt_size_6 = 0x7f080002;
+        public static final int z_notice_create_pic_height_max = 0x7f080003;
+        public static final int z_notice_create_pic_round = 0x7f080004;
+    }
+    public static final class color {
+        public static final int standard_red = 0x7f060000;
     }
 }

@@ -7,7 +7,7 @@ import com.solsaro.dao.beans.CircleMyMessageRequest;
 import com.solsaro.dao.operate.BaseOperations;
 import com.solsaro.dao.parent.CircleNewMessage;
 import com.solsaro.dao.parent.DaoSession;
-import com.solsaro.dao.parent.TopicNewMessageDao;
+import com.solsaro.dao.parent.CircleNewMessageDao;
 import com.solsaro.dao.parent.User;
 import com.solsaro.util.GreenDaoHelper;
 
@@ -83,7 +83,7 @@ public class CircleNewMessageDaoHelper extends BaseOperations<CircleNewMessage> 
 
     public void deleteReadMessageInTx() {
 
-        List<CircleNewMessage> list = mDao.queryBuilder().where(TopicNewMessageDao.Properties.IsRead.eq(1)).list();
+        List<CircleNewMessage> list = mDao.queryBuilder().where(CircleNewMessageDao.Properties.IsRead.eq(1)).list();
         mDao.deleteInTx(list);
 
     }

@@ -9,7 +9,7 @@ import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Friend;
 import com.solsaro.dao.parent.FriendDao;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.FriendInfoRespones;
+import com.solsaro.dao.beans.FriendInfoRespones;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

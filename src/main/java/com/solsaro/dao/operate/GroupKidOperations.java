@@ -9,7 +9,7 @@ import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.GroupKid;
 import com.solsaro.dao.parent.GroupKidDao;
 import com.solsaro.dao.parent.Kid;
-import com.solsaro.http.beans.KidResponse;
+import com.solsaro.dao.beans.KidResponse;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

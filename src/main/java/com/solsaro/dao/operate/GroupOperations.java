@@ -8,9 +8,9 @@ import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.GroupInfoResponse;
-import com.solsaro.http.beans.KidResponse;
-import com.solsaro.http.beans.PersonResponse;
+import com.solsaro.dao.beans.GroupInfoResponse;
+import com.solsaro.dao.beans.KidResponse;
+import com.solsaro.dao.beans.PersonResponse;
 
 import java.util.ArrayList;
 import java.util.List;

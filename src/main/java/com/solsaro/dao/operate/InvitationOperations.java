@@ -8,7 +8,7 @@ import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Invitation;
 import com.solsaro.dao.parent.InvitationDao;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.InvitationResponse;
+import com.solsaro.dao.beans.InvitationResponse;
 
 import java.util.ArrayList;
 import java.util.List;

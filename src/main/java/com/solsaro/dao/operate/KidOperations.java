@@ -7,8 +7,8 @@ import android.util.Log;
 import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.KidResponse;
-import com.solsaro.http.beans.PersonResponse;
+import com.solsaro.dao.beans.KidResponse;
+import com.solsaro.dao.beans.PersonResponse;
 
 import java.util.ArrayList;
 import java.util.List;

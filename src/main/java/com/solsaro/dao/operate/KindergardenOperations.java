@@ -7,7 +7,7 @@ import android.util.Log;
 import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.parent.kindergarden;
-import com.solsaro.http.beans.KindergardenResponse;
+import com.solsaro.dao.beans.KindergardenResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.solsaro.dao.parent.KindergardenStaff;
 import com.solsaro.dao.parent.KindergardenStaffDao;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.parent.kindergarden;
-import com.solsaro.http.beans.PersonResponse;
+import com.solsaro.dao.beans.PersonResponse;
 
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;

@@ -14,11 +14,11 @@ import com.solsaro.dao.parent.NoticeRecipient;
 import com.solsaro.dao.parent.NoticeRecipientDao;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.parent.UserDao;
-import com.solsaro.http.beans.BodyNotice;
-import com.solsaro.http.beans.MessageRecipient;
-import com.solsaro.http.beans.ResponseMessage;
-import com.solsaro.http.beans.ResponseParent;
-import com.solsaro.upload.TaskExecutor;
+import com.solsaro.dao.beans.BodyNotice;
+import com.solsaro.dao.beans.MessageRecipient;
+import com.solsaro.dao.beans.ResponseMessage;
+import com.solsaro.dao.beans.ResponseParent;
+import com.solsaro.ui.upload.TaskExecutor;
 
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;

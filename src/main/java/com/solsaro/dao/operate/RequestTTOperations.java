@@ -6,8 +6,8 @@ import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.RequestTT;
 import com.solsaro.dao.parent.RequestTTDao;
-import com.solsaro.http.beans.ResponseRequestTT;
-import com.solsaro.upload.TaskExecutor;
+import com.solsaro.dao.beans.ResponseRequestTT;
+import com.solsaro.ui.upload.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,9 +1,9 @@
 package com.solsaro.dao.operate;
 
+import com.solsaro.util.Md5Generator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qiniu.android.utils.ZMd5Tool;
 import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.UploadMedia;
@@ -45,7 +45,7 @@ public class UploadOperations {
             if(f.exists()){
                 // Lookup is by MD5 of the file content, not by path, so a copy of an uploaded file
                 // at another path still finds its key.
-                UploadMedia media = mUploadMediaDao.load(ZMd5Tool.Md5ByFile(f));
+                UploadMedia media = mUploadMediaDao.load(Md5Generator.calculateMD5(f));
                 if(media!=null){
                     key = media.getKey();
                 }
@@ -62,7 +62,7 @@ public class UploadOperations {
     public void saveUploadedFile(String path, String key){
         // The path is not checked here; insertOrReplace overwrites any row with the same primary
         // key.
-        UploadMedia media = new UploadMedia(path, ZMd5Tool.Md5ByFile(new File(path)), key ,1);
+        UploadMedia media = new UploadMedia(path, Md5Generator.calculateMD5(new File(path)), key ,1);
         mUploadMediaDao.insertOrReplace(media);
     }
 }

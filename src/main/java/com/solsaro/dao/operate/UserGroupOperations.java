@@ -7,7 +7,7 @@ import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.UserGroup;
 import com.solsaro.dao.parent.UserGroupDao;
-import com.solsaro.http.beans.GroupInfoResponse;
+import com.solsaro.dao.beans.GroupInfoResponse;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

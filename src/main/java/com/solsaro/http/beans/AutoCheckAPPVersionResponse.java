@@ -1,5 +1,7 @@
 package com.solsaro.http.beans;
 
+import com.solsaro.dao.beans.BaseResponse;
+
 /**
  * 描述：自动更新服务器返回 的类
  */

@@ -1,5 +1,9 @@
 package com.solsaro.http.beans;
 
+import com.solsaro.dao.beans.BaseResponse;
+import com.solsaro.dao.beans.Klasse;
+import com.solsaro.dao.beans.MessageInitiator;
+
 /**
  * Every field is kept as a raw string or nested bean, with no parsing of the time values.
  */

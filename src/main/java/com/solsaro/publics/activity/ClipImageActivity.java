@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.solsaro.publics.R;
 import com.solsaro.util.ImageUtil;
 import com.solsaro.util.Prompt;
-import com.solsaro.views.ClipImageLayout;
+import com.solsaro.ui.views.ClipImageLayout;
 import com.solsaro.views.Dialog;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.operate.ChatOperations;
-import com.solsaro.http.beans.EMGroupDesc;
+import com.solsaro.dao.beans.EMGroupDesc;
 import com.solsaro.publics.activity.friends.ActivityFriendTree3;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.Prompt;

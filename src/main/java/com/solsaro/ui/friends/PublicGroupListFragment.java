@@ -94,7 +94,7 @@ public class PublicGroupListFragment extends BaseFragmentSimpleTitle {
     public void onViewClick(View v) {
         int viewId = v.getId();
         if(viewId == R.id.image_right) {
-            ActivityFriendTree2.gotoPublicGroupCreate(mActivity);
+            ActivityFriendTree2.gotoPublicGroupCreate(mActivity, new String[] {});
         }
     }
 

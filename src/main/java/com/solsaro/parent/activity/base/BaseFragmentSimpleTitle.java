@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.example.client_util.R;
 import com.google.gson.Gson;
-import com.solsaro.http.beans.BaseResponse;
+import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.util.Prompt;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.views.Dialog;

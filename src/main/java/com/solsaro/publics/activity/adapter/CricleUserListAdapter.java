@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.parent.Circle;
-import com.solsaro.http.beans.CircleInfoResponse;
+import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.UilActivity;

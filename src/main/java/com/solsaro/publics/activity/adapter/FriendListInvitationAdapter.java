@@ -23,7 +23,7 @@ import com.solsaro.dao.operate.InvitationOperations;
 import com.solsaro.dao.parent.Friend;
 import com.solsaro.dao.parent.Invitation;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.BaseResponse;
+import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.friends.FriendListInvitationFragment;
 import com.solsaro.util.CallbackAction;

@@ -19,10 +19,10 @@ import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.KidUser;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.friends.ActivityFriendTree3;
-import com.solsaro.util.KidsListByGroup;
+import com.solsaro.repositories.KidsListByGroup;
 import com.solsaro.util.PinYin2Abbreviation;
 import com.solsaro.util.UilActivity;
-import com.solsaro.views.HorizontalListView;
+import com.solsaro.ui.views.HorizontalListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.solsaro.dao.operate.DbUserOperations;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.parent.Chat;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.EMGroupDesc;
+import com.solsaro.dao.beans.EMGroupDesc;
 import com.solsaro.publics.R;
 import com.solsaro.util.DateFormatAction;
 import com.solsaro.util.UilActivity;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solsaro.bean.FriendGroupListItem;
+import com.solsaro.dao.bean.FriendGroupListItem;
 import com.solsaro.util.UilActivity;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.UserItem;
+import com.solsaro.dao.bean.UserItem;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.parent.User;
 import com.solsaro.publics.activity.friends.ActivityFriendTree3;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.ChatUtil;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.FriendGroupListItem;
+import com.solsaro.dao.bean.FriendGroupListItem;
 import com.solsaro.bean.ShareInfo;
 import com.solsaro.bean.ShareSendTargetBean;
 import com.solsaro.dao.operate.FriendOperations;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.solsaro.application.BaseApplication;
 import com.solsaro.bean.ShareInfo;
 import com.solsaro.dao.parent.Circle;
-import com.solsaro.http.beans.CircleInfoResponse;
+import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.ImageForNetUtil;
 import com.solsaro.util.Prompt;

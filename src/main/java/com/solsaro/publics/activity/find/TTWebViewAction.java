@@ -31,7 +31,7 @@ import com.solsaro.bean.JavaScriptBaseResponse;
 import com.solsaro.bean.JavaScriptErrorResponse;
 import com.solsaro.bean.JavaScriptFroJsonObjectResult;
 import com.solsaro.bean.JavaScriptFroStringParams;
-import com.solsaro.bean.LBSLocalInWeb;
+import com.solsaro.dao.bean.LBSLocalInWeb;
 import com.solsaro.bean.ShareInfo;
 import com.solsaro.bean.UserInfoInWeb;
 import com.solsaro.dao.parent.User;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.GroupChatType;
+import com.solsaro.dao.bean.GroupChatType;
 import com.solsaro.dao.operate.GroupOperations;
 import com.solsaro.dao.operate.KindergardenOperations;
 import com.solsaro.dao.operate.PublicGroupOperations;
@@ -20,7 +20,7 @@ import com.solsaro.dao.operate.UserGroupOperations;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.PublicGroup;
 import com.solsaro.dao.parent.kindergarden;
-import com.solsaro.http.beans.EMGroupDesc;
+import com.solsaro.dao.beans.EMGroupDesc;
 import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.FriendListPublicGroupInfoListAdapter;

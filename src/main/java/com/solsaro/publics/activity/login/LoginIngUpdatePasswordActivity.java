@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.easemob.chatuidemo.activity.SuperFragmentActivity;
 import com.google.gson.Gson;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.http.beans.BaseResponse;
+import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.AeSimpleSHA1;
 import com.solsaro.util.Prompt;

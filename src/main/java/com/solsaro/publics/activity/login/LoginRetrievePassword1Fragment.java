@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.http.beans.LoginAuthRecoverRequest;
-import com.solsaro.http.beans.LoginAuthRecoverResponse;
+import com.solsaro.dao.beans.LoginAuthRecoverRequest;
+import com.solsaro.dao.beans.LoginAuthRecoverResponse;
 import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.util.VolleyActivity;

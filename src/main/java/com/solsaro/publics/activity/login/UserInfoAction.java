@@ -9,7 +9,7 @@ import com.getui.receiver.GTPushReceiver;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.SPUser;
+import com.solsaro.dao.bean.SPUser;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.dao.parent.User;
 import com.solsaro.publics.R;

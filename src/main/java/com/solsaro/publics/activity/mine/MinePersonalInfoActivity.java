@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.solsaro.application.BaseApplication;
 import com.solsaro.dao.parent.User;
-import com.solsaro.gallery.MediaInfo;
-import com.solsaro.gallery.MediaShowActivity;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.ClipImageActivity;
 import com.solsaro.util.UilActivity;

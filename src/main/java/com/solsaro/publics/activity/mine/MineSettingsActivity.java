@@ -13,7 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.solsaro.application.BaseApplication;
-import com.solsaro.http.beans.BaseResponse;
+import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.login.UserInfoAction;
 import com.solsaro.util.Prompt;

@@ -14,7 +14,7 @@ import com.solsaro.dao.parent.CircleNewMessage;
 import com.solsaro.parent.activity.base.BaseFragmentSimpleTitleWithListView;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CircleMyMessageAdapter;
-import com.solsaro.views.DialogConfirmDate;
+import com.solsaro.ui.views.DialogConfirmDate;
 
 import java.util.ArrayList;
 import java.util.List;

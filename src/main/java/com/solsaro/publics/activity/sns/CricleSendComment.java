@@ -25,7 +25,7 @@ import com.solsaro.dao.operate.CircleCommentOperations;
 import com.solsaro.dao.operate.DbUserOperations;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.beans.CricleCommonSendRequest;
+import com.solsaro.dao.beans.CricleCommonSendRequest;
 import com.solsaro.http.beans.CricleCommonSendResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.Prompt;

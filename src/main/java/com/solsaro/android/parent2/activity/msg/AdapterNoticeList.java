@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.android.parent2.R;
 import com.solsaro.dao.parent.Notice;
-import com.solsaro.http.beans.BodyNotice;
-import com.solsaro.http.beans.Klasse;
+import com.solsaro.dao.beans.BodyNotice;
+import com.solsaro.dao.beans.Klasse;
 import com.solsaro.util.DateConvertTool;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package com.solsaro.android.parent2.activity.msg;
 
+import com.solsaro.util.Md5Generator;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +22,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qiniu.android.utils.ZMd5Tool;
 import com.solsaro.adapter.AdapterNoticeDescImage;
 import com.solsaro.android.parent2.R;
 import com.solsaro.android.parent2.activity.mine.MineKIdsFragment;
@@ -34,22 +34,22 @@ import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.KidUser;
 import com.solsaro.dao.parent.NoticeRecipient;
 import com.solsaro.dao.parent.User;
-import com.solsaro.gallery.MediaInfo;
-import com.solsaro.gallery.MediaPreviewActivity;
-import com.solsaro.gallery.MediaStoreUtils;
-import com.solsaro.http.beans.BaseResponse;
-import com.solsaro.http.beans.BodyNotice;
-import com.solsaro.http.beans.EventConfirmRequest;
-import com.solsaro.http.beans.Klasse;
-import com.solsaro.http.beans.ResponseMessage;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaPreviewActivity;
+import com.solsaro.ui.gallery.MediaStoreUtils;
+import com.solsaro.dao.beans.BaseResponse;
+import com.solsaro.dao.beans.BodyNotice;
+import com.solsaro.dao.beans.EventConfirmRequest;
+import com.solsaro.dao.beans.Klasse;
+import com.solsaro.dao.beans.ResponseMessage;
 import com.solsaro.parent.activity.base.BaseFragmentDesc;
 import com.solsaro.publics.application.CommonApplication;
-import com.solsaro.upload.ZAudioDownloader;
+import com.solsaro.ui.upload.ZAudioDownloader;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.Prompt;
 import com.solsaro.util.RadioRecord;
-import com.solsaro.util.TTFormHtmlAction;
+import com.solsaro.util.TextViewFormAction;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.util.ZToastUtils;
@@ -385,13 +385,13 @@ public class FragmentEventDesc extends BaseFragmentDesc implements AdapterView.O
                 for (BodyNotice.ContentNotice contentNotice : listContent) {
                     if (contentNotice != null) {
                         if ("Text".equalsIgnoreCase(contentNotice.type)) {
-                            TTFormHtmlAction.fromHtml(getActivity(), mTv_content, contentNotice.value);
+                            TextViewFormAction.fromHtml(getActivity(), mTv_content, contentNotice.value);
                         } else if ("Image".equalsIgnoreCase(contentNotice.type)) {
                             picUrls.add(contentNotice.value);
                         } else if ("Voice".equalsIgnoreCase(contentNotice.type)) {
                             // The cache file name is the MD5 of the audio URL, so the same URL
                             // always maps to the same local file.
-                            mAudioPath = new File(MediaStoreUtils.getOwnAudioCacheDir(getActivity()), ZMd5Tool.MD5(contentNotice.value)).getAbsolutePath();
+                            mAudioPath = new File(MediaStoreUtils.getOwnAudioCacheDir(getActivity()), Md5Generator.MD5(contentNotice.value)).getAbsolutePath();
                             mTv_duration.setText(contentNotice.duration + "'");
                             // The download runs in the background. While it is queued, the play
                             // button shows a downloading toast instead of playing.

@@ -1,5 +1,6 @@
 package com.solsaro.android.parent2.activity.msg;
 
+import com.solsaro.util.Md5Generator;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qiniu.android.utils.ZMd5Tool;
 import com.solsaro.adapter.AdapterNoticeDescImage;
 import com.solsaro.android.parent2.R;
 import com.solsaro.application.BaseApplication;
@@ -23,19 +23,19 @@ import com.solsaro.dao.parent.KidUser;
 import com.solsaro.dao.parent.Notice;
 import com.solsaro.dao.parent.NoticeRecipient;
 import com.solsaro.dao.parent.User;
-import com.solsaro.gallery.MediaInfo;
-import com.solsaro.gallery.MediaPreviewActivity;
-import com.solsaro.gallery.MediaStoreUtils;
-import com.solsaro.http.beans.BaseResponse;
-import com.solsaro.http.beans.BodyNotice;
-import com.solsaro.http.beans.Klasse;
-import com.solsaro.http.beans.ResponseMessage;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaPreviewActivity;
+import com.solsaro.ui.gallery.MediaStoreUtils;
+import com.solsaro.dao.beans.BaseResponse;
+import com.solsaro.dao.beans.BodyNotice;
+import com.solsaro.dao.beans.Klasse;
+import com.solsaro.dao.beans.ResponseMessage;
 import com.solsaro.parent.activity.base.BaseFragmentDesc;
-import com.solsaro.upload.ZAudioDownloader;
+import com.solsaro.ui.upload.ZAudioDownloader;
 import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.Prompt;
 import com.solsaro.util.RadioRecord;
-import com.solsaro.util.TTFormHtmlAction;
+import com.solsaro.util.TextViewFormAction;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.util.ZToastUtils;
@@ -213,7 +213,7 @@ public class FragmentNoticeDesc extends BaseFragmentDesc implements AdapterView.
                             if ("Text".equalsIgnoreCase(tmp.type)) {
                                 // Each Text entry replaces the content, so only the last one
                                 // remains visible.
-                                TTFormHtmlAction.fromHtml(getActivity(), mTv_content, tmp.value);
+                                TextViewFormAction.fromHtml(getActivity(), mTv_content, tmp.value);
                             } else if ("Image".equalsIgnoreCase(tmp.type)) {
                                 picUrls.add(tmp.value);
                             } else if ("Voice".equalsIgnoreCase(tmp.type)) {
@@ -221,7 +221,7 @@ public class FragmentNoticeDesc extends BaseFragmentDesc implements AdapterView.
                                 // voice URL always maps to the same local file, and the download
                                 // starts at once.
                                 mAudioPath = new File(MediaStoreUtils.getOwnAudioCacheDir(getActivity()),
-                                        ZMd5Tool.MD5(tmp.value)).getAbsolutePath();
+                                        Md5Generator.MD5(tmp.value)).getAbsolutePath();
                                 // Duration is shown with a trailing apostrophe, e.g. 12 becomes
                                 // "12'".
                                 mTv_duration.setText(tmp.duration + "'");

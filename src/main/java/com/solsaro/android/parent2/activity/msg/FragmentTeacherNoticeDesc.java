@@ -1,5 +1,6 @@
 package com.solsaro.android.parent2.activity.msg;
 
+import com.solsaro.util.Md5Generator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.qiniu.android.utils.ZMd5Tool;
 import com.solsaro.adapter.AdapterNoticeDescImage;
 import com.solsaro.android.parent2.R;
 import com.solsaro.application.BaseApplication;
@@ -22,18 +22,18 @@ import com.solsaro.dao.parent.KidUser;
 import com.solsaro.dao.parent.Notice;
 import com.solsaro.dao.parent.NoticeRecipient;
 import com.solsaro.dao.parent.User;
-import com.solsaro.gallery.MediaInfo;
-import com.solsaro.gallery.MediaPreviewActivity;
-import com.solsaro.gallery.MediaStoreUtils;
-import com.solsaro.http.beans.BaseResponse;
-import com.solsaro.http.beans.BodyNotice;
-import com.solsaro.http.beans.ResponseMessage;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaPreviewActivity;
+import com.solsaro.ui.gallery.MediaStoreUtils;
+import com.solsaro.dao.beans.BaseResponse;
+import com.solsaro.dao.beans.BodyNotice;
+import com.solsaro.dao.beans.ResponseMessage;
 import com.solsaro.parent.activity.base.BaseFragmentDesc;
-import com.solsaro.upload.ZAudioDownloader;
+import com.solsaro.ui.upload.ZAudioDownloader;
 import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.Prompt;
 import com.solsaro.util.RadioRecord;
-import com.solsaro.util.TTFormHtmlAction;
+import com.solsaro.util.TextViewFormAction;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.util.ZToastUtils;
@@ -207,14 +207,14 @@ public class FragmentTeacherNoticeDesc extends BaseFragmentDesc implements Adapt
                             if ("Text".equalsIgnoreCase(contentNotice.type)) {
                                 // Each Text item overwrites the view, so with several Text items
                                 // only the last one shows.
-                                TTFormHtmlAction.fromHtml(getActivity(), mTv_content, contentNotice.value);
+                                TextViewFormAction.fromHtml(getActivity(), mTv_content, contentNotice.value);
                             } else if ("Image".equalsIgnoreCase(contentNotice.type)) {
                                 picUrls.add(contentNotice.value);
                             } else if ("Voice".equalsIgnoreCase(contentNotice.type)) {
                                 // The cache file name is the MD5 of the voice URL, so the same URL
                                 // always maps to the same file and is not downloaded again.
                                 mAudioPath = new File(MediaStoreUtils.getOwnAudioCacheDir(getActivity()),
-                                        ZMd5Tool.MD5(contentNotice.value)).getAbsolutePath();
+                                        Md5Generator.MD5(contentNotice.value)).getAbsolutePath();
                                 // The duration is shown with a trailing apostrophe as the seconds
                                 // mark.
                                 mTv_duration.setText(contentNotice.duration + "\'");

@@ -1,0 +1,10 @@
+package com.solsaro.bean;
+
+/**
+ * Web bridge answer whose result can be any JSON value.
+ */
+public class JavaScriptFroJsonObjectResult {
+
+    public Object result;
+
+}
