@@ -7,39 +7,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.solsaro.stubserver.StubServer;
+import com.solsaro.AppTestSupport;
+import com.solsaro.android.parent2.activity.MainActivity;
 import com.solsaro.ui.login.LoginActivity;
+import com.solsaro.util.SpTool;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The start job: the splash screen routes a fresh install to the guide and then to login.
  * Run with -Dstart.print=true, it prints the screen that the start lands on (README's start).
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartAppTest extends AppTestSupport {
 
     /** Runs the splash screen until it has routed on, and returns the screen it started. */
     static Intent launch() throws InterruptedException {
@@ -76,6 +62,16 @@ public class StartAppTest {
             System.out.println("Screen: " + screen.getClass().getName());
             printTexts(screen.getWindow().getDecorView());
         }
+    }
+
+    @Test
+    public void loggedInUserGoesToMainScreen() throws Exception {
+        SpTool.getInstance().put("TT_NEW_APP", GuidePagerActivity.GUIDE_VERSION);
+        loginParent();
+        Intent next = launch();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(main.findViewById(com.solsaro.publics.R.id.tab_sns).isShown());
     }
 
     static void printTexts(View view) {
