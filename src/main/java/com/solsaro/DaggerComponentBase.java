@@ -12,6 +12,7 @@ import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
+import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.repositories.CircleRepository;
 import com.solsaro.repositories.KlassKidRepository;
 import com.solsaro.repositories.UserRepository;
@@ -179,6 +180,7 @@ public interface DaggerComponentBase {
      */
     DaoMaster.OpenHelper getOpenHelper();
     DaoMaster getDaoMaster();
+    DaoSession getDaoSession();
 
     /**
      * The DAO helpers are exposed one by one; adding a helper means adding a getter here before

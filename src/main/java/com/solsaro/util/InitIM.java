@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.easemob.EMCallBack;
 import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
@@ -40,8 +39,8 @@ import com.easemob.util.NetUtils;
 import com.example.client_util.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.solsaro.application.BaseApplication;
-import com.solsaro.dao.operate.ChatOperations;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.dao.operate.DbUserOperations;
 import com.solsaro.dao.operate.FriendOperations;
 import com.solsaro.dao.operate.PublicGroupOperations;
@@ -49,7 +48,7 @@ import com.solsaro.dao.parent.Chat;
 import com.solsaro.dao.parent.PublicGroup;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.PublicGroupResponse;
-import com.solsaro.http.request.ChatRequest;
+import com.solsaro.dao.request.ChatRequest;
 import com.solsaro.views.Dialog;
 
 import java.util.ArrayList;
@@ -305,11 +304,11 @@ public class InitIM {
 	public void checkLogin() {
 		// This only acts when the app-level login state is "Login" and the stored user has an id,
 		// an IM name and an IM password. Otherwise it just logs.
-		if (BaseApplication.getIsLogin().equals("Login")) {
-			if (BaseApplication.getLoginUser() != null
-					&& !TextUtils.isEmpty(BaseApplication.getLoginUser().getUser_id())
-					&& !TextUtils.isEmpty(BaseApplication.getLoginUser().getEmname())
-					&& !TextUtils.isEmpty(BaseApplication.getLoginUser().getEmpwd())) {
+		if (BaseApplication.getInstance().hasLogin()) {
+			if (BaseApplication.getInstance().getCurrentUser() != null
+					&& !TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUser().getUser_id())
+					&& !TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUser().getEmname())
+					&& !TextUtils.isEmpty(BaseApplication.getInstance().getCurrentUser().getEmpwd())) {
 				Log.i("TT", "IM:登录检查-isLoggedIn:"
 						+ EMChat.getInstance().isLoggedIn() + "  isConnected"
 						+ EMChatManager.getInstance().isConnected());
@@ -322,8 +321,8 @@ public class InitIM {
 
 						@Override
 						public void run() {
-							EMChatManager.getInstance().login(BaseApplication.getLoginUser().getEmname(),
-									BaseApplication.getLoginUser().getEmpwd(), new EMCallBack() {
+							EMChatManager.getInstance().login(BaseApplication.getInstance().getCurrentUser().getEmname(),
+									BaseApplication.getInstance().getCurrentUser().getEmpwd(), new EMCallBack() {
 
 										@Override
 										public void onSuccess() {
@@ -525,7 +524,7 @@ public class InitIM {
 			}
 			memberList.add(0, adminUser);
 			pgr.setMembers(memberList);
-			PublicGroupOperations.getInstance(BaseApplication.getInstance_2()).saveNetPublicGroup(pgr, isChat
+			PublicGroupOperations.getInstance(BaseApplication.getInstance()).saveNetPublicGroup(pgr, isChat
 					, isCollection, vra);// 保存到数据库
 		} catch (EaseMobException e) {
 			e.printStackTrace();
@@ -731,7 +730,7 @@ public class InitIM {
 		// Refreshes every stored chat's summary from its conversation's last message. The refresh
 		// broadcast is sent whenever the chat list is non-null, even if nothing changed. Nothing
 		// happens while the SDK is logged out.
-		List<Chat> allChat = ChatOperations.getInstance(BaseApplication.getInstance_2()).getAllChat();
+		List<Chat> allChat = BaseApplication.getInstance().getNetComponent().getChatDaoHelper().getAllChat();
 		try {
 			List<Chat> chats = allChat;
 			if (!EMChat.getInstance().isLoggedIn()) {
@@ -752,7 +751,7 @@ public class InitIM {
 					// 发送刷新列表广播
 					Intent intent = new Intent();
 					intent.setAction("action.refreshChatList");
-					BaseApplication.getInstance_2().sendBroadcast(intent);
+					BaseApplication.getInstance().sendBroadcast(intent);
 				}
 			}
 		} catch (Exception e) {
@@ -784,13 +783,13 @@ public class InitIM {
 	private void saveNewMessage(Chat chat, EMMessage msg) {
 		chat.setNew_information_date(TimeAction.getTimeAction().fromatDate(msg.getMsgTime()));
 		chat.setNew_information(getNewMessageStr(msg));
-		long dd = ChatOperations.getInstance(BaseApplication.getInstance_2().getApplicationContext())
+		long dd = BaseApplication.getInstance().getNetComponent().getChatDaoHelper()
 				.supplementchat(chat);
 		if (dd <= 0) {
 			Log.e("TT", "IM:保存聊天记录到数据库失败(saveNewMessage)");
 		} else {
-			if (!msg.getFrom().equals(BaseApplication.getLoginUser().getEmname())) {
-				ChatOperations.getInstance(BaseApplication.getInstance_2().getApplicationContext())
+			if (!msg.getFrom().equals(BaseApplication.getInstance().getCurrentUser().getEmname())) {
+				BaseApplication.getInstance().getNetComponent().getChatDaoHelper()
 						.addNewCountByChatId(chat.getChat_imid());
 			}
 		}
@@ -830,7 +829,7 @@ public class InitIM {
 	public boolean removeAllConversation(String emid) {
 		if (!TextUtils.isEmpty(emid)) {
 			if (EMChatManager.getInstance().clearConversation(emid)) {
-				ChatOperations.getInstance(BaseApplication.getInstance_2()).initChatById(emid);
+				BaseApplication.getInstance().getNetComponent().getChatDaoHelper().cleanChatById(emid);
 				return true;
 			}
 		}
@@ -868,7 +867,7 @@ public class InitIM {
 								public void onSuccess() {
 									// Contacts are requested again whether logout succeeds or
 									// fails.
-									ChatRequest.getContacts(mActivity, null, null);
+									ChatRequest.getContacts(mActivity, null);
 								}
 
 								@Override
@@ -877,13 +876,13 @@ public class InitIM {
 
 								@Override
 								public void onError(int code, String message) {
-									ChatRequest.getContacts(mActivity, null, null);
+									ChatRequest.getContacts(mActivity, null);
 								}
 							});
 						} else {
 							// The logs tell apart a server that cannot be reached from a device
 							// with no network.
-							if (NetUtils.hasNetwork(BaseApplication.getInstance_2())) {
+							if (NetUtils.hasNetwork(BaseApplication.getInstance())) {
 								// "网络连接不到聊天服务器"
 								Log.e("TT", "IM:重连-自动从连失败，连接不到服务器");
 							} else {
@@ -947,11 +946,11 @@ public class InitIM {
 			// A random id keeps the local note from clashing with real message ids.
 			msg.setMsgId(UUID.randomUUID().toString());
 			msg.addBody(new TextMessageBody("邀请你加入了群聊"));
-			msg.setAttribute("emname", BaseApplication.getInstance_2().getmHXSendAttachInfo().getEmanem());
-			msg.setAttribute("user_id", BaseApplication.getInstance_2().getmHXSendAttachInfo().getUserId());
-			msg.setAttribute("user_nickname", BaseApplication.getInstance_2().getmHXSendAttachInfo()
+			msg.setAttribute("emname", mIMChatUserInfoAction.getSendAttachInfo().getEmanem());
+			msg.setAttribute("user_id", mIMChatUserInfoAction.getSendAttachInfo().getUserId());
+			msg.setAttribute("user_nickname", mIMChatUserInfoAction.getSendAttachInfo()
 					.getUserNickName());
-			msg.setAttribute("user_avatar", BaseApplication.getInstance_2().getmHXSendAttachInfo()
+			msg.setAttribute("user_avatar", mIMChatUserInfoAction.getSendAttachInfo()
 					.getUserAvatar());
 			EMChatManager.getInstance().saveMessage(msg);
 			EMNotifier.getInstance(mApplicatonContextm).notifyOnNewMsg();
@@ -1069,12 +1068,12 @@ public class InitIM {
 	public boolean addReceiveNotNoifyGroup(String gropuId) {
 		// The group id is added even if it is already present, so the list can hold duplicates.
 		try {
-			List<String> receiveNotNoifyGroupList = BaseApplication.getNotNoifySettings();
+			List<String> receiveNotNoifyGroupList = BaseApplication.getSilentGroups();
 			if (receiveNotNoifyGroupList == null) {
 				receiveNotNoifyGroupList = new ArrayList<String>();
 			}
 			receiveNotNoifyGroupList.add(gropuId);
-			BaseApplication.setNotNoifySettings(receiveNotNoifyGroupList);
+			BaseApplication.setNotNotifySettings(receiveNotNoifyGroupList);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1088,7 +1087,7 @@ public class InitIM {
 	public boolean cancelReceiveNotNoifyGroup(String gropuId) {
 		// Matching ignores case, the same as the check below. Only the first match is removed.
 		try {
-			List<String> receiveNotNoifyGroupList = BaseApplication.getNotNoifySettings();
+			List<String> receiveNotNoifyGroupList = BaseApplication.getSilentGroups();
 			if (receiveNotNoifyGroupList != null) {
 				String removeValue = null;
 				for (String s : receiveNotNoifyGroupList) {
@@ -1099,7 +1098,7 @@ public class InitIM {
 				}
 				if (removeValue != null) {
 					receiveNotNoifyGroupList.remove(removeValue);
-					BaseApplication.setNotNoifySettings(receiveNotNoifyGroupList);
+					BaseApplication.setNotNotifySettings(receiveNotNoifyGroupList);
 					return true;
 				}
 			}
@@ -1114,7 +1113,7 @@ public class InitIM {
 	 */
 	public boolean chechReceiveNotNoifyGroup(String gropuId) {
 		try {
-			List<String> receiveNotNoifyGroupList = BaseApplication.getNotNoifySettings();
+			List<String> receiveNotNoifyGroupList = BaseApplication.getSilentGroups();
 			if (receiveNotNoifyGroupList != null) {
 				for (String emid : receiveNotNoifyGroupList) {
 					if (emid.equalsIgnoreCase(gropuId)) {
@@ -1169,15 +1168,13 @@ public class InitIM {
 	private class IMChatUserInfoAction extends HXChatAction {
 
 		/**
-		 * The constructor registers this object as the shared handler for the chat UI library, so
-		 * creating a second one would replace the first.
+		 * Main's HXChatAction has no handler registration and calls none of the older callbacks
+		 * below; InitIM calls getSendAttachInfo() itself.
 		 */
 		protected IMChatUserInfoAction() {
 			super();
-			HXChatAction.setHXChatInfoAction(this);
 		}
 
-		@Override
 		public void setNickName(Activity activity, TextView avatar, String emname, String userId
 				, String nickname) {
 			mActivityChat = activity;
@@ -1187,15 +1184,13 @@ public class InitIM {
 			}
 		}
 
-		@Override
 		public void setMyAvatar(Activity activity, ImageView avatar) {
-			UilActivity.ShowAvatar((BaseApplication.getLoginUser() != null)
-					? (BaseApplication.getLoginUser().getAvatar() != null
-							? BaseApplication.getLoginUser().getAvatar() : "")
+			UilActivity.ShowAvatar((BaseApplication.getInstance().getCurrentUser() != null)
+					? (BaseApplication.getInstance().getCurrentUser().getAvatar() != null
+							? BaseApplication.getInstance().getCurrentUser().getAvatar() : "")
 					: "", avatar);
 		}
 
-		@Override
 		public void setAvatar(Activity activity, ImageView avatar, String emname, String userId, String avatarUrl
 				, String messageFrom) {
 			// An explicit URL wins. Otherwise the user is looked up by id, then by IM name, then
@@ -1217,7 +1212,6 @@ public class InitIM {
 			UilActivity.ShowAvatar(avatarUrl == null ? "" : avatarUrl, avatar);
 		}
 
-		@Override
 		public void sendMessage(EMMessage message) {
 			Log.i("TT", "IM:发送消息-" + message.getTo());
 			Chat chat = new Chat();
@@ -1225,9 +1219,8 @@ public class InitIM {
 			newMessageAction(chat, message);
 		}
 
-		@Override
 		public HXSendAttachInfo getSendAttachInfo() {
-			User user = BaseApplication.getLoginUser();
+			User user = BaseApplication.getInstance().getCurrentUser();
 			HXSendAttachInfo returnBena = null;
 			if (user != null) {
 				returnBena = new HXSendAttachInfo();
@@ -1239,17 +1232,15 @@ public class InitIM {
 			return returnBena;
 		}
 
-		@Override
-		public ImageLongClickDialog getImageViewDialog(Activity activity) {
+		public ImageLongClickDialog getImageLongClickDialog(Activity activity) {
 			return Prompt.getImageLongClickDialog(activity);
 		}
 
-		@Override
 		public void pushNewMessage(EMMessage message) {
 			// Pushes are raised only for messages from others. This assumes a logged-in user,
 			// since getLoginUser is dereferenced.
 			if (message != null && !TextUtils.isEmpty(message.getFrom())
-					&& !message.getFrom().equals(BaseApplication.getLoginUser().getEmname())) {
+					&& !message.getFrom().equals(BaseApplication.getInstance().getCurrentUser().getEmname())) {
 				Gson mGson = new Gson();
 				GTPushBean gt = new GTPushBean();
 				PushBodyBean bodyBean = new PushBodyBean();
@@ -1307,13 +1298,12 @@ public class InitIM {
 			mSendToBackDialog.show();
 		}
 
-		@Override
 		public void txtMessagetOnClick(Activity activity, String text) {
 			if (!TextUtils.isEmpty(text)) {
 				// Only the first URL found in the text is opened.
 				List<String> urlList = UrlAction.urlIntercept(text);
 				if (urlList != null && !urlList.isEmpty()) {
-					BaseApplication.getInstance_2().txtMessagetOnClick(activity, urlList.get(0));
+					GeneralActivity.openWebPage(activity, urlList.get(0));
 				}
 			}
 		}

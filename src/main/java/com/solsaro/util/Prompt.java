@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.easemob.chatuidemo.video.util.ImageLongClickDialog;
 import com.example.client_util.R;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.views.Dialog;
 import com.solsaro.views.ShareSendDailog;
@@ -78,7 +78,7 @@ public final class Prompt {
 					return true;
 				}
 
-				String s = BaseApplication.getInstance_2().getString(i);
+				String s = BaseApplication.getInstance().getString(i);
 
 				if (s == null) {
 					return true;
@@ -238,9 +238,9 @@ public final class Prompt {
 			@Override
 			public void onClick(View v) {
 
-				// This saves whatever image and url the caller placed on the dialog's mImageView
-				// and mUrl before showing it.
-				SaveImageLocal.SaveImageLocal(mImageLongClickDialog.mImageView, mImageLongClickDialog.mUrl);
+				// This saves the image at the url the caller placed on the dialog's mUrl before
+				// showing it.
+				new SaveImageLocal().SaveImagebyLocal(mImageLongClickDialog.mUrl);
 
 				mImageLongClickDialog.dismiss();
 
@@ -338,7 +338,7 @@ public final class Prompt {
 			txt_content.setText(pageTitle + "\r\n" + url);
 		}
 
-		UilActivity.ShowImage(imageUrl, mImageView, UilActivity.getImageUrlOptions());
+		UilActivity.ShowImage(imageUrl, mImageView, UilActivity.getWebPageSharingImageOptions());
 
 		final CircleInfoResponse.Content shareSendSnsBean = new CircleInfoResponse.Content();
 		shareSendSnsBean.setLink(url);

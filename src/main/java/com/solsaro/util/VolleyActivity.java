@@ -23,7 +23,7 @@ import com.example.client_util.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.beans.BaseResponse;
 
 import java.io.BufferedReader;
@@ -159,6 +159,22 @@ public class VolleyActivity {
 		}
 	}
 
+	/**
+	 * VolleyResultAction takes the app's own VolleyError: Volley's error is handed on with its
+	 * status code and body.
+	 */
+	private static com.solsaro.util.VolleyError toResultError(VolleyError error) {
+		if (error == null) {
+			return null;
+		}
+		NetworkResponse response = error.networkResponse;
+		if (response == null) {
+			return new com.solsaro.util.VolleyError(error);
+		}
+		return new com.solsaro.util.VolleyError(response.data == null ? null : new String(response.data),
+				response.statusCode);
+	}
+
 	/***
 	 * true 错误已经处理
 	 */
@@ -170,8 +186,8 @@ public class VolleyActivity {
 			Log.i("TT", "VolleyActivity  401   显示帐号在其他设备登陆");
 			// Uses the application context rather than the activity, so the prompt and logout
 			// happen even when no activity is passed.
-			Prompt.showPromptMin(BaseApplication.getInstance_2(), R.string.login_retrieve_connection_conflict);
-			BaseApplication.getInstance_2().LoginOut();
+			Prompt.showPromptMin(BaseApplication.getInstance(), R.string.login_retrieve_connection_conflict);
+			BaseApplication.getInstance().logout();
 			b = true;
 			break;
 
@@ -206,7 +222,7 @@ public class VolleyActivity {
 						}
 					}, new Response.ErrorListener() {
 						public void onErrorResponse(VolleyError error) {
-							vre.requestError(error);
+							vre.requestError(toResultError(error));
 						}
 					}) {
 
@@ -248,17 +264,17 @@ public class VolleyActivity {
 								new TypeToken<BaseResponse>() {
 								}.getType());
 						if (temp != null && temp.message != null) {
-							vre.requestError(new VolleyError(temp.message));
+							vre.requestError(new com.solsaro.util.VolleyError(temp.message));
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						vre.requestError(new VolleyError("parse data error"));
+						vre.requestError(new com.solsaro.util.VolleyError("parse data error"));
 					}
 				}
 			}
 		}, new Response.ErrorListener() {
 			public void onErrorResponse(VolleyError error) {
-				vre.requestError(error);
+				vre.requestError(toResultError(error));
 			}
 		}) {
 			@Override
@@ -295,7 +311,7 @@ public class VolleyActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				vre.requestError(error);
+				vre.requestError(toResultError(error));
 			}
 		}) {
 			// Runs on a Volley worker thread. Decoding uses the charset from the response headers,
@@ -344,7 +360,7 @@ public class VolleyActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						vre.requestError(error);
+						vre.requestError(toResultError(error));
 					}
 				}) {
 			// Same parsing as the JSON body variant: charset from the headers, with failures
@@ -409,7 +425,7 @@ public class VolleyActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						vre.requestError(error);
+						vre.requestError(toResultError(error));
 					}
 				}) {
 			@Override
@@ -460,7 +476,7 @@ public class VolleyActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						vre.requestError(error);
+						vre.requestError(toResultError(error));
 					}
 				}) {
 			@Override
@@ -485,7 +501,7 @@ public class VolleyActivity {
 	 */
 	private void requestSuccessBranch() {
 		// IM重连
-		InitIM.getInstance(BaseApplication.getInstance_2()).checkLogin();
+		InitIM.getInstance(BaseApplication.getInstance()).checkLogin();
 	}
 
 	/**
@@ -500,9 +516,9 @@ public class VolleyActivity {
 		headers.put("Accept", "application/json");
 		headers.put("Accept-Encoding", "gzip,deflate"); // 设置压缩数据 方便传输速度快
 		// An empty or missing token still yields the header, with only the Bearer prefix.
-		headers.put("Authorization", "Bearer " + BaseApplication.getUserToken());
+		headers.put("Authorization", "Bearer " + BaseApplication.getInstance().getUserToken());
 		headers.put("buildnumber", "" + CheckAppUpdate.getInstance().getVersionNumber());
-		headers.put("package", "" + BaseApplication.getInstance_2().getPackageName());
+		headers.put("package", "" + BaseApplication.getInstance().getPackageName());
 		return headers;
 	}
 
@@ -510,9 +526,9 @@ public class VolleyActivity {
 		Map<String, String> headers = new HashMap<String, String>();
 		// Carries the same values as setUpHeaders, but the token is sent under the key "token"
 		// instead of "Authorization", and no Accept headers are included.
-		headers.put("token", "Bearer " + BaseApplication.getUserToken());
+		headers.put("token", "Bearer " + BaseApplication.getInstance().getUserToken());
 		headers.put("buildnumber", "" + CheckAppUpdate.getInstance().getVersionNumber());
-		headers.put("package", "" + BaseApplication.getInstance_2().getPackageName());
+		headers.put("package", "" + BaseApplication.getInstance().getPackageName());
 		return headers;
 	}
 

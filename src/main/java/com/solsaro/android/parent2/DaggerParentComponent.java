@@ -1324,6 +1324,14 @@ public final class DaggerParentComponent implements ParentComponent {
   }
 
   /**
+   * The one shared session that every DAO helper is built on.
+   */
+  @Override
+  public DaoSession getDaoSession() {
+    return provideDaoSessionProvider.get();
+  }
+
+  /**
    * Unscoped, so each call creates a new repository over fresh helpers and the shared session.
    */
   @Override

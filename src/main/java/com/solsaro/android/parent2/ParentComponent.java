@@ -22,6 +22,7 @@ import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
+import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.repositories.CircleRepository;
 import com.solsaro.repositories.KlassKidRepository;
 import com.solsaro.repositories.UserRepository;
@@ -215,6 +216,8 @@ public interface ParentComponent {
     DaoMaster.OpenHelper getOpenHelper();
 
     DaoMaster getDaoMaster();
+
+    DaoSession getDaoSession();
 
     ChatDaoHelper getChatDaoHelper();
 

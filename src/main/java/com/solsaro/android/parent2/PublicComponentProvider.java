@@ -23,6 +23,7 @@ import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
+import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.repositories.CircleRepository;
 import com.solsaro.repositories.KlassKidRepository;
 import com.solsaro.repositories.UserRepository;
@@ -499,6 +500,11 @@ public class PublicComponentProvider
     @Override
     public DaoMaster.OpenHelper getOpenHelper() {
         return mParentComponent.getOpenHelper();
+    }
+
+    @Override
+    public DaoSession getDaoSession() {
+        return mParentComponent.getDaoSession();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solsaro.dao.operate;
 
+import com.google.gson.Gson;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.util.GreenDaoHelper;
 
@@ -13,8 +14,14 @@ import java.util.List;
  */
 public abstract class BaseOperations<T> {
 
-    protected final DaoSession mDaoSession;
-    protected final AbstractDao<T, String> mDao;
+    protected DaoSession mDaoSession;
+    protected AbstractDao<T, String> mDao;
+    // Set by the older dao.operate singletons in their getInstance.
+    protected DbUserOperations mDbUserOperations;
+    protected Gson mGson = new Gson();
+
+    protected BaseOperations() {
+    }
 
     public BaseOperations(DaoSession daoSession, AbstractDao<T, String> dao) {
         mDaoSession = daoSession;
@@ -53,6 +60,12 @@ public abstract class BaseOperations<T> {
 
     public void deleteBean(T bean) {
         mDao.delete(bean);
+    }
+
+    public void deleteBean(List<T> list) {
+        for (T t : list) {
+            mDao.delete(t);
+        }
     }
 
     /**

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.GroupDao;
@@ -75,7 +75,7 @@ public class DbUserOperations {
     public static DbUserOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new DbUserOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 
             sInstance.mUserDao = sInstance.mDaoSession.getUserDao();
             sInstance.mKidDao = sInstance.mDaoSession.getKidDao();
@@ -668,7 +668,7 @@ public class DbUserOperations {
             };
             Map<String, String> putMap = new HashMap<String, String>();
             // The search path takes the current user's id as the {id} placeholder.
-            putMap.put("id", BaseApplication.getUserId_2());
+            putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
             VolleyActivity.getVolleyActivity().getJsonArrayRequest("/v1/person/{id}/search", Request.Method.POST, volleyResultAction, putMap, requestJSONObject);
 
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Event;
 import com.solsaro.dao.parent.EventDao;
@@ -51,7 +51,7 @@ public class EventOperations {
     public static EventOperations getInstance(Context ctx) {
         if (sInstance == null) {
             sInstance = new EventOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(ctx);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mUserDao = sInstance.mDaoSession.getUserDao();
             sInstance.mKidUserDao = sInstance.mDaoSession.getKidUserDao();
             sInstance.mEventDao = sInstance.mDaoSession.getEventDao();

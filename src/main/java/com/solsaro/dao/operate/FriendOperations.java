@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Friend;
 import com.solsaro.dao.parent.FriendDao;
@@ -42,7 +42,7 @@ public class FriendOperations {
     public static FriendOperations getInstance(Context ctx) {
         if (sInstance == null) {
             sInstance = new FriendOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(ctx);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getFriendDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(ctx);
         }
@@ -121,8 +121,8 @@ public class FriendOperations {
         for (FriendInfoRespones friendResponse : friendResponses) {
             user = mDbUserOperations.savePersonResponse(friendResponse);
             friend = new Friend();
-            outFriend = loadbeanById(BaseApplication.getInstance().getUserId() + friendResponse.get_id());
-            friend.setFriend_id(BaseApplication.getInstance().getUserId() + friendResponse.get_id());
+            outFriend = loadbeanById(BaseApplication.getInstance().getCurrentUser().getUser_id() + friendResponse.get_id());
+            friend.setFriend_id(BaseApplication.getInstance().getCurrentUser().getUser_id() + friendResponse.get_id());
             friend.setUser_id(friendResponse.get_id());
             friend.setMemoname(friendResponse.getMemoname() != null ? friendResponse.getMemoname()
                     : (outFriend != null ? outFriend.getMemoname() : null));

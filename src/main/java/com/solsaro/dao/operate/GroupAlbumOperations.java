@@ -34,7 +34,7 @@ public class GroupAlbumOperations extends BaseOperations<GroupAlbum> {
     public static GroupAlbumOperations getInstance(Context mContext) {
         if (sInstance == null) {
             sInstance = new GroupAlbumOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getGroupAlbumDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(mContext);
             sInstance.mPictureOperations = GroupAlbumPictureOperations.getInstance(mContext);
@@ -142,7 +142,7 @@ public class GroupAlbumOperations extends BaseOperations<GroupAlbum> {
             final List<GroupAlbumPictureResqonse> pictureResqonseList = result.getPictures();
 
             // Album upsert and picture sync share one transaction.
-            GreenDaoHelper.runInTx(new Runnable() {
+            GreenDaoHelper.runInTx(mDaoSession, new Runnable() {
                 @Override
                 public void run() {
                     int bad = 0;

@@ -32,7 +32,7 @@ public class GroupAlbumPictureOperations extends BaseOperations<GroupAlbumPictur
     public static GroupAlbumPictureOperations getInstance(Context mContext) {
         if (sInstance == null) {
             sInstance = new GroupAlbumPictureOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getGroupAlbumPictureDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(mContext);
         }
@@ -109,7 +109,7 @@ public class GroupAlbumPictureOperations extends BaseOperations<GroupAlbumPictur
             // Stores the server createdAt as OrderAt, which is the field the loaders sort on.
             pictureSchema.setOrderAt(result.getCreatedAt() != null ? DateConvertTool.convertStringDateGMT(result.getCreatedAt()) : null);
 
-            GreenDaoHelper.runInTx(new Runnable() {
+            GreenDaoHelper.runInTx(mDaoSession, new Runnable() {
                 @Override
                 public void run() {
                     int bad = 0;

@@ -27,7 +27,7 @@ public class GroupAlbumPictureSendTaskOperations extends BaseOperations<GroupAlb
     public static GroupAlbumPictureSendTaskOperations getInstance(Context mContext) {
         if (sInstance == null) {
             sInstance = new GroupAlbumPictureSendTaskOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getGroupAlbumPictureSendTaskDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(mContext);
         }

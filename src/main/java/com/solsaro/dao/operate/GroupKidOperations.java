@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.GroupKid;
@@ -30,7 +30,7 @@ public class GroupKidOperations extends BaseTowOperations<GroupKid> {
     public static GroupKidOperations getInstance(Context ctx) {
         if (sInstance == null) {
             sInstance = new GroupKidOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(ctx);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getGroupKidDao();
         }
         return sInstance;

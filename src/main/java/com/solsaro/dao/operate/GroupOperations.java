@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.util.Log;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.Kid;
@@ -39,7 +39,7 @@ public class GroupOperations extends BaseOperations<Group> {
 	public static GroupOperations getInstance(Context context){
 		if(null == sInstance){
 			sInstance = new GroupOperations();
-			sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+			sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 			sInstance.mDao = sInstance.mDaoSession.getGroupDao();
 			sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
 			sInstance.mKidOperations = KidOperations.getInstance(context);

@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.GroupStaff;
 import com.solsaro.dao.parent.GroupStaffDao;
@@ -26,7 +26,7 @@ public class GroupStaffOperations extends BaseOperations<GroupStaff> {
 	public static GroupStaffOperations getInstance(Context context){
 		if(null == sInstance){
 			sInstance = new GroupStaffOperations();
-			sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+			sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 			sInstance.mDao = sInstance.mDaoSession.getGroupStaffDao();
 			sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
 		}
@@ -129,7 +129,7 @@ public class GroupStaffOperations extends BaseOperations<GroupStaff> {
                     bean.__setDaoSession(mDaoSession);
                     list.add(bean);
                 }
-                saveAllBean(list);
+                saveAllBeans(list);
             }
         });
 		return list;
@@ -156,7 +156,7 @@ public class GroupStaffOperations extends BaseOperations<GroupStaff> {
             bean.__setDaoSession(mDaoSession);
             list.add(bean);
         }
-        saveAllBean(list);
+        saveAllBeans(list);
         return list;
     }
 	

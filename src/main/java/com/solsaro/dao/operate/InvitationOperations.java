@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Invitation;
 import com.solsaro.dao.parent.InvitationDao;
@@ -29,7 +29,7 @@ public class InvitationOperations {
     public static InvitationOperations getInstance(Context context){
 		if(null == sInstance){
 			sInstance = new InvitationOperations();
-			sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+			sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 			sInstance.mDao = sInstance.mDaoSession.getInvitationDao();
 			sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
 		}

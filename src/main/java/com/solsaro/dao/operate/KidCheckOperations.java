@@ -36,7 +36,7 @@ public class KidCheckOperations extends BaseOperations<KidCheck> {
     public static KidCheckOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new KidCheckOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getKidCheckDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
             sInstance.mKidOperations = KidOperations.getInstance(context);
@@ -70,7 +70,7 @@ public class KidCheckOperations extends BaseOperations<KidCheck> {
     public List<KidCheck> saveKidListCheckByResponse(final KlassCheck klasscheck, final List<KidResponse> krList, final boolean intx) {
         if (klasscheck == null || krList == null) return null;
         final List<KidCheck> kidCheckList = new ArrayList<KidCheck>();
-        GreenDaoHelper.runInTx(new Runnable() {
+        GreenDaoHelper.runInTx(mDaoSession, intx, new Runnable() {
             @Override
             public void run() {
                 for (KidResponse kr : krList) {
@@ -86,9 +86,9 @@ public class KidCheckOperations extends BaseOperations<KidCheck> {
                 }
                 // Only kids that were actually saved are linked; the check entries themselves are
                 // saved before this call.
-                mGroupKidOperations.saveBeanByGroupInTx(klasscheck.getKlass(),kidList,true,intx);
+                mGroupKidOperations.saveBeanByGroup(klasscheck.getKlass(),kidList,true);
             }
-        }, intx);
+        });
         return kidCheckList;
     }
 
@@ -107,13 +107,13 @@ public class KidCheckOperations extends BaseOperations<KidCheck> {
         // The kid is saved first so the check can reference the stored Kid before the check row is
         // merged.
         final KidCheck check = kc;
-        GreenDaoHelper.runInTx(new Runnable() {
+        GreenDaoHelper.runInTx(mDaoSession, intx, new Runnable() {
             @Override
             public void run() {
 
                 int actionLong = 0;
 
-                Kid kid = mKidOperations.savePersonResponseInTx(kr, true);
+                Kid kid = mKidOperations.savePersonResponse(kr);
                 check.setKid(kid);
 
 
@@ -124,7 +124,7 @@ public class KidCheckOperations extends BaseOperations<KidCheck> {
 
                 if (actionLong > 0) Log.e("x_uitl", "KidCheckOperations->saveKidCheckByResponse 失败：" + actionLong);
             }
-        }, intx);
+        });
 
         return kc;
     }

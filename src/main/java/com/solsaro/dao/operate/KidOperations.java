@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.KidResponse;
@@ -29,7 +29,7 @@ public class KidOperations extends BaseOperations<Kid> {
 	public static KidOperations getInstance(Context context){
 		if(null == sInstance){
 			sInstance = new KidOperations();
-			sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+			sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 			sInstance.mDao = sInstance.mDaoSession.getKidDao();
 			sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
 			mKidUserOperations = KidUserOperations.getInstance(context);

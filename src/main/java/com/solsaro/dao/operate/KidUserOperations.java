@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.Kid;
 import com.solsaro.dao.parent.KidUser;
 import com.solsaro.dao.parent.KidUserDao;
@@ -26,7 +26,7 @@ public class KidUserOperations extends BaseOperations<KidUser> {
 	public static KidUserOperations getInstance(Context context){
 		if(null == sInstance){
 			sInstance = new KidUserOperations();
-			sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+			sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
 			sInstance.mDao = sInstance.mDaoSession.getKidUserDao();
 			sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
 		}
@@ -70,7 +70,7 @@ public class KidUserOperations extends BaseOperations<KidUser> {
 			ku.__setDaoSession(mDaoSession);
 			kidUserList.add(ku);
 		}
-		saveAllBean(kidUserList);
+		saveAllBeans(kidUserList);
 		return kidUserList;
 		
 	}

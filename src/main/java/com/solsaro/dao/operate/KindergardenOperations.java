@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.parent.kindergarden;
 import com.solsaro.dao.beans.KindergardenResponse;
@@ -32,7 +32,7 @@ public class KindergardenOperations extends BaseOperations<kindergarden> {
     public static KindergardenOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new KindergardenOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getKindergardenDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
             sInstance.mKindergardenStaffOperations = KindergardenStaffOperations.getInstance(context);

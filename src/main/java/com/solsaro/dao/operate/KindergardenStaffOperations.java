@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.KindergardenStaff;
 import com.solsaro.dao.parent.KindergardenStaffDao;
 import com.solsaro.dao.parent.User;
@@ -35,7 +35,7 @@ public class KindergardenStaffOperations extends BaseOperations<KindergardenStaf
 
         if (sInstance == null) {
             sInstance = new KindergardenStaffOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getKindergardenStaffDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
         }

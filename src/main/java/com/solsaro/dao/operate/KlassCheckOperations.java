@@ -37,7 +37,7 @@ public class KlassCheckOperations extends BaseOperations<KlassCheck> {
     public static KlassCheckOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new KlassCheckOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getKlassCheckDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
             sInstance.mKidOperations = KidOperations.getInstance(context);
@@ -96,7 +96,7 @@ public class KlassCheckOperations extends BaseOperations<KlassCheck> {
         kc.setUpdatedAt(klassDetail.updatedAt != null ? DateConverter.GMTDateTime(klassDetail.updatedAt).getDate() : null);
         kc.__setDaoSession(mDaoSession);
 
-        GreenDaoHelper.runInTx(new Runnable() {
+        GreenDaoHelper.runInTx(mDaoSession, intx, new Runnable() {
             @Override
             public void run() {
                 int actionLong = 0;
@@ -117,7 +117,7 @@ public class KlassCheckOperations extends BaseOperations<KlassCheck> {
 
                 if (actionLong > 0) Log.e("x_uitl", "KlassCheckOperations->saveKlassCheckByResponse 失败：" + actionLong);
             }
-        }, intx);
+        });
 
         return kc;
     }

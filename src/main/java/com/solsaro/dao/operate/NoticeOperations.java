@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.KidUser;
 import com.solsaro.dao.parent.KidUserDao;
@@ -49,7 +49,7 @@ public class NoticeOperations {
     public static NoticeOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new NoticeOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mUserDao = sInstance.mDaoSession.getUserDao();
             sInstance.mKidUserDao = sInstance.mDaoSession.getKidUserDao();
             sInstance.mNoticeDao = sInstance.mDaoSession.getNoticeDao();

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.example.client_util.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.ChatDaoHelper;
 import com.solsaro.dao.parent.Chat;
 import com.solsaro.dao.parent.PublicGroup;
 import com.solsaro.dao.parent.PublicGroupDao;
@@ -44,7 +45,7 @@ public class PublicGroupOperations extends BaseOperations<PublicGroup> {
     /** 单例 */
     private static PublicGroupOperations sInstance;
 
-    private ChatOperations mChatOperations;
+    private ChatDaoHelper mChatOperations;
     private PublicGroupToUserOperations mDaoToUserOperations;
 
     private PublicGroupOperations() {
@@ -59,11 +60,11 @@ public class PublicGroupOperations extends BaseOperations<PublicGroup> {
             sInstance = new PublicGroupOperations();
             // The DAO is taken from the session so that every write here can join runInTx on that
             // same session.
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getPublicGroupDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
             sInstance.mDaoToUserOperations = PublicGroupToUserOperations.getInstance(context);
-            sInstance.mChatOperations = ChatOperations.getInstance(context);
+            sInstance.mChatOperations = BaseApplication.getInstance().getNetComponent().getChatDaoHelper();
         }
 
         return sInstance;
@@ -140,7 +141,7 @@ public class PublicGroupOperations extends BaseOperations<PublicGroup> {
         // The chat id and the public group id are both set to the group IM id, which links the
         // chat row to its group.
         chat.setPublicgroup_id(publicGroup.getPublic_group_imid());
-        chat.setNew_information(BaseApplication.getInstance_2().getResources()
+        chat.setNew_information(BaseApplication.getInstance().getResources()
             .getString(R.string.x_creategroup_new_text));
         chat.setNew_information_date(DateFormatAction.getInstance().convertNowTime());
         mDaoSession.runInTx(new Runnable() {
@@ -451,7 +452,7 @@ public class PublicGroupOperations extends BaseOperations<PublicGroup> {
             }
         };
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         VolleyActivity.getVolleyActivity().getJsonArrayRequest("/v1/person/{id}/search",
             Method.POST, volleyResultAction, putMap, requestJSONObject);
         return null;

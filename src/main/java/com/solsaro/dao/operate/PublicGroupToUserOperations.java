@@ -2,7 +2,7 @@ package com.solsaro.dao.operate;
 
 import android.content.Context;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.PublicGroupToUser;
 import com.solsaro.dao.parent.PublicGroupToUserDao;
@@ -32,7 +32,7 @@ public class PublicGroupToUserOperations {
         if (null == sInstance) {
             sInstance = new PublicGroupToUserOperations();
 
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mPublicGroupToUserDao = sInstance.mDaoSession.getPublicGroupToUserDao();
         }
 

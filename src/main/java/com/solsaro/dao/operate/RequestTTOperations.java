@@ -2,7 +2,7 @@ package com.solsaro.dao.operate;
 
 import android.content.Context;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.RequestTT;
 import com.solsaro.dao.parent.RequestTTDao;
@@ -32,7 +32,7 @@ public class RequestTTOperations {
         if (null == sInstance) {
             sInstance = new RequestTTOperations();
 
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mRequestDao = sInstance.mDaoSession.getRequestTTDao();
         }
 

@@ -32,7 +32,7 @@ public class SystemPushOperations extends BaseOperations<SystemPush> {
     public static SystemPushOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new SystemPushOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getSystemPushDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
         }
@@ -157,7 +157,7 @@ public class SystemPushOperations extends BaseOperations<SystemPush> {
         }
         // Passed false, unlike the nested saves elsewhere in these operations, so this call does
         // not join an outer transaction.
-        GreenDaoHelper.runInTx(new Runnable() {
+        GreenDaoHelper.runInTx(mDaoSession, false, new Runnable() {
             @Override
             public void run() {
                 int actionLong = 0;
@@ -165,7 +165,7 @@ public class SystemPushOperations extends BaseOperations<SystemPush> {
 
                 if (actionLong > 0) Log.e("x_uitl", "SystemPushOperations->getSystemPushToSystemPushInfoResponse 失败：" + actionLong);
             }
-        }, false);
+        });
 
         return systemPush;
     }

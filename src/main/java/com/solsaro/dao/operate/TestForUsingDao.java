@@ -2,7 +2,7 @@ package com.solsaro.dao.operate;
 
 import android.content.Context;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.GroupDao;
@@ -31,11 +31,11 @@ public class TestForUsingDao {
      * Readable and writable sessions are the same object; the split names intent only.
      */
     private DaoSession getReadableSession (Context context) {
-        return BaseApplication.getDaoSession(context);
+        return BaseApplication.getInstance().getNetComponent().getDaoSession();
     }
 
     private DaoSession getWritableSession(Context context){
-        return BaseApplication.getDaoSession(context);
+        return BaseApplication.getInstance().getNetComponent().getDaoSession();
     }
 
     public void testUsingDaoToAddInfos(Context context){

@@ -27,7 +27,7 @@ public class TopicNewMessageOperations extends BaseOperations<TopicNewMessage> {
     public static TopicNewMessageOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new TopicNewMessageOperations();
-            sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getTopicNewMessageDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
         }
@@ -110,7 +110,7 @@ public class TopicNewMessageOperations extends BaseOperations<TopicNewMessage> {
         TopicNewMessage.__setDaoSession(mDaoSession);
 
 
-        GreenDaoHelper.runInTx(new Runnable() {
+        GreenDaoHelper.runInTx(mDaoSession, new Runnable() {
             @Override
             public void run() {
                 int actionLong = 0;

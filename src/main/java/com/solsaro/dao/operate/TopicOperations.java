@@ -31,7 +31,7 @@ public class TopicOperations extends BaseOperations<Topic>{
         // built.
         if (sInstance == null) {
         	sInstance = new TopicOperations();
-        	sInstance.mDaoSession = BaseApplication.getInstance().getDaoSession();
+        	sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
         	sInstance.mDao = sInstance.mDaoSession.getTopicDao();
         	sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
         }
@@ -137,7 +137,7 @@ public class TopicOperations extends BaseOperations<Topic>{
 
 			if(isSaveDB){
 				final Topic topic = circle;
-				GreenDaoHelper.runInTx(new Runnable() {
+				GreenDaoHelper.runInTx(mDaoSession, new Runnable() {
 					@Override
 					public void run() {
 						// Counts failures (missing user, failed insert) only for the log; the

@@ -4,7 +4,7 @@ import com.solsaro.util.Md5Generator;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.DaoSession;
 import com.solsaro.dao.parent.UploadMedia;
 import com.solsaro.dao.parent.UploadMediaDao;
@@ -28,7 +28,7 @@ public class UploadOperations {
     public static UploadOperations getInstance(Context context){
         if(sInstance == null){
             sInstance = new UploadOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mUploadMediaDao = sInstance.mDaoSession.getUploadMediaDao();
         }
         return sInstance;

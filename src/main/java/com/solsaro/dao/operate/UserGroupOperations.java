@@ -3,7 +3,7 @@ package com.solsaro.dao.operate;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.Group;
 import com.solsaro.dao.parent.UserGroup;
 import com.solsaro.dao.parent.UserGroupDao;
@@ -29,7 +29,7 @@ public class UserGroupOperations extends BaseOperations<UserGroup> {
     public static UserGroupOperations getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new UserGroupOperations();
-            sInstance.mDaoSession = BaseApplication.getDaoSession(context);
+            sInstance.mDaoSession = BaseApplication.getInstance().getNetComponent().getDaoSession();
             sInstance.mDao = sInstance.mDaoSession.getUserGroupDao();
             sInstance.mDbUserOperations = DbUserOperations.getInstance(context);
             mGroupOperations = GroupOperations.getInstance(context);
@@ -163,8 +163,8 @@ public class UserGroupOperations extends BaseOperations<UserGroup> {
             UserGroup _temp = new UserGroup();
             // The link key is the current user id followed by the group id, so saving the same
             // group twice for one user updates one row.
-            _temp.setUg_id(BaseApplication.getInstance().getUserId() + group.getGroup_id());
-            _temp.setUser_id(BaseApplication.getInstance().getUserId());
+            _temp.setUg_id(BaseApplication.getInstance().getCurrentUser().getUser_id() + group.getGroup_id());
+            _temp.setUser_id(BaseApplication.getInstance().getCurrentUser().getUser_id());
             _temp.setGroup_id(group.getGroup_id());
             // The supplementBean result is ignored, so a failed link save still returns the group.
             long _code = supplementBean(_temp);

@@ -30,7 +30,7 @@ public class AlbumRequest extends BaseRequest {
     public void getAlbum(final String emname, final Boolean isEmpty, final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
 
         VolleyResultAction volleyResult = new VolleyResultAction() {
@@ -70,7 +70,7 @@ public class AlbumRequest extends BaseRequest {
     public void getAlbum(final String emname, final String albumId  , final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
 
@@ -105,7 +105,7 @@ public class AlbumRequest extends BaseRequest {
     public void createAlbum(final String emname, final String albumNameString  , final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
 
         VolleyResultAction volleyResult = new VolleyResultAction() {
@@ -153,7 +153,7 @@ public class AlbumRequest extends BaseRequest {
     public void updateAlbum(final String emname, final String albumId , final String albumNameString, final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
         VolleyResultAction volleyResult = new VolleyResultAction() {
@@ -197,7 +197,7 @@ public class AlbumRequest extends BaseRequest {
     public void delAlbum(final String emname, final String albumId, final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
 
@@ -235,7 +235,7 @@ public class AlbumRequest extends BaseRequest {
      */
     public void getAlbumPictures(String emname, final String albumId, final boolean isLatest, String cursorId, final CallbackAction callbackAction) {
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
 
@@ -278,7 +278,7 @@ public class AlbumRequest extends BaseRequest {
     public void createPicture(final String emname, final String albumId, final String url, final CallbackAction callbackAction) {
 
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
 
@@ -325,7 +325,7 @@ public class AlbumRequest extends BaseRequest {
      */
     public void delPictures(final String emname, final String albumId, final String [] picIds  , final CallbackAction callbackAction) {
         Map<String, String> parameterMap = new HashMap<>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("emname", emname);
         parameterMap.put("aid", albumId);
         VolleyResultAction volleyResult = new VolleyResultAction() {

@@ -32,7 +32,7 @@ public class KidRequest extends BaseRequest {
 	public void getKidInfoById(final String kidId, final CallbackAction callbackAction){
 		
 		Map<String, String> parameterMap = new HashMap<String, String>();
-        parameterMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("cid", kidId);
 
 		VolleyResultAction volleyResult = new VolleyResultAction() {
@@ -65,7 +65,7 @@ public class KidRequest extends BaseRequest {
     * @param callbackAction
     */
     public void getKidLIstByLoginUser(final CallbackAction callbackAction){
-        final String userId = BaseApplication.getLoginUser().getUser_id();
+        final String userId = BaseApplication.getInstance().getCurrentUser().getUser_id();
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("id", userId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {

@@ -56,7 +56,7 @@ public class KlassRequest extends BaseRequest{
 		};
 		
 		HashMap<String,String> urlMap = new HashMap<String, String>();
-		urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+		urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		// The URL placeholder is named kid but carries the group id.
 		urlMap.put("kid", groupId);
 		// Date goes into the path as given; its format has to match what the server expects.
@@ -101,7 +101,7 @@ public class KlassRequest extends BaseRequest{
 		}
 		
 		HashMap<String,String> urlMap = new HashMap<String, String>();
-		urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+		urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		urlMap.put("kid", klassCheck.getKlass_id());
 		// The class id and date come from the KlassCheck record, not from rrCall.
 		urlMap.put("date", klassCheck.getDate());

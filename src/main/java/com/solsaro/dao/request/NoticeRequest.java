@@ -40,7 +40,7 @@ public class NoticeRequest extends BaseRequest {
         HashMap<String, String> urlMap = new HashMap<>();
         // Throws if no user is logged in, since getLoginUser() is used without a null check here
         // and in every request below.
-        urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         urlMap.put("nid", id);
 
         HttpClient.getInstance().get("/v3/person/{id}/notice/{nid}", new VolleyResultAction() {
@@ -51,7 +51,7 @@ public class NoticeRequest extends BaseRequest {
                 if (base != null && base.code == 200){
                     // The save runs before success, so a listener that reads the local store
                     // already sees this notice.
-                    Notice notice = NoticeOperations.getInstance(BaseApplication.getInstance()).saveNoticeInTx(base);
+                    Notice notice = NoticeOperations.getInstance(BaseApplication.getInstance()).saveNotice(base);
                     callbackAction.success(notice);
                 }else {
 
@@ -76,7 +76,7 @@ public class NoticeRequest extends BaseRequest {
     public void removeNoticeById(final String id, final CallbackAction callbackAction){
 
         HashMap<String, String> urlMap = new HashMap<>();
-        urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         urlMap.put("nid", id);
         HttpClient.getInstance().delete("/v3/person/{id}/notice/{nid}", new VolleyResultAction() {
             @Override
@@ -129,7 +129,7 @@ public class NoticeRequest extends BaseRequest {
         // Unlike getNotice, this success path writes nothing locally; a caller that wants the
         // stored notice current must refresh it.
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", id);
 
 
@@ -156,12 +156,12 @@ public class NoticeRequest extends BaseRequest {
     public void confirmNotice(String id, final CallbackAction callbackAction){
 
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", id);
 
         // The body names the logged-in user as the recipient who confirms.
         HashMap<String, String> requestMap = new HashMap<>();
-        requestMap.put("recipientId", BaseApplication.getLoginUser().getUser_id());
+        requestMap.put("recipientId", BaseApplication.getInstance().getCurrentUser().getUser_id());
 
         JSONObject requestJSONObject;
         try {
@@ -218,7 +218,7 @@ public class NoticeRequest extends BaseRequest {
         };
         // Only "id" is filled here, since the path has no notice id yet.
         Map<String, String> urlMap = new HashMap<>();
-        urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         JSONObject requestJSONObject;
         try {
             requestJSONObject = new JSONObject(mGson.toJson(request));
@@ -235,7 +235,7 @@ public class NoticeRequest extends BaseRequest {
     public void eventEnd(String noticeId, final CallbackAction callbackAction){
 
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", noticeId);
 
         // Sends a PUT with a null body; the action is carried by the path alone.
@@ -263,7 +263,7 @@ public class NoticeRequest extends BaseRequest {
     public void eventHold(String noticeId, final CallbackAction callbackAction){
 
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", noticeId);
 
         // Same shape as eventEnd, with the "/hold" path.
@@ -314,7 +314,7 @@ public class NoticeRequest extends BaseRequest {
             }
         };
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", noticeId);
 
 
@@ -363,7 +363,7 @@ public class NoticeRequest extends BaseRequest {
         };
 
         HashMap<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("nid", noticeId);
         // Sends no body; the "/cancel" path alone undoes a confirm.
         HttpClient.getInstance().put("/v3/person/{id}/notice/{nid}/cancel", volleyResultAction, putMap, null);

@@ -2,7 +2,7 @@ package com.solsaro.dao.request;
 
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.dao.beans.ResponseRequestTT;
-import com.solsaro.dao.operate.RequestTTOperations;
+import com.solsaro.dao.daoHelpers.KlassRequestDaoHelper;
 import com.solsaro.dao.parent.RequestTT;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.util.CallbackAction;
@@ -80,7 +80,7 @@ public class RequestRequest extends BaseRequest{
                 List<ResponseRequestTT> responseRequestTTList = mGson.fromJson(response.toString(), new TypeToken<List<ResponseRequestTT>>() {
                 }.getType());
 
-                RequestTTOperations operations = RequestTTOperations.getInstance(BaseApplication.getInstance());
+                KlassRequestDaoHelper operations = new KlassRequestDaoHelper(BaseApplication.getInstance().getNetComponent().getDaoSession());
                 // Clears the stored list for this kidId and date, then saves the new one. A reply
                 // with no items leaves the date cleared.
                 List<RequestTT> reuqestTTList = operations.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList);
@@ -102,7 +102,7 @@ public class RequestRequest extends BaseRequest{
         };
         Map<String, String> urlMap = new HashMap<>();
 
-        urlMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 
         urlMap.put("kid", kidId);
 

@@ -28,7 +28,7 @@ public class TopicRequest {
     public static void topicDel(final String id, final Activity activity, final Dialog loadDialog, final CallbackAction action) {
         final Gson mGson = new Gson();
         Map<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("topicId",id);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             @Override
@@ -80,7 +80,7 @@ public class TopicRequest {
      */
     public void  topicDelComment(final String id, String commendId, final CallbackAction action){
         Map<String, String> putMap = new HashMap<>();
-        putMap.put("id", BaseApplication.getLoginUser().getUser_id());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("topicId",id);
         putMap.put("commentId",commendId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {

@@ -10,11 +10,11 @@ import com.easemob.applib.utils.HXChatInfoAction;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.solsaro.application.BaseApplication;
-import com.solsaro.dao.operate.ChatOperations;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.beans.EMGroupDesc;
-import com.solsaro.publics.activity.friends.ActivityFriendTree3;
+import com.solsaro.ui.friends.ActivityFriendTree3;
 import com.solsaro.util.CallbackAction;
+import com.solsaro.util.InitIM;
 import com.solsaro.util.Prompt;
 import com.solsaro.util.UilActivity;
 import com.solsaro.util.VolleyActivity;
@@ -105,7 +105,7 @@ public abstract class CommonApplication extends BaseApplication {
         public void chatInfo(Activity activity, int ChatType, String emname, String desc) {
             // The chat activity is stored before any branch so later screens can reach it, even
             // when ChatType is neither 1 nor 2.
-            BaseApplication.getInstance_2().getIim().mActivityChat = activity;
+            InitIM.getInstance(BaseApplication.getInstance()).mActivityChat = activity;
             if (ChatType == 1) {
                 //点击单聊详情,emname是好友id
                 System.out.println("点击单聊详情");
@@ -136,7 +136,7 @@ public abstract class CommonApplication extends BaseApplication {
                     }
                 } else {
                     //为空时，拿id进行获取权限，然后进行改群之类的操作
-                    ActivityFriendTree3.PublicGroupInfo(activity, emname);
+                    ActivityFriendTree3.showGroupInfo(activity, emname, null);
                 }
             }
         }
@@ -147,8 +147,7 @@ public abstract class CommonApplication extends BaseApplication {
             if (IMBack != null) {
                 IMBack.success(activity);
                 // 设置未读数据
-                ChatOperations dbChatOperations = ChatOperations.getInstance(CommonApplication.getInstance().getApplicationContext());
-                dbChatOperations.setNewCountByChatId(emid);
+                CommonApplication.getInstance().getNetComponent().getChatDaoHelper().markAllMessageAsRead(emid);
             }
         }
 
