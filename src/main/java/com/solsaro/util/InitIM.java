@@ -1237,8 +1237,7 @@ public class InitIM {
 		}
 
 		public void pushNewMessage(EMMessage message) {
-			// Pushes are raised only for messages from others. This assumes a logged-in user,
-			// since getLoginUser is dereferenced.
+			// Pushes are raised only for messages from others.
 			if (message != null && !TextUtils.isEmpty(message.getFrom())
 					&& !message.getFrom().equals(BaseApplication.getInstance().getCurrentUser().getEmname())) {
 				Gson mGson = new Gson();

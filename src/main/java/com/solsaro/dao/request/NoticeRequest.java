@@ -38,8 +38,8 @@ public class NoticeRequest extends BaseRequest {
     public void getNotice(final String id, final CallbackAction callbackAction){
 
         HashMap<String, String> urlMap = new HashMap<>();
-        // Throws if no user is logged in, since getLoginUser() is used without a null check here
-        // and in every request below.
+        // With no user logged in, getCurrentUser() is an empty User and the id here and in every
+        // request below is null.
         urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         urlMap.put("nid", id);
 
