@@ -38,7 +38,7 @@ public abstract class AppTestSupport {
      */
     private static final Class<?>[] SINGLETONS = {SpTool.class, UserInfoAction.class, SolsaRoHXSDKHelper.class};
 
-    private static StubServer server;
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() {

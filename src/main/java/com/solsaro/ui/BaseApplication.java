@@ -240,6 +240,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     private void cleanUserInfo() {
         synchronized (BaseApplication.class) {
             UserInfoAction.getInstance().cleanLoginUserInfo();
+            cleanUserInMemory();
         }
 
         // 清空个性设置和silentGroups
