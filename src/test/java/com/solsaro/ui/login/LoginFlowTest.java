@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solsaro.AppTestSupport;
 import com.solsaro.android.parent2.activity.MainActivity;
+import com.solsaro.dao.bean.SPUser;
 import com.solsaro.publics.R;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.ui.mine.MineSettingsActivity;
@@ -132,9 +134,13 @@ public class LoginFlowTest extends AppTestSupport {
         waitFor(() -> UserInfoAction.getInstance().getUserId().isEmpty());
         assertEquals("", UserInfoAction.getInstance().getUserToken());
         assertFalse(BaseApplication.getInstance().hasLogin());
-        assertEquals(LoginActivity.class.getName(), started(null).getComponent().getClassName());
+        Intent next = started(null);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         // The login screen offers the user again.
-        assertEquals(PARENT_MOBILE, UserInfoAction.getInstance().getUserList().get(0).getMobile());
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertTrue(login.findViewById(R.id.login_b_expand).isShown());
+        ListView users = (ListView) login.findViewById(R.id.login_lv_users);
+        assertEquals(PARENT_MOBILE, ((SPUser) users.getAdapter().getItem(0)).getMobile());
     }
 
     private static Intent waitForStart(Activity from) throws Exception {
