@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.FindRefreshedBean;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.bean.FindRefreshedBean;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.login.LoginActivity;
-import com.solsaro.publics.activity.login.LoginIngAddNickNameFragment;
-import com.solsaro.publics.application.CommonApplication;
-import com.solsaro.util.BannerAction;
+import com.easemob.SolsaRoHXSDKHelper;
+import com.solsaro.repositories.BannerAction;
+import com.solsaro.ui.GuidePagerActivity;
+import com.solsaro.ui.login.LoginActivity;
+import com.solsaro.ui.login.LoginIngAddNickNameFragment;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.LBSUtil;
 import com.solsaro.util.PointAction;
@@ -42,13 +43,12 @@ public class IndexActivity extends Activity{
 		setContentView(R.layout.z_activity_index);
 		super.onCreate(savedInstanceState);
 		/* 检查外部分享跳转进来的 intent */
-		BaseApplication.getInstance_2().checkShareIntent(getIntent());
+		BaseApplication.getInstance().checkShareIntent(getIntent());
 		mImageViewBG = (ImageView) findViewById(R.id.index_bg);
-		mImageViewBG.setBackgroundResource(CommonApplication.getInstance()
+		mImageViewBG.setBackgroundResource(BaseApplication.getInstance()
 				.getStartPageImage());
 		// Start time for the minimum splash duration measured in onStart.
 		mCurrentTime = System.currentTimeMillis();
-		CommonApplication.getInstance().getIim().setActivity(this);
 	}
 
 	
@@ -103,8 +103,7 @@ public class IndexActivity extends Activity{
 		if (TextUtils.isEmpty(guidePagerKey)
 				|| !guidePagerKey.equals(THIS_APP_KEY)) {
 			gotoGuidePager(this);
-		} else if (TextUtils.isEmpty(BaseApplication.getIsLogin())
-				|| !BaseApplication.getIsLogin().equals("Login")) {
+		} else if (!BaseApplication.getInstance().hasLogin()) {
 			gotoLogin(this);
 		} else {
 			gotoIndex(this);
@@ -159,10 +158,11 @@ public class IndexActivity extends Activity{
 	public static void gotoIndex(Activity activity) {
 		Log.i("TT", "indexAction - > 跳转进入首页");
 		LoginIngAddNickNameFragment.CheckUserNickName(activity);
-		CommonApplication.getInstance().getIim().loadAllConversations();
-		PushAction.getInstance().refresh();
+		String userId = BaseApplication.getInstance().getCurrentUser().getUser_id();
+		SolsaRoHXSDKHelper.getInstance().syncChatInfo();
+		PushAction.getInstance().syncClientIdToServer(userId);
 		PointAction.getInstance().getPointsConfig();
-		BannerAction.getInstance().getBannerByNet();
+		BannerAction.getInstance().getBannerByNet(userId);
 	}
 
 }

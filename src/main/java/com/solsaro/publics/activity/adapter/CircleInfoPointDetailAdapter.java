@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solsaro.application.BaseApplication;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.CirclePoint;
 import com.solsaro.publics.R;
 import com.solsaro.util.DateConvertTool;
@@ -87,8 +87,7 @@ public class CircleInfoPointDetailAdapter extends BaseAdapter{
 					// The nickname null check only gates the update; the text shown is the memo
 					// name, or empty when that is null. Without a user, a recycled row keeps the
 					// previous name and avatar.
-					vs.tv_nickname.setText(FriendOperations.getInstance(mActivity).getMemoName(mAppInfo.getUser()) != null ? FriendOperations
-							.getInstance(mActivity).getMemoName(mAppInfo.getUser()) : "");
+					vs.tv_nickname.setText(BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(mAppInfo.getUser()) != null ? BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(mAppInfo.getUser()) : "");
 				}
 			}
 			vs.tv_infodate.setText(mAppInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(mAppInfo.getCreatedAt(), "M月d日 H:m:s")
@@ -97,9 +96,9 @@ public class CircleInfoPointDetailAdapter extends BaseAdapter{
 			vs.tv_content.setText("" + mAppInfo.getNumber());
 			// The colour is a resolved int pasted as decimal into the font tag, and the number
 			// sits between the two string resources.
-			vs.tv_content.setText(Html.fromHtml(BaseApplication.getInstance_2().getString(R.string.x_sns_point_details_t1)
-					+ "<font color='"+BaseApplication.getInstance_2().getResources().getColor(R.color.standard_read)+"'>"
-					+ mAppInfo.getNumber() + "</font>" + BaseApplication.getInstance_2().getString(R.string.x_sns_point_details_t2)));
+			vs.tv_content.setText(Html.fromHtml(BaseApplication.getInstance().getString(R.string.x_sns_point_details_t1)
+					+ "<font color='"+BaseApplication.getInstance().getResources().getColor(R.color.standard_read)+"'>"
+					+ mAppInfo.getNumber() + "</font>" + BaseApplication.getInstance().getString(R.string.x_sns_point_details_t2)));
 					
 		}
 

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.CircleNewMessage;
 import com.solsaro.publics.R;
 import com.solsaro.util.DateConvertTool;
@@ -27,7 +28,7 @@ public class CircleMyMessageAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private List<CircleNewMessage> mAppList;
 	private Gson mGson;
-	private FriendOperations mFriendOperations;
+	private FriendDaoHelper mFriendOperations;
 	private int mLayoutId;
 
 	public CircleMyMessageAdapter(Activity activity, List<CircleNewMessage> list) {

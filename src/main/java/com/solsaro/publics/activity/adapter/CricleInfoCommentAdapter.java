@@ -9,7 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.publics.R;
 import com.solsaro.util.DateConvertTool;
@@ -27,16 +28,16 @@ public class CricleInfoCommentAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private Context mContext;
 	private List<CircleComment> mAppList;
-	private FriendOperations mFriendOperations;// 朋友操作
+	private FriendDaoHelper mFriendOperations;// 朋友操作
 	private int mLayoutId;
 
 	public CricleInfoCommentAdapter(Context context, List<CircleComment> apps) {
 		this.mContext = context;
 		mAppList = apps;
 		mLayoutId = R.layout.item_circle_info_comment;
-		// The same FriendOperations instance from the constructor context serves the memo-name
+		// The same FriendDaoHelper instance from the constructor context serves the memo-name
 		// lookups in getView.
-		mFriendOperations = FriendOperations.getInstance(mContext);
+		mFriendOperations = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper();
 		mInflater = (LayoutInflater) mContext.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -98,7 +99,7 @@ public class CricleInfoCommentAdapter extends BaseAdapter{
 				// A reply shows the reply label, the target's memo name in bold #333333, then the
 				// content, all read as HTML.
 				vs.tv_text.setText(Html.fromHtml(mContext.getString(R.string.x_reply) + "<b " + "><font color='#333333'>"
-						+ FriendOperations.getInstance(mContext).getMemoName(mAppInfo.getToUser()) + " : " + "</font></b>" + mAppInfo.getContent()));
+						+ BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(mAppInfo.getToUser()) + " : " + "</font></b>" + mAppInfo.getContent()));
 
 			} else {
 				// 回复内容

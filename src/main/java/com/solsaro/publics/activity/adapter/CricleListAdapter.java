@@ -18,20 +18,20 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.CircleSend;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.dao.parent.CirclePoint;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.find.ActivityFindTree1;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.publics.activity.find.ShareWXDialog;
-import com.solsaro.publics.activity.sns.ActivitySnsTree2;
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.DateConvertTool;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.UilActivity;
 import com.solsaro.ui.views.ImageListView;
 import com.solsaro.ui.views.NestListView;
@@ -55,7 +55,7 @@ public class CricleListAdapter extends BaseAdapter {
     private CallbackAction mBlockedAction;
     private CallbackAction mBlockedRelieveAction;
     private List<String> mOpenCircle;
-    private FriendOperations mFriendOperations;
+    private FriendDaoHelper mFriendOperations;
 
     public static final String CRICLE_TYPE_SHARE = "Share";
 
@@ -75,7 +75,7 @@ public class CricleListAdapter extends BaseAdapter {
         this.mBlockedAction = mBlockedAction;
         this.mBlockedRelieveAction = mBlockedRelieveAction;
         mOpenCircle = new ArrayList<String>();
-        mFriendOperations = FriendOperations.getInstance(mActivity);
+        mFriendOperations = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper();
         mInflater = (LayoutInflater) mActivity.getApplicationContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -201,14 +201,14 @@ public class CricleListAdapter extends BaseAdapter {
             // Users cannot point their own circle: their tap shows a prompt instead of firing the
             // point action. A missing user also takes the prompt branch.
             if (mAppInfo.getUser() != null
-                    && !mAppInfo.getUser().getUser_id().equals(BaseApplication.getUserId_2())) {
+                    && !mAppInfo.getUser().getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                 vs.tv_points_number.setOnClickListener(new onAddPointClickListener(mAppInfo
                         .getCircle_id()));
             } else {
                 vs.tv_points_number.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Prompt.showPromptMin(mActivity, R.string.x_sns_send_point_my);
+                        DialogToolbox.showPromptMin(mActivity, R.string.x_sns_send_point_my);
                     }
                 });
             }
@@ -229,12 +229,12 @@ public class CricleListAdapter extends BaseAdapter {
                         vs.gv_images.setVisibility(View.GONE);
                         if (content.getImages() != null && content.getImages().size() > 0) {
                             UilActivity.ShowImage(content.getImages().get(0).getUrl(),
-                                    vs.rl_web_share_image, UilActivity.getImageUrlOptions());
+                                    vs.rl_web_share_image, UilActivity.getWebPageSharingImageOptions());
                         } else {
                             // An empty URL is passed so the image loader clears or replaces a
                             // recycled image.
                             UilActivity.ShowImage("", vs.rl_web_share_image,
-                                    UilActivity.getImageUrlOptions());
+                                    UilActivity.getWebPageSharingImageOptions());
                         }
                         // Caption fallback: the title, else the link, else empty. Example: no
                         // title and link "a/b" shows "a/b".
@@ -249,9 +249,9 @@ public class CricleListAdapter extends BaseAdapter {
                             @Override
                             public void onClick(View v) {
                                 if (TextUtils.isEmpty(url)) {
-                                    Prompt.showPromptMin(mActivity, R.string.x_web_url_error);
+                                    DialogToolbox.showPromptMin(mActivity, R.string.x_web_url_error);
                                 } else {
-                                    ActivityFindTree1.gotoFindMaxView(mActivity, url);
+                                    GeneralActivity.openWebPage(mActivity, url);
                                 }
                             }
                         });
@@ -259,12 +259,7 @@ public class CricleListAdapter extends BaseAdapter {
                         vs.rl_web_share_rl.setVisibility(View.GONE);
                         vs.gv_images.setVisibility(View.VISIBLE);
                         if (content.getImages() != null) {
-                            // Grid width is the list's measured width minus the content padding.
-                            // Example: 720 minus 24 and 24 gives 672. Before the first measure the
-                            // width is 0.
-                            vs.gv_images.setDate(mActivity, mFragment, parent.getMeasuredWidth()
-                                    - vs.ll_content.getPaddingLeft() - vs.ll_content.getPaddingRight(),
-                                    content.getImages());
+                            vs.gv_images.setRecords(mActivity, mFragment, vs.ll_content, content.getImages());
                         }
                     }
                     // Share posts show their memo as body text, others their text. An empty string
@@ -323,7 +318,7 @@ public class CricleListAdapter extends BaseAdapter {
             }
 
             // Only the author sees delete. The user id must not be null here.
-            if (mAppInfo.getUser_id().equals(BaseApplication.getUserId_2())) {
+            if (mAppInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                 vs.tv_delaction.setVisibility(View.VISIBLE);
             } else {
                 vs.tv_delaction.setVisibility(View.GONE);
@@ -343,7 +338,7 @@ public class CricleListAdapter extends BaseAdapter {
                 StringBuffer pointUsers = new StringBuffer();
                 for (CirclePoint point : mAppInfo.getCirclePointList()) {
                     if (point.getUser() != null) {
-                        pointUsers.append(FriendOperations.getInstance(mActivity).getMemoName(
+                        pointUsers.append(BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(
                                 point.getUser()));
                         // Every name is followed by " , ". The last three characters are cut
                         // below. Example: "A , B , " becomes "A , B".
@@ -387,16 +382,16 @@ public class CricleListAdapter extends BaseAdapter {
                             // Names come from the memo lookup. Comment text goes into the HTML
                             // unescaped, so markup in it is rendered.
                             mCommentsList.add(Html.fromHtml("<b ><font color='#333333'>"
-                                    + FriendOperations.getInstance(mActivity).getMemoName(common
+                                    + BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(common
                                             .getUser()) + "</font></b>"
                                     + mActivity.getString(R.string.x_reply)
                                     + "<b ><font color='#333333'>"
-                                    + FriendOperations.getInstance(mActivity).getMemoName(
+                                    + BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(
                                             common.getToUser()) + " : </font></b>"
                                     + common.getContent()));
                         } else {
                             mCommentsList.add(Html.fromHtml("<b ><font color='#333333'>"
-                                    + FriendOperations.getInstance(mActivity).getMemoName(
+                                    + BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(
                                             common.getUser())
                                     + " : </font></b>" + common.getContent()));
                         }
@@ -498,7 +493,7 @@ public class CricleListAdapter extends BaseAdapter {
                                 if (isOpenCircle(mDate.getCircle_id())) {
                                     mView.tv_points_action.setText(R.string.x_pack_up);
                                     mView.tv_points_title.setSingleLine(false);
-                                } else if (mDate.getUser_id().equals(BaseApplication.getUserId_2())) {
+                                } else if (mDate.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                                     mView.tv_points_action.setText(R.string.x_select);
                                 } else if (mView.tv_points_title.isOverFlowed()) {
                                     mView.tv_points_action.setText(R.string.x_open);
@@ -536,16 +531,16 @@ public class CricleListAdapter extends BaseAdapter {
         public void onClick(View v) {
             // On the current user's own circle the label opens the point details screen. On anyone
             // else's it toggles between "open" and "pack up".
-            if (!TextUtils.isEmpty(uid) && uid.equals(BaseApplication.getUserId_2())) {
+            if (!TextUtils.isEmpty(uid) && uid.equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                 // 点赞列表跳转
                 ActivitySnsTree2.gotoCirclePointDetails(mActivity, cid);
-            } else if (!TextUtils.isEmpty(uid) && !uid.equals(BaseApplication.getUserId_2())
+            } else if (!TextUtils.isEmpty(uid) && !uid.equals(BaseApplication.getInstance().getCurrentUser().getUser_id())
                     && v instanceof TextView) {
                 TextView tv = (TextView) v;
                 // The current state is read back from the label text, so it must compare against
                 // the same string resource that was set on it.
                 if (tv.getText().equals(
-                        BaseApplication.getInstance_2().getString(R.string.x_open))) {
+                        BaseApplication.getInstance().getString(R.string.x_open))) {
                     TVtitle.setSingleLine(false);
                     tv.setText(R.string.x_pack_up);
                     // Recording the id keeps the title expanded after the row is recycled or
@@ -688,8 +683,8 @@ public class CricleListAdapter extends BaseAdapter {
             // The circle's author may delete any comment on it; anyone else only their own.
             // Returning false lets the long press fall through.
             if ((!TextUtils.isEmpty(cricle.getUser_id()) && cricle.getUser_id().equals(
-                    BaseApplication.getUserId_2()))
-                    || mCommons.get(arg2).getUser_id().equals(BaseApplication.getUserId_2())) {
+                    BaseApplication.getInstance().getCurrentUser().getUser_id()))
+                    || mCommons.get(arg2).getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                 DelCommonInfo delInfo = new DelCommonInfo();
                 delInfo.cricleId = cricle.getCircle_id();
                 delInfo.cricleInfo = mCommons.get(arg2);
@@ -715,7 +710,7 @@ public class CricleListAdapter extends BaseAdapter {
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
             // A tap on your own comment asks to delete it. Any other comment opens a reply aimed
             // at its author.
-            if (mCommons.get(arg2).getUser_id().equals(BaseApplication.getUserId_2())) {
+            if (mCommons.get(arg2).getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
                 DelCommonInfo delInfo = new DelCommonInfo();
                 delInfo.cricleId = cricleId;
                 delInfo.cricleInfo = mCommons.get(arg2);

@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.publics.R;
@@ -33,7 +34,7 @@ public class CricleUserListAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 
-	private FriendOperations mFriendOperations;
+	private FriendDaoHelper mFriendOperations;
 	
 	private Gson mGson 		   = new Gson();
 	
@@ -104,13 +105,13 @@ public class CricleUserListAdapter extends BaseAdapter {
 					if(mAppInfo.getType() != null && mAppInfo.getType().equals("Share")){
 						
 						if(cir.getImages() != null && cir.getImages().size() > 0){
-							UilActivity.ShowImage(((CircleInfoResponse.Image) cir.getImages().get(0)).getUrl(), pv.iv_img,UilActivity.getImageUrlOptions());
+							UilActivity.ShowImage(((CircleInfoResponse.Image) cir.getImages().get(0)).getUrl(), pv.iv_img,UilActivity.getWebPageSharingImageOptions());
 						}
 						else{
 							// For a "Share" item with no images an empty URL is still passed, so
 							// the recycled image is replaced instead of left showing another
 							// item's picture.
-							UilActivity.ShowImage("", pv.iv_img,UilActivity.getImageUrlOptions());
+							UilActivity.ShowImage("", pv.iv_img,UilActivity.getWebPageSharingImageOptions());
 						}
 					}
 					else{

@@ -1,5 +1,7 @@
 package com.solsaro.publics.activity.find;
 
+import com.solsaro.ui.sharing.ShareSolsaroForFriendsActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.publics.R;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 import com.solsaro.views.Dialog;
 
 /**
@@ -27,7 +29,7 @@ public class ShareSolsaroDialog extends Dialog{
 	private TextView mBtnFriend;
 	
 	private static Activity mActivity;
-	private Dialog mDialog;
+	private com.solsaro.ui.views.Dialog mDialog;
 	/**
 	 * Each call builds a new dialog and replaces the static activity and instance, so only the
 	 * most recent dialog is tracked.
@@ -57,7 +59,7 @@ public class ShareSolsaroDialog extends Dialog{
 		mBtnWechat = (TextView) v.findViewById(R.id.x_share_solsaro_btn_wechat);
 		mBtnFriend = (TextView) v.findViewById(R.id.x_share_solsaro_btn_friend);
 		// This reads the static mActivity, so getIn() must set it before this method runs.
-		mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+		mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
 		mBtnWechat.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -76,7 +78,7 @@ public class ShareSolsaroDialog extends Dialog{
 		mBtnFriend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BaseApplication.getInstance_2().gotoSns(mActivity);
+				BaseApplication.getInstance().gotoSns(mActivity);
 				dismiss();
 			}
 		});

@@ -15,8 +15,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.solsaro.publics.R;
-import com.solsaro.publics.application.CommonApplication;
-import com.solsaro.util.Prompt;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.util.DialogToolbox;
 
 import java.io.ByteArrayOutputStream;
 
@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 public class ShareWXActivity extends SuperFragmentActivity {
 
 	// 微信开放平台应用ID
-	public static final String APP_ID = CommonApplication.getInstance().getWXAPPKEY();
+	public static final String APP_ID = BaseApplication.getInstance().getWXAPPKEY();
 	 
 	// 微信平台SDK Api 接口
 	private IWXAPI api;
@@ -53,7 +53,7 @@ public class ShareWXActivity extends SuperFragmentActivity {
 			ShareWXActicity.setClass(activity, ShareWXActivity.class);
 			activity.startActivity(ShareWXActicity);
 		}else{
-			Prompt.showPromptMin(activity, R.string.x_find_share_data_not_correct);
+			DialogToolbox.showPromptMin(activity, R.string.x_find_share_data_not_correct);
 		}
 	}
 	@Override

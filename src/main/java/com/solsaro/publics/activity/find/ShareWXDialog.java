@@ -1,5 +1,8 @@
 package com.solsaro.publics.activity.find;
 
+import com.solsaro.ui.sharing.ShareSolsaroForFriendsActivity;
+import com.solsaro.ui.sharing.ShareSolsaroForSnsAction;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
-import com.solsaro.bean.ShareInfo;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.bean.ShareInfo;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.ImageForNetUtil;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 import com.solsaro.views.Dialog;
 
 /**
@@ -36,7 +39,7 @@ public class ShareWXDialog extends Dialog{
 	private String mUrl;
 	private String mTitle;
 	private String mDescription;
-	private Dialog mDialog;
+	private com.solsaro.ui.views.Dialog mDialog;
 	private TextView mBtnWechat;
 	private TextView mBtnFriend;
 	private TextView mBtnTomato;
@@ -67,7 +70,7 @@ public class ShareWXDialog extends Dialog{
 		mBtnFriend = (TextView)v.findViewById(R.id.x_share_btn_friend);
 		mBtnTomato = (TextView)v.findViewById(R.id.x_share_btn_tomato);
 		mBtnTomatoSns = (TextView)v.findViewById(R.id.x_share_btn_tomato_sns);
-		mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+		mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
 		//关闭按钮
 		layout1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -102,7 +105,7 @@ public class ShareWXDialog extends Dialog{
 				shareInfo.description = mDescription;
 				shareInfo.imgUrl = mImageUrl;
 				shareInfo.channal = "ChannelInternal";
-				BaseApplication.getInstance_2().setShareInfo(shareInfo);
+				BaseApplication.getInstance().setShareInfo(shareInfo);
 				Intent intnet = new Intent();
 				intnet.setClass(mActivity, ShareSolsaroForFriendsActivity.class);
 				mActivity.startActivity(intnet);
@@ -120,9 +123,9 @@ public class ShareWXDialog extends Dialog{
 				shareInfo.description = mDescription;
 				shareInfo.imgUrl = mImageUrl;
 				shareInfo.channal = "ChannelInternal";
-				BaseApplication.getInstance_2().setShareInfo(shareInfo);
+				BaseApplication.getInstance().setShareInfo(shareInfo);
 				//转发到圈子
-				ShareSolsaroForSnsAction.getInstance(mActivity).isShare();
+				ShareSolsaroForSnsAction.getInstance(mActivity).isShare(BaseApplication.getInstance().getCurrentUser().getUser_id());
 				dismiss();
 			}
 		});
@@ -212,7 +215,7 @@ public class ShareWXDialog extends Dialog{
 			ShareWXDialog.this.mImageUrl = imgUrl;
 			show();
 		}else{
-			Prompt.showPromptMin(mActivity, R.string.x_find_share_data_not_correct);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_find_share_data_not_correct);
 		}
 	}
 	@Override

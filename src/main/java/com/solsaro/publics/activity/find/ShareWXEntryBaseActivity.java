@@ -10,10 +10,9 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.publics.R;
-import com.solsaro.publics.application.CommonApplication;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 
 /**
  * Receives WeChat's callbacks for share requests. The intent must be handled in both onCreate and
@@ -28,7 +27,7 @@ public class ShareWXEntryBaseActivity extends Activity implements IWXAPIEventHan
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
       
-        api = WXAPIFactory.createWXAPI(this, CommonApplication.getInstance().getWXAPPKEY(), false);
+        api = WXAPIFactory.createWXAPI(this, BaseApplication.getInstance().getWXAPPKEY(), false);
         api.handleIntent(getIntent(), this);
     }
 	
@@ -80,7 +79,7 @@ public class ShareWXEntryBaseActivity extends Activity implements IWXAPIEventHan
 			break;
 		}
 		Log.i("TT", "onResp code:"+resp.errCode);
-		Prompt.showPromptMin(ShareWXEntryBaseActivity.this, result);
+		DialogToolbox.showPromptMin(ShareWXEntryBaseActivity.this, result);
 		// Every response shows a prompt and then finishes this relay activity.
 		finish();
 	}
@@ -93,7 +92,7 @@ public class ShareWXEntryBaseActivity extends Activity implements IWXAPIEventHan
 		Intent closeWxShare  = new Intent();
 		// The action string must match the one registered in TTWebViewFragment.
 		closeWxShare.setAction("action.closeWXShare");
-		BaseApplication.getInstance_2().sendBroadcast(closeWxShare);
+		BaseApplication.getInstance().sendBroadcast(closeWxShare);
 	}
 	
 	

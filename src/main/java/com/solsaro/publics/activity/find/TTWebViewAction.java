@@ -25,25 +25,26 @@ import com.alipay.sdk.pay.AlipayBean;
 import com.alipay.sdk.pay.PayUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.JavaScriptAliPayBaseResponse;
 import com.solsaro.bean.JavaScriptBaseResponse;
 import com.solsaro.bean.JavaScriptErrorResponse;
 import com.solsaro.bean.JavaScriptFroJsonObjectResult;
 import com.solsaro.bean.JavaScriptFroStringParams;
 import com.solsaro.dao.bean.LBSLocalInWeb;
-import com.solsaro.bean.ShareInfo;
+import com.solsaro.dao.bean.ShareInfo;
 import com.solsaro.bean.UserInfoInWeb;
 import com.solsaro.dao.parent.User;
-import com.solsaro.http.request.ChatRequest;
+import com.solsaro.dao.request.ChatRequest;
 import com.solsaro.publics.R;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.CheckAppUpdate;
 import com.solsaro.util.LBSUtil;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.util.WhiteListUtil;
-import com.solsaro.views.Dialog;
+import com.solsaro.ui.views.Dialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -363,7 +364,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
             return;
         }
         if (mDialog == null) {
-            mDialog = Prompt.loadingDialog(mActivity, R.string.x_request, true);
+            mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request, true);
         }
         mDialog.show();
     }
@@ -472,7 +473,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
      * 返回APP信息到web
      */
     private void getAPPInfo(JavaScriptBaseResponse response, CallbackAction callback) {
-        String params = mGson.toJson(VolleyActivity.getAPPinfo());
+        String params = mGson.toJson(HttpClient.getAPPInfo());
         response.params = params;
         callback.success(response);
     }
@@ -484,7 +485,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
         if (!TextUtils.isEmpty(mPageName) && mPageName.equals(PAGE_NAME_FIND)) {
             callback.success(response);
             mTTWebViewClient.onRedirectToPage(mWebView);
-            ActivityFindTree1.gotoFindMaxView(mActivity, response.params.toString());
+            GeneralActivity.openWebPage(mActivity, response.params.toString());
         } else {
             JavaScriptErrorResponse error = new JavaScriptErrorResponse();
             error.code = 500;
@@ -504,7 +505,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
             }.getType());
             if (mLBSLocalInWeb != null) {
                 BaseApplication.getPersonSettings().setLBSLocalInWeb(mLBSLocalInWeb);
-                BaseApplication.getPersonSettings().saveSettings();
+                BaseApplication.getPersonSettings().save();
             }
         }
         callback.success(response);
@@ -533,7 +534,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
     private void loginOut(JavaScriptBaseResponse response, CallbackAction callback) {
 
         //刷新聊天联系人
-        ChatRequest.getContacts(mActivity, null, null);
+        ChatRequest.getContacts(mActivity, null);
 
         callback.success(response);
     }
@@ -548,14 +549,14 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
             return;
         }
 
-        User uloginUser = BaseApplication.getLoginUser();
+        User uloginUser = BaseApplication.getInstance().getCurrentUser();
         String params = "{}";
         UserInfoInWeb userWeb = null;
         if (uloginUser != null) {
             userWeb = new UserInfoInWeb();
             userWeb.id = uloginUser.getUser_id();
             userWeb.name = uloginUser.getName();
-            userWeb.token = BaseApplication.getUserToken();
+            userWeb.token = BaseApplication.getInstance().getUserToken();
             userWeb.mobile = uloginUser.getMobile();
         }
         if (userWeb != null) {
@@ -634,7 +635,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                 if (obj != null) {
                     AlipayBean bean = (AlipayBean) obj;
                     if (bean == null || TextUtils.isEmpty(new Gson().toJson((bean)))) {
-                        Prompt.showPromptMin(mActivity, R.string.x_alipay_pay_info_error);
+                        DialogToolbox.showPromptMin(mActivity, R.string.x_alipay_pay_info_error);
                     } else {
                         String params = new Gson().toJson(bean);
                         response.params = params;
@@ -642,7 +643,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                         return;
                     }
                 } else {
-                    Prompt.showPromptMin(mActivity, R.string.x_alipay_pay_info_error);
+                    DialogToolbox.showPromptMin(mActivity, R.string.x_alipay_pay_info_error);
                 }
                 //返回错误信息，错误信息的状态码统一为0（所有错误都统一为0）
                 callback.error(0, response);
@@ -944,7 +945,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                 initShareDialog(null, msg.obj != null ? msg.obj.toString() : null);
             } else if (msg.arg1 == 98) {
                 mTTWebViewClient.onRedirectToPage(mWebView);
-                ActivityFindTree1.gotoFindMaxView(mActivity, msg.obj.toString());
+                GeneralActivity.openWebPage(mActivity, msg.obj.toString());
             } else if (msg.arg1 == 97) {
                 Log.i("TT", "TT浏览器:isSolsaro:" + msg.obj.toString());
                 if (msg.obj != null && msg.obj.toString().equals("true")) {
@@ -1078,7 +1079,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                         }
                         if (jsBean.error != null) {
                             if (!TextUtils.isEmpty(jsBean.error.message)) {
-                                Prompt.showPromptMin(mActivity, jsBean.error.message);
+                                DialogToolbox.showPromptMin(mActivity, jsBean.error.message);
                             } else {
                                 Log.e("TT", "TT浏览器:页面交互错误 message 为空");
                             }

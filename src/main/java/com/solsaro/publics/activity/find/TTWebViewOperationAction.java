@@ -18,10 +18,10 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.WEBOperation;
 import com.solsaro.publics.R;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class TTWebViewOperationAction {
                                         android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                         clipboardManager.setText(mWebView.getUrl());
                                     }
-                                    Prompt.showPromptMin(mContext, R.string.x_tt_web_operation_copy_url_success);
+                                    DialogToolbox.showPromptMin(mContext, R.string.x_tt_web_operation_copy_url_success);
                                 } catch (Exception e) {
                                     Log.e("TT", "TT浏览器:复制功能Exception");
                                 }
@@ -165,7 +165,7 @@ public class TTWebViewOperationAction {
                                 // The start goes through the application object rather than an
                                 // activity, so the intent needs a new task.
                                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                BaseApplication.getInstance_2().startActivity(it);
+                                BaseApplication.getInstance().startActivity(it);
                             }
                             break;
                         default:

@@ -19,27 +19,27 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.util.VolleyError;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.operate.CircleCommentOperations;
 import com.solsaro.dao.operate.CircleOperations;
 import com.solsaro.dao.operate.DbUserOperations;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.dao.parent.CirclePoint;
 import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.dao.beans.CircleInfoResponse.Content;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
+import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CricleInfoCommentAdapter;
 import com.solsaro.publics.activity.adapter.CricleListAdapter.DelCommonInfo;
-import com.solsaro.publics.activity.find.ActivityFindTree1;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.util.DateConvertTool;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.UilActivity;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.ui.views.DialogConfirmDate;
 import com.solsaro.ui.views.DialogConfirmDate.MyDialogConfirmClickListener;
@@ -78,7 +78,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     View view_line;
     public static String CRICLE_INFO_ID = "cricelId";
 
-    private FriendOperations mFriendOperations;
+    private FriendDaoHelper mFriendOperations;
     private DbUserOperations mDbUserOperations;
     private CircleCommentOperations mCircleCommentOperations;
     private CircleOperations mCircleOperations;
@@ -162,7 +162,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             public void onClick(View v)
             {
                 // Users may not give a point to their own circle; they get a prompt instead.
-                if (!mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                if (!mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     Intent intent = new Intent(mActivity, CricleSendPointActivity.class);
                     intent.putExtra(CricleSendComment.REQUEST_KEY, mCricleInfo.getCircle_id());
@@ -170,7 +170,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 }
                 else
                 {
-                    Prompt.showPromptMin(mActivity, R.string.x_sns_send_point_my);
+                    DialogToolbox.showPromptMin(mActivity, R.string.x_sns_send_point_my);
                 }
 
             }
@@ -205,7 +205,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             {
                 // A tap on your own comment asks to delete it. A tap on anyone else's opens the
                 // reply screen, addressed to that comment's author.
-                if (mCommentsAdapter.getItem(arg2).getUser_id().equals(BaseApplication.getUserId_2()))
+                if (mCommentsAdapter.getItem(arg2).getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     DelCommonInfo delInfo = new DelCommonInfo();
                     delInfo.setCricleId(mCricleInfo.getCircle_id());
@@ -244,7 +244,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 // short-click handler does not also fire. Returning false lets the normal click go
                 // on.
                 if ((!TextUtils.isEmpty(mCricleInfo.getUser_id()) && mCricleInfo.getUser_id().equals(
-                        BaseApplication.getUserId_2())) || mCommons.getUser_id().equals(BaseApplication.getUserId_2()))
+                        BaseApplication.getInstance().getCurrentUser().getUser_id())) || mCommons.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     delcheck = true;
                     DelCommonInfo delInfo = new DelCommonInfo();
@@ -268,12 +268,12 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         // adapter are left unset.
         if (TextUtils.isEmpty(mCricleId))
         {
-            Prompt.showPromptMin(mActivity, R.string.x_date_error);
+            DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
             mActivity.finish();
         }
         else
         {
-            mFriendOperations = FriendOperations.getInstance(mActivity);
+            mFriendOperations = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper();
             mDbUserOperations = DbUserOperations.getInstance(mActivity);
             mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
             mCircleOperations = CircleOperations.getInstance(mActivity);
@@ -339,7 +339,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         Map<String, String> parameterMap = new HashMap<String, String>();
         // These keys fill the {id} and {cid} placeholders in the request path.
-        parameterMap.put("id", BaseApplication.getUserId_2());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("cid", mCricleId);
         VolleyResultAction volleyResult = new VolleyResultAction()
         {
@@ -402,12 +402,12 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         {
                             // An empty URL is passed so the placeholder from the image options
                             // replaces any earlier picture in the reused view.
-                            UilActivity.ShowImage("", rl_web_share_image, UilActivity.getImageUrlOptions());
+                            UilActivity.ShowImage("", rl_web_share_image, UilActivity.getWebPageSharingImageOptions());
                         }
                         else
                         {
                             UilActivity.ShowImage(content.getImages().get(0).getUrl(), rl_web_share_image,
-                                    UilActivity.getImageUrlOptions());
+                                    UilActivity.getWebPageSharingImageOptions());
                         }
                         rl_web_share_text.setText(TextUtils.isEmpty(content.getTitle()) ? (TextUtils.isEmpty(content
                                 .getLink()) ? "" : content.getLink()) : content.getTitle());
@@ -419,11 +419,11 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                             {
                                 if (TextUtils.isEmpty(url))
                                 {
-                                    Prompt.showPromptMin(mActivity, R.string.x_web_url_error);
+                                    DialogToolbox.showPromptMin(mActivity, R.string.x_web_url_error);
                                 }
                                 else
                                 {
-                                    ActivityFindTree1.gotoFindMaxView(mActivity, url);
+                                    GeneralActivity.openWebPage(mActivity, url);
                                 }
 
                             }
@@ -482,7 +482,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         mCricleInfo.getUser().getAvatar() != null ? mCricleInfo.getUser().getAvatar() : "", iv_avatar);
                 // The delete action is shown only when the circle belongs to the current user.
                 if (!TextUtils.isEmpty(mCricleInfo.getUser_id())
-                        && mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                        && mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     tv_delaction.setVisibility(View.VISIBLE);
                 }
@@ -490,7 +490,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 {
                     tv_delaction.setVisibility(View.GONE);
                 }
-                tv_nickname.setText(mFriendOperations.getMemoName(mCricleInfo.getUser()));
+                tv_nickname.setText(mFriendOperations.getMemoNameOrNickName(mCricleInfo.getUser()));
             }
             // This pattern does not zero-pad, so a time renders like 3月5日 9:7:2.
             tv_date.setText(mCricleInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(
@@ -517,7 +517,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             {
                 if (point.getUser() != null)
                 {
-                    pointUsers.append(FriendOperations.getInstance(mActivity).getMemoName(point.getUser()));
+                    pointUsers.append(BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(point.getUser()));
                     pointUsers.append(" , ");
                 }
                 // Each point adds its own number, and points without a user still count. Two
@@ -530,7 +530,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 tv_points_title.setText(pointUsers.substring(0, pointUsers.length() - 3));
             tv_points_number.setText(pointCount + "");
             if (!TextUtils.isEmpty(mCricleInfo.getUser_id())
-                    && mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                    && mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
             {
                 tv_points_action.setVisibility(View.VISIBLE);
                 // The action is pinned to the top right of the points row, and only the circle's
@@ -624,7 +624,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             }
             else
             {
-                Prompt.showPromptMin(mActivity, "刷新失败");
+                DialogToolbox.showPromptMin(mActivity, "刷新失败");
             }
         }
     }
@@ -633,7 +633,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         if (obj == null)
         {
-            Prompt.showPromptMin(mActivity, "数据空");
+            DialogToolbox.showPromptMin(mActivity, "数据空");
             return;
         }
 
@@ -642,7 +642,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 && cricleCommon.getCricleInfo().getComment_id() != null)
         {
             Map<String, String> putMap = new HashMap<String, String>();
-            putMap.put("id", BaseApplication.getUserId_2());
+            putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
             putMap.put("circleId", cricleCommon.getCricleId());
             putMap.put("commentId", cricleCommon.getCricleInfo().getComment_id());
 
@@ -654,7 +654,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                     BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                     if (br != null && br.code == 200)
                     {
-                        Prompt.showPromptMin(mActivity, br.message);
+                        DialogToolbox.showPromptMin(mActivity, br.message);
 
                         int jl = mCricleInfo.getCircleCommentList().size();
                         for (int j = 0; j < jl; j++)
@@ -705,14 +705,14 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         }
         else
         {
-            Prompt.showPromptMin(mActivity, "数据非法");
+            DialogToolbox.showPromptMin(mActivity, "数据非法");
         }
     }
 
     private void cricleDelInfo(final String id)
     {
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("circleId", id);
         VolleyResultAction volleyResultAction = new VolleyResultAction()
         {
@@ -722,7 +722,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                 if (br != null && br.code == 200)
                 {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     // The circle and its comments are removed locally only after the server
                     // accepts the delete, and then the screen closes.
                     mCircleOperations.delCircleAndComments(id);
@@ -756,7 +756,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         Intent ation = new Intent();
         ation.setAction("action.refreshCircleListByLocal");
-        BaseApplication.getInstance_2().sendBroadcast(ation);
+        BaseApplication.getInstance().sendBroadcast(ation);
     }
 
 }

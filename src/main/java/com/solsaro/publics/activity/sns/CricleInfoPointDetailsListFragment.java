@@ -8,10 +8,10 @@ import android.widget.ListView;
 import com.solsaro.dao.operate.CircleOperations;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CirclePoint;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitleWithListView;
+import com.solsaro.ui.common.BaseFragmentSimpleTitleWithListView;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CircleInfoPointDetailAdapter;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +71,13 @@ public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleW
 		// A missing id, a missing circle or a null point list all show the same error and close
 		// the activity. An empty list is still shown.
 		if (TextUtils.isEmpty(mCricleId)) {
-			Prompt.showPromptMin(mActivity, R.string.x_date_error);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
 			mActivity.finish();
 			return;
 		}
 		Circle circle = mCircleOperations.loadBean(mCricleId);
 		if (circle == null || circle.getCirclePointList() == null) {
-			Prompt.showPromptMin(mActivity, R.string.x_date_error);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
 			mActivity.finish();
 			return;
 		}

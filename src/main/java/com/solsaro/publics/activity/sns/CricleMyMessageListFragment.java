@@ -8,10 +8,10 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.operate.CircleNewMessageOperations;
 import com.solsaro.dao.parent.CircleNewMessage;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitleWithListView;
+import com.solsaro.ui.common.BaseFragmentSimpleTitleWithListView;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CircleMyMessageAdapter;
 import com.solsaro.ui.views.DialogConfirmDate;
@@ -151,7 +151,7 @@ public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithList
 		// 发送广播刷新圈圈未读消息数
 		Intent mIntentCircleMyMessageNumber = new Intent();
 		mIntentCircleMyMessageNumber.setAction("action.refreshCircleMyMessageNumber");
-		BaseApplication.getInstance_2().sendBroadcast(mIntentCircleMyMessageNumber);
+		BaseApplication.getInstance().sendBroadcast(mIntentCircleMyMessageNumber);
 
 	}
 

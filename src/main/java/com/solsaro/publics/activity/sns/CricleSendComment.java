@@ -17,21 +17,21 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.easemob.chatuidemo.activity.SuperFragmentActivity;
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.operate.CircleCommentOperations;
 import com.solsaro.dao.operate.DbUserOperations;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.CricleCommonSendRequest;
 import com.solsaro.http.beans.CricleCommonSendResponse;
 import com.solsaro.publics.R;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
-import com.solsaro.views.Dialog;
+import com.solsaro.ui.views.Dialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 		mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
 
 		if (TextUtils.isEmpty(mCircleId)) {
-			Prompt.showPromptMin(mActivity, R.string.x_date_error);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
 			finish();
 			return;
 		}
@@ -107,14 +107,14 @@ public class CricleSendComment extends SuperFragmentActivity {
 		// A draft for this circle, kept in the application map under "comment_cid_" plus the
 		// circle id, is restored when the screen opens.
 		mEditText
-		.setText((String) BaseApplication.getApplicationMap().get(INSTANCE_STATE_CID + mCircleId) != null ? (String) BaseApplication
+		.setText((String) BaseApplication.getCaches().get(INSTANCE_STATE_CID + mCircleId) != null ? (String) BaseApplication
 				.getApplicationMap().get(INSTANCE_STATE_CID + mCircleId)
 				: "");
-		mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+		mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
 		if (!TextUtils.isEmpty(mToUserId)) {
 			// The hint prefers the friend memo name, then the stored nickname. With neither, the
 			// default hint stays.
-			String name = FriendOperations.getInstance(mActivity).getMemoName(mToUserId);
+			String name = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoName(mToUserId);
 			if (TextUtils.isEmpty(name)) {
 				User loadUserById = DbUserOperations.getInstance(mActivity).loadUserById(mToUserId);
 				if (loadUserById != null) {
@@ -137,7 +137,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				// Tapping outside the input saves the current text as a draft before closing.
-				BaseApplication.getApplicationMap().put(INSTANCE_STATE_CID + mCircleId, mEditText.getText().toString());
+				BaseApplication.getCaches().put(INSTANCE_STATE_CID + mCircleId, mEditText.getText().toString());
 				mActivity.finish();
 			}
 		});
@@ -175,7 +175,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 		String text = mEditText.getText().toString();
 		// Input that is only whitespace is rejected, but non-empty text is sent untrimmed.
 		if (text.trim().equals("")) {
-			Prompt.showPromptMin(mActivity, "请先输入...");
+			DialogToolbox.showPromptMin(mActivity, "请先输入...");
 			return;
 		}
 		addComment();
@@ -212,11 +212,11 @@ public class CricleSendComment extends SuperFragmentActivity {
 	private void addComment() {
 		// These fill the {id} and {circleId} placeholders in the request path.
 		Map<String, String> putMap = new HashMap<String, String>();
-		putMap.put("id", BaseApplication.getUserId_2());
+		putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		putMap.put("circleId", mCircleId);
 
 		CricleCommonSendRequest requestBean = new CricleCommonSendRequest();
-		requestBean.setPersonId(BaseApplication.getUserId_2());
+		requestBean.setPersonId(BaseApplication.getInstance().getCurrentUser().getUser_id());
 		if (!TextUtils.isEmpty(mToUserId)) {
 			// The "to" field is set only when replying to a user. Otherwise it is left out of the
 			// JSON body.
@@ -241,21 +241,21 @@ public class CricleSendComment extends SuperFragmentActivity {
 				// Only code 200 returns the updated circle to the caller and drops the draft. A
 				// null parse result gives no message, but the dialog is still dismissed.
 				if (br != null && br.code == 200) {
-					Prompt.showPromptMin(mActivity, br.message);
+					DialogToolbox.showPromptMin(mActivity, br.message);
 					Intent data = new Intent();
 					data.putExtra(RESULT_KEY, br.getData().getCircle());
 					mActivity.setResult(RESULT_OK, data);
-					BaseApplication.getApplicationMap().remove(INSTANCE_STATE_CID + mCircleId);
+					BaseApplication.getCaches().remove(INSTANCE_STATE_CID + mCircleId);
 					mActivity.finish();
 				} else if (br != null) {
-					VolleyActivity.responeMessageError(br, mActivity);
+					HttpClient.responeMessageError(br, mActivity);
 				}
 				DialogAction(false);
 			}
 
 			@Override
 			public void requestError(VolleyError e) {
-				VolleyActivity.requestVolleyError(e, mActivity);
+				HttpClient.requestVolleyError(e, mActivity);
 				DialogAction(false);
 			}
 		};

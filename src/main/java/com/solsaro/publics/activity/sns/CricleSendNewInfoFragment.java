@@ -8,23 +8,23 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.ui.gallery.AdapterGridPic;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.ui.gallery.MediaPreviewActivity;
 import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.dao.beans.CircleSendRequest;
 import com.solsaro.dao.beans.CricleUpdateCirclecoverResponse;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
+import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.ui.upload.QiniuUploadListener;
 import com.solsaro.upload.QiniuUploadManager;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
 
 import java.util.ArrayList;
@@ -157,20 +157,20 @@ public class CricleSendNewInfoFragment extends BaseFragmentSimpleTitle implement
 				// Only code 200 broadcasts the refresh and closes the screen; any other code shows
 				// the message and keeps the draft for another try.
 				if (circleSendResponse.code == 200) {
-					Prompt.showPromptMin(mActivity, circleSendResponse.message);
+					DialogToolbox.showPromptMin(mActivity, circleSendResponse.message);
 					Intent i = new Intent();
 					i.setAction("action.refreshCricle");
-					BaseApplication.getInstance_2().sendBroadcast(i);
+					BaseApplication.getInstance().sendBroadcast(i);
 					mActivity.finish();
 				} else {
-					Prompt.showPromptMin(mActivity, circleSendResponse.message);
+					DialogToolbox.showPromptMin(mActivity, circleSendResponse.message);
 				}
 
 			}
 
 			@Override
 			public void requestError(VolleyError error) {
-				VolleyActivity.requestVolleyError(error, mActivity);
+				HttpClient.requestVolleyError(error, mActivity);
 				mDialog.dismiss();
 			}
 		};
@@ -234,7 +234,7 @@ public class CricleSendNewInfoFragment extends BaseFragmentSimpleTitle implement
 			final String[] fileUrls, final List<MediaInfo> mediaInfoList) {
 		final Gson gson = new Gson();
 		Map<String, String> parameterMap = new HashMap<String, String>();
-		parameterMap.put("id", BaseApplication.getUserId_2());
+		parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		CircleSendRequest circleSendRequest = new CircleSendRequest();
 		// 设置文本内容
 		CircleSendRequest.Content content = new CircleSendRequest.Content();

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.easemob.chatuidemo.activity.SuperFragmentActivity;
 import com.google.gson.Gson;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.operate.DbUserOperations;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.CircleSendPointRequest;
@@ -26,14 +26,14 @@ import com.solsaro.dao.beans.PersonResponse;
 import com.solsaro.dao.beans.PointsConfigResponse;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CricleSendPointAdapter;
-import com.solsaro.publics.activity.find.ActivityFindTree1;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.publics.activity.login.UserInfoAction;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.PointAction;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
-import com.solsaro.views.Dialog;
+import com.solsaro.ui.views.Dialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,7 +89,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 		mGridView = (GridView) findViewById(R.id.send_point_item_gv);
 		mTextViewPointNumber = (TextView) findViewById(R.id.send_point_item_tv_point_number);
 		mTextViewGetPoint = (TextView) findViewById(R.id.send_point_item_tv_point_get);
-		mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+		mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
 		mGridView.setAdapter(mAdapter);
 		// Tapping the outer layout closes the sheet without sending anything.
 		mLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -110,12 +110,12 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 				} else {
 					newUrl = getString(R.string.x_url_safflower_rule_parent, false);
 				}
-				ActivityFindTree1.gotoFindMaxView(mActivity, newUrl);
+				GeneralActivity.openWebPage(mActivity, newUrl);
 			}
 		});
 		mGridView.setOnItemClickListener(mGridViewItemClick);
 		// Shows the cached balance at once; getPoint then refreshes it from the server.
-		mTextViewPointNumber.setText(BaseApplication.getLoginUser().getPoint() + "");
+		mTextViewPointNumber.setText(BaseApplication.getInstance().getCurrentUser().getPoint() + "");
 		getPoint(null, mActivity);
 	}
 
@@ -138,7 +138,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 	 */
 	private void sendPoint(String sendPointType, final int value) {
 		Map<String, String> putMap = new HashMap<String, String>();
-		putMap.put("id", BaseApplication.getUserId_2());
+		putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		putMap.put("circleId", mCircleId);
 		CircleSendPointRequest ir = new CircleSendPointRequest();
 		ir.set_id(sendPointType);
@@ -157,7 +157,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 			public void requestSuccess(Object response) {
 				CricleCommonSendResponse br = mGson.fromJson(response.toString(), CricleCommonSendResponse.class);
 				if (br.code == 200) {
-					Prompt.showPromptMin(BaseApplication.getInstance_2(), br.message);
+					DialogToolbox.showPromptMin(BaseApplication.getInstance(), br.message);
 					// The local balance is lowered by the option's value only after the server
 					// answers 200.
 					PointAction.minusPointByLoginUser(value);
@@ -168,7 +168,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 					mActivity.setResult(Activity.RESULT_OK, data);
 					mActivity.finish();
 				} else {
-					VolleyActivity.responeMessageError(br, mActivity);
+					HttpClient.responeMessageError(br, mActivity);
 				}
 				mDialog.dismiss();
 				mGridView.setOnItemClickListener(mGridViewItemClick);
@@ -176,7 +176,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 
 			@Override
 			public void requestError(VolleyError e) {
-				VolleyActivity.requestVolleyError(e, mActivity);
+				HttpClient.requestVolleyError(e, mActivity);
 				mDialog.dismiss();
 				mGridView.setOnItemClickListener(mGridViewItemClick);
 			}
@@ -191,7 +191,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 	 */
 	private void getPoint(final CallbackAction back, final Activity context) {
 		Map<String, String> putMap = new HashMap<String, String>();
-		putMap.put("id", BaseApplication.getUserId_2());
+		putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		VolleyResultAction volleyResultAction = new VolleyResultAction() {
 			@Override
 			public void requestSuccess(Object response) {
@@ -205,7 +205,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 						back.success(br);
 					}
 				} else {
-					VolleyActivity.responeMessageError(br, context);
+					HttpClient.responeMessageError(br, context);
 					if (back != null) {
 						// The error kind is 1 for a bad response and 0 for a network failure.
 						back.error(1, br);
@@ -219,7 +219,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 				if (back != null) {
 					back.error(0, e);
 				}
-				VolleyActivity.requestVolleyError(e, context);
+				HttpClient.requestVolleyError(e, context);
 
 			}
 		};
@@ -234,7 +234,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 		public void onReceive(Context arg0, Intent arg1) {
 			if (arg1.getAction().equals("action.refreshLoginUserInfo")) {
 				// Refreshes the shown balance whenever the login user info changes.
-				mTextViewPointNumber.setText("" + BaseApplication.getLoginUser().getPoint());
+				mTextViewPointNumber.setText("" + BaseApplication.getInstance().getCurrentUser().getPoint());
 			}
 		}
 	};

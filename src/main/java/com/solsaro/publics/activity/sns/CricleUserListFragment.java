@@ -12,11 +12,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.operate.CircleCommentOperations;
 import com.solsaro.dao.operate.CircleOperations;
 import com.solsaro.dao.operate.DbUserOperations;
@@ -25,13 +25,13 @@ import com.solsaro.dao.parent.User;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.dao.beans.CircleInfoResponse;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
+import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.ClipImageActivity;
 import com.solsaro.publics.activity.adapter.CricleUserListAdapter;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
-import com.solsaro.views.ViewTopUserInfo;
+import com.solsaro.ui.views.ViewTopUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 
 		// The album belongs to the signed-in user only when the ids match; only then do the cover
 		// image and the right-hand button get click handlers.
-		if (mUserId.equals(BaseApplication.getUserId_2())) {
+		if (mUserId.equals(BaseApplication.getInstance().getCurrentUser().getUser_id())) {
 			setTitleText(R.string.x_sns_myalbum);
 			// 当前用户登陆，添加编辑权限
 			// 设置title
@@ -174,7 +174,7 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 	 */
 	public void loadDate(final String actionType) {
 		Map<String, String> urlMap = new HashMap<String, String>();
-		urlMap.put("id", BaseApplication.getUserId_2());
+		urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
 		urlMap.put("uid", mUserId);
 
 		Map<String, String> parameterMap = new HashMap<String, String>();

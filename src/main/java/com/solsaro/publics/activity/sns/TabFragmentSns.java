@@ -17,12 +17,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.CircleSend;
 import com.solsaro.dao.operate.CircleCommentOperations;
 import com.solsaro.dao.operate.CircleNewMessageOperations;
@@ -34,18 +34,18 @@ import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.dao.beans.CircleInfoResponse;
-import com.solsaro.parent.activity.base.BaseFragmentWithTitleBar;
+import com.solsaro.ui.common.BaseFragmentWithTitleBar;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.ClipImageActivity;
 import com.solsaro.publics.activity.adapter.CricleListAdapter;
 import com.solsaro.publics.receiver.NewBroadcastReceiver;
 import com.solsaro.util.CallbackAction;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
-import com.solsaro.views.Dialog;
+import com.solsaro.ui.views.Dialog;
 import com.solsaro.ui.views.DialogConfirmDate;
-import com.solsaro.views.ViewTopUserInfo;
+import com.solsaro.ui.views.ViewTopUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +123,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
         mCircleNewMessageOperations = CircleNewMessageOperations.getInstance(mActivity);
         mCircleOperations = CircleOperations.getInstance(mActivity);
-        mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+        mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
        
         mListView = (PullToRefreshListView) contentView.findViewById(R.id.sns_listview);
         mRLContent = (RelativeLayout) contentView.findViewById(R.id.sns_list_rl);
@@ -145,7 +145,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         
         mViewTopUserInfo = new ViewTopUserInfo(mActivity);
-        mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+        mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
         mViewTopUserInfo.setUserClick(mUserClick);
         mViewTopUserInfo.getLink().setVisibility(View.GONE);
         
@@ -309,7 +309,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
    public void loadDateByService(final String actionType)
     {
         Map<String, String> urlMap = new HashMap<>();
-        urlMap.put("id", BaseApplication.getUserId_2());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         Map<String, String> parameterMap = new HashMap<>();
         parameterMap.put("action", actionType);
         // Page size is sent as a string, for example 10 becomes "10".
@@ -379,7 +379,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             {
                 mDialog.dismiss();
                 mListView.onRefreshComplete();
-                VolleyActivity.requestVolleyError(e, mActivity);
+                HttpClient.requestVolleyError(e, mActivity);
             }
         };
         // While a "prev" request is in flight, only pull-from-start is allowed. A successful
@@ -443,7 +443,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
 
             if (action.equals("action.refreshCircleCover"))
             {//更新
-            	mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+            	mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
             }
             
             if (action.equals("action.refreshCircleListByLocal"))
@@ -458,7 +458,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             
             if (action.equals("action.refreshLoginUserInfo"))
             {
-                mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+                mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
             }
             
             if (action.equals("action.refreshNetWorkStatus")){
@@ -472,7 +472,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         @Override
         public void success(Object obj)
         {
-            ActivitySnsTree2.gotoCricleUserList(mActivity, BaseApplication.getUserId_2());
+            ActivitySnsTree2.gotoCricleUserList(mActivity, BaseApplication.getInstance().getCurrentUser().getUser_id());
         }
 
         @Override
@@ -610,7 +610,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
      */
     private void blockedCircle(final String circleId){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("cid", circleId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             
@@ -619,19 +619,19 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                  BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                
                 if (br != null && br.code == 200) {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     // After the server confirms, the stored row and the matching in-memory Circle
                     // are both updated. They are separate objects, so each gets "True" and the
                     // current user as blocker.
                     Circle circle = (Circle)mCircleOperations.loadBean(circleId);
                     circle.setBlocked("True");
-                    circle.setBlockedBy(BaseApplication.getUserId_2());
+                    circle.setBlockedBy(BaseApplication.getInstance().getCurrentUser().getUser_id());
                     circle.update();
                     
                     for(Circle c:mList){
                     	if(c.getCircle_id().equals(circleId)){
                     		c.setBlocked("True");
-                    		c.setBlockedBy(BaseApplication.getUserId_2());
+                    		c.setBlockedBy(BaseApplication.getInstance().getCurrentUser().getUser_id());
                     		
                     		break;
                     	}
@@ -639,12 +639,12 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     mAdapter.notifyDataSetChanged(0);
                     
                 } else
-                    VolleyActivity.responeMessageError(br, getActivity());
+                    HttpClient.responeMessageError(br, getActivity());
                 mDialog.dismiss();
             }
             @Override
             public void requestError(VolleyError e) {
-                VolleyActivity.requestVolleyError(e, getActivity());
+                HttpClient.requestVolleyError(e, getActivity());
                 mDialog.dismiss();
             }
         };
@@ -657,7 +657,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
   //解除屏蔽
     private void blockedrelieveCircle(final String circleId){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("cid", circleId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             
@@ -666,7 +666,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             	BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                
                 if (br != null && br.code == 200) {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     Circle circle = (Circle)mCircleOperations.loadBean(circleId);
                     // Unblocking writes "False" and an empty blocker id to both the stored row and
                     // the in-memory entry.
@@ -684,12 +684,12 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     mAdapter.notifyDataSetChanged(0);
                     
                 } else
-                    VolleyActivity.responeMessageError(br, getActivity());
+                    HttpClient.responeMessageError(br, getActivity());
                 mDialog.dismiss();
             }
             @Override
             public void requestError(VolleyError e) {
-                VolleyActivity.requestVolleyError(e, getActivity());
+                HttpClient.requestVolleyError(e, getActivity());
                 mDialog.dismiss();
             }
         };
@@ -701,7 +701,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
     
     private void delCommonAction(Object obj){
         if(obj == null){
-            Prompt.showPromptMin(mActivity, "数据空");
+            DialogToolbox.showPromptMin(mActivity, "数据空");
         }else{
         final CricleListAdapter.DelCommonInfo cricleCommon = (CricleListAdapter.DelCommonInfo) obj;
         // A comment delete needs both the circle id and the comment id, since both go into the URL
@@ -709,7 +709,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         if (cricleCommon != null && cricleCommon.getCricleId()!=null&&cricleCommon.getCricleInfo().getComment_id()!=null)
         {
             Map<String, String> putMap = new HashMap<String, String>();
-            putMap.put("id", BaseApplication.getUserId_2());
+            putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
             putMap.put("circleId", cricleCommon.getCricleId());
             putMap.put("commentId", cricleCommon.getCricleInfo().getComment_id());
             VolleyResultAction volleyResultAction = new VolleyResultAction() {
@@ -719,7 +719,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                     if(br != null && br.code == 200)
                     {
-                        Prompt.showPromptMin(mActivity, br.message);
+                        DialogToolbox.showPromptMin(mActivity, br.message);
                         int l = mList.size();
                         for(int i = 0;i<l;i++)
                         {
@@ -770,14 +770,14 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}/comment/{commentId}", Request.Method.DELETE,
                                                     volleyResultAction, putMap, null);
         }else{
-            Prompt.showPromptMin(mActivity, "数据非法");
+            DialogToolbox.showPromptMin(mActivity, "数据非法");
         }
         }
     }
     
     private void cricleDelInfo(final String id){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("circleId", id);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
 
@@ -786,7 +786,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                 BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                 if(br != null && br.code == 200)
                 {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     int l = mList.size();
                     for(int i = 0;i<l;i++)
                     {

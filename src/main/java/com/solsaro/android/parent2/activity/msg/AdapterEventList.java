@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.android.parent2.R;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.parent.Event;
 import com.solsaro.dao.beans.BodyNotice;
 import com.solsaro.dao.beans.Klasse;
@@ -116,7 +116,7 @@ public class AdapterEventList extends BaseAdapter{
 			// Reset first, so a recycled row does not keep the marker from another event.
 			holder.iv_created_self.setVisibility(View.GONE);
 			// getUserId_2 must not be null here, or equals throws.
-			if(BaseApplication.getUserId_2().equals(event.getInitiator_id())){
+			if(BaseApplication.getInstance().getCurrentUser().getUser_id().equals(event.getInitiator_id())){
 				holder.iv_created_self.setVisibility(View.VISIBLE);
 			}
 			

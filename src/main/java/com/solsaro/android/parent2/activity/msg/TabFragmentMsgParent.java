@@ -1,6 +1,13 @@
 package com.solsaro.android.parent2.activity.msg;
 
-import com.solsaro.publics.activity.msg.TabFragmentMsg;
+import com.solsaro.android.parent2.R;
+import com.solsaro.android.parent2.activity.msg.requests.FragmentRequestList;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.ui.GeneralActivity;
+import com.solsaro.ui.msg.TabFragmentMsg;
+import com.solsaro.ui.orgnization.TabActivityRegistrationFragment;
+
+import java.util.HashMap;
 
 /**
  * Parent-side message tab: each entry opens the matching list screen.
@@ -10,18 +17,20 @@ public class TabFragmentMsgParent extends TabFragmentMsg {
     // 通知列表
     @Override
     public void gotoNotice() {
-        ActivityTree1.gotoNoticeList(getActivity());
+        BaseApplication.getInstance().gotoNoticList(getActivity());
     }
 
     // 报名列表
     @Override
     public void gotoEnrole() {
-        ActivityTree1.gotoEnrollList(getActivity());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("newurl", getString(R.string.x_url_activity_parent));
+        GeneralActivity.startActivity(getActivity(), TabActivityRegistrationFragment.class, params);
     }
 
     // 请求列表
     @Override
     public void gotoRequest() {
-        ActivityTree1.gotoRequestList(getActivity());
+        GeneralActivity.startActivity(getActivity(), FragmentRequestList.class);
     }
 }
