@@ -21,12 +21,10 @@ import com.solsaro.util.VolleyError;
 import com.easemob.chatuidemo.activity.SuperFragmentActivity;
 import com.google.gson.Gson;
 import com.solsaro.ui.BaseApplication;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.DbUserOperations;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.CricleCommonSendRequest;
-import com.solsaro.http.beans.CricleCommonSendResponse;
+import com.solsaro.dao.beans.CircleReplySendResponse;
 import com.solsaro.publics.R;
 import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.HttpClient;
@@ -51,7 +49,6 @@ public class CricleSendComment extends SuperFragmentActivity {
 	public static String REQUEST_KEY = "circleId";
 	public static String COMMENT_TO_USER_ID = "commentToUserId";
 	public static String RESULT_KEY = "newCircleInfo";
-	private CircleCommentOperations mCircleCommentOperations;
 	Handler show_handler;
 	private RelativeLayout mCiRelativeLayout;
 	private Button mBSend;
@@ -88,7 +85,6 @@ public class CricleSendComment extends SuperFragmentActivity {
 		mCircleId = getIntent().getStringExtra(REQUEST_KEY);
 		mToUserId = getIntent().getStringExtra(COMMENT_TO_USER_ID);
 
-		mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
 
 		if (TextUtils.isEmpty(mCircleId)) {
 			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
@@ -108,7 +104,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 		// circle id, is restored when the screen opens.
 		mEditText
 		.setText((String) BaseApplication.getCaches().get(INSTANCE_STATE_CID + mCircleId) != null ? (String) BaseApplication
-				.getApplicationMap().get(INSTANCE_STATE_CID + mCircleId)
+				.getCaches().get(INSTANCE_STATE_CID + mCircleId)
 				: "");
 		mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
 		if (!TextUtils.isEmpty(mToUserId)) {
@@ -116,7 +112,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 			// default hint stays.
 			String name = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoName(mToUserId);
 			if (TextUtils.isEmpty(name)) {
-				User loadUserById = DbUserOperations.getInstance(mActivity).loadUserById(mToUserId);
+				User loadUserById = BaseApplication.getInstance().getNetComponent().getUserDaoHelper().loadUserById(mToUserId);
 				if (loadUserById != null) {
 					name = loadUserById.getNickName();
 				} else {
@@ -236,7 +232,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 		VolleyResultAction volleyResultAction = new VolleyResultAction() {
 			@Override
 			public void requestSuccess(Object response) {
-				CricleCommonSendResponse br = mGson.fromJson(response.toString(), CricleCommonSendResponse.class);
+				CircleReplySendResponse br = mGson.fromJson(response.toString(), CircleReplySendResponse.class);
 				System.out.println(mGson.toJson(br));
 				// Only code 200 returns the updated circle to the caller and drops the draft. A
 				// null parse result gives no message, but the dialog is still dismissed.
@@ -260,8 +256,7 @@ public class CricleSendComment extends SuperFragmentActivity {
 			}
 		};
 		DialogAction(true);
-		VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}/comment",
-				Request.Method.POST, volleyResultAction, putMap, requestJSONObject);
+		HttpClient.getInstance().post("/v1/person/{id}/circle/{circleId}/comment", volleyResultAction, putMap, requestJSONObject);
 	}
 
 	@Override

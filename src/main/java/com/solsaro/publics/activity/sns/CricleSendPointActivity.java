@@ -18,16 +18,15 @@ import com.solsaro.util.VolleyError;
 import com.easemob.chatuidemo.activity.SuperFragmentActivity;
 import com.google.gson.Gson;
 import com.solsaro.ui.BaseApplication;
-import com.solsaro.dao.operate.DbUserOperations;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.User;
 import com.solsaro.dao.beans.CircleSendPointRequest;
-import com.solsaro.http.beans.CricleCommonSendResponse;
+import com.solsaro.dao.beans.CircleReplySendResponse;
 import com.solsaro.dao.beans.PersonResponse;
 import com.solsaro.dao.beans.PointsConfigResponse;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.adapter.CricleSendPointAdapter;
+import com.solsaro.ui.circle.CirclePointsGivingAdapter;
 import com.solsaro.ui.GeneralActivity;
-import com.solsaro.publics.activity.login.UserInfoAction;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.PointAction;
 import com.solsaro.util.DialogToolbox;
@@ -52,12 +51,12 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 	private LinearLayout mLinearLayout;
 	private TextView mTextViewPointNumber, mTextViewGetPoint;
 	private GridView mGridView;
-	private CricleSendPointAdapter mAdapter;
+	private CirclePointsGivingAdapter mAdapter;
 	private List<PointsConfigResponse> mList;
 	private Gson mGson = new Gson();
 	public static String REQUEST_KEY = "circleId";
 	private String mCircleId;
-	private DbUserOperations mDbUserOperations;
+	private UserDaoHelper mUserDaoHelper;
 	private Dialog mDialog;
 
 	@Override
@@ -68,8 +67,8 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 		mList = new ArrayList<PointsConfigResponse>();
 		mList.clear();
 		mList.addAll(PointAction.getInstance().getmContactsResponseInfo());
-		mAdapter = new CricleSendPointAdapter(mActivity, mList);
-		mDbUserOperations = DbUserOperations.getInstance(mActivity);
+		mAdapter = new CirclePointsGivingAdapter(mActivity, mList);
+		mUserDaoHelper = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
 		mCircleId = getIntent().getStringExtra(REQUEST_KEY);
 		// finish() does not end onCreate, so the views and the receiver are still set up;
 		// onDestroy then unregisters the receiver as usual.
@@ -155,12 +154,12 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 		VolleyResultAction volleyResultAction = new VolleyResultAction() {
 			@Override
 			public void requestSuccess(Object response) {
-				CricleCommonSendResponse br = mGson.fromJson(response.toString(), CricleCommonSendResponse.class);
+				CircleReplySendResponse br = mGson.fromJson(response.toString(), CircleReplySendResponse.class);
 				if (br.code == 200) {
 					DialogToolbox.showPromptMin(BaseApplication.getInstance(), br.message);
 					// The local balance is lowered by the option's value only after the server
 					// answers 200.
-					PointAction.minusPointByLoginUser(value);
+					PointAction.minusPointByLoginUser(value, BaseApplication.getInstance().getCurrentUser());
 					Intent data = new Intent();
 					// The updated circle is returned to the caller under
 					// CricleSendComment.RESULT_KEY.
@@ -182,8 +181,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 			}
 		};
 
-		VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}/points",
-				Method.POST, volleyResultAction, putMap, requestJSONObject);
+		HttpClient.getInstance().post("/v1/person/{id}/circle/{circleId}/points", volleyResultAction, putMap, requestJSONObject);
 	}
 
 	/**
@@ -198,9 +196,9 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 				PersonResponse br = mGson.fromJson(response.toString(), PersonResponse.class);
 				// The response is saved before its code is checked; the login user is updated only
 				// when the code is 200 and the save returned a user.
-				User user = mDbUserOperations.savePersonResponse(br);
+				User user = mUserDaoHelper.savePersonResponse(br);
 				if (br != null && br.code == 200 && user != null) {
-					UserInfoAction.getInstance().updateLoginUser(user);
+					BaseApplication.updateLoginUser(user);
 					if (back != null) {
 						back.success(br);
 					}
@@ -224,8 +222,7 @@ public class CricleSendPointActivity extends SuperFragmentActivity {
 			}
 		};
 
-		VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}", Method.GET, volleyResultAction,
-				putMap, null);
+		HttpClient.getInstance().get("/v1/person/{id}", volleyResultAction, putMap);
 	}
 
 	private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
