@@ -3,6 +3,9 @@ package com.solsaro;
 import com.easemob.SolsaRoHXSDKHelper;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenStaffDaoHelper;
@@ -193,6 +196,9 @@ public interface DaggerComponentBase {
     KlassGroupStaffDaoHelper getKlassGroupStaffDaoHelper();
     KlassUserGroupDaoHelper getKlassUserGroupDaoHelper();
     KindergartenStaffDaoHelper getKindergartenStaffDaoHelper();
+    CircleDaoHelper getCircleDaoHelper();
+    CircleCommentDaoHelper getCircleCommentDaoHelper();
+    CircleNewMessageDaoHelper getCircleNewMessageDaoHelper();
 
     UserRepository getUserRepository();
     KlassKidRepository getKlassKidRepository();

@@ -1045,6 +1045,21 @@ public final class DaggerParentComponent implements ParentComponent {
   }
 
   @Override
+  public CircleDaoHelper getCircleDaoHelper() {
+    return circleDaoHelperProvider.get();
+  }
+
+  @Override
+  public CircleCommentDaoHelper getCircleCommentDaoHelper() {
+    return circleCommentDaoHelperProvider.get();
+  }
+
+  @Override
+  public CircleNewMessageDaoHelper getCircleNewMessageDaoHelper() {
+    return circleNewMessageDaoHelperProvider.get();
+  }
+
+  @Override
   public void inject(NoticeDescBase noticeDescBase) {
     noticeDescBaseMembersInjector.injectMembers(noticeDescBase);
   }

@@ -13,6 +13,9 @@ import com.solsaro.android.parent2.activity.msg.notices.NoticeListFragment;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentCreateRequest;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentRequestList;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenStaffDaoHelper;
@@ -233,6 +236,12 @@ public interface ParentComponent {
     PublicGroupDaoHelper getPublicGroupDaoHelper();
 
     UserDaoHelper getUserDaoHelper();
+
+    CircleDaoHelper getCircleDaoHelper();
+
+    CircleCommentDaoHelper getCircleCommentDaoHelper();
+
+    CircleNewMessageDaoHelper getCircleNewMessageDaoHelper();
 
     // Both repositories come from this component, so they use the same database as the injected
     // screens.

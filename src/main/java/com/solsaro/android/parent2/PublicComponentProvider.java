@@ -14,6 +14,9 @@ import com.solsaro.android.parent2.activity.msg.notices.NoticeListFragment;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentCreateRequest;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentRequestList;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenStaffDaoHelper;
@@ -288,6 +291,21 @@ public class PublicComponentProvider
     @Override
     public ChatDaoHelper getChatDaoHelper() {
         return mParentComponent.getChatDaoHelper();
+    }
+
+    @Override
+    public CircleDaoHelper getCircleDaoHelper() {
+        return mParentComponent.getCircleDaoHelper();
+    }
+
+    @Override
+    public CircleCommentDaoHelper getCircleCommentDaoHelper() {
+        return mParentComponent.getCircleCommentDaoHelper();
+    }
+
+    @Override
+    public CircleNewMessageDaoHelper getCircleNewMessageDaoHelper() {
+        return mParentComponent.getCircleNewMessageDaoHelper();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -21,9 +22,9 @@ import android.widget.TextView;
 import com.android.volley.Request.Method;
 import com.solsaro.util.VolleyError;
 import com.solsaro.ui.BaseApplication;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.CircleOperations;
-import com.solsaro.dao.operate.DbUserOperations;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
@@ -79,9 +80,9 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     public static String CRICLE_INFO_ID = "cricelId";
 
     private FriendDaoHelper mFriendOperations;
-    private DbUserOperations mDbUserOperations;
-    private CircleCommentOperations mCircleCommentOperations;
-    private CircleOperations mCircleOperations;
+    private UserDaoHelper mDbUserOperations;
+    private CircleCommentDaoHelper mCircleCommentOperations;
+    private CircleDaoHelper mCircleOperations;
     private Circle mCricleInfo;
     private List<CircleComment> mCommentsList;
     private CricleInfoCommentAdapter mCommentsAdapter;
@@ -274,9 +275,9 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         else
         {
             mFriendOperations = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper();
-            mDbUserOperations = DbUserOperations.getInstance(mActivity);
-            mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
-            mCircleOperations = CircleOperations.getInstance(mActivity);
+            mDbUserOperations = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
+            mCircleCommentOperations = BaseApplication.getInstance().getNetComponent().getCircleCommentDaoHelper();
+            mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
             mCommentsList = new ArrayList<CircleComment>();
             mCommentsAdapter = new CricleInfoCommentAdapter(mActivity, mCommentsList);
             lv_comments.setAdapter(mCommentsAdapter);
@@ -352,7 +353,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 // saved Circle is what gets shown, so the screen and the cache agree.
                 if (cricleInfo != null && cricleInfo.code == 200)
                 {
-                    mCricleInfo = mCircleOperations.saveCircleInfoResponse(cricleInfo);
+                    mCricleInfo = mCircleOperations.saveCircleInfoResponseInTx(cricleInfo, false);
                     showDate();
                 }
                 else
@@ -374,8 +375,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 mDialog.dismiss();
             }
         };
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}", Method.GET, volleyResult,
-                parameterMap, null);
+        HttpClient.getInstance().get("/v1/person/{id}/circle/{cid}", volleyResult, parameterMap);
     }
 
     public void showDate()
@@ -435,15 +435,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         gv_images.setVisibility(View.VISIBLE);
                         if (content.getImages() != null)
                         {
-                            // The grid width is the content area minus its horizontal padding. For
-                            // example, 720 − 24 − 24 = 672 px. It is read at render time, so it is
-                            // 0 if layout has not happened yet.
-                            gv_images
-                                    .setDate(
-                                            mActivity,
-                                            mFragment,
-                                            ll_content.getWidth() - ll_content.getPaddingLeft()
-                                                    - ll_content.getPaddingRight(), content.getImages());
+                            gv_images.setRecords(mActivity, mFragment, ll_content, content.getImages());
                         }
                     }
 
@@ -608,7 +600,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         {
             CircleInfoResponse circleInfoResponse = (CircleInfoResponse) data
                     .getSerializableExtra(CricleSendComment.RESULT_KEY);
-            Circle cricleInfo = mCircleOperations.saveCircleInfoResponse(circleInfoResponse);
+            Circle cricleInfo = mCircleOperations.saveCircleInfoResponseInTx(circleInfoResponse, false);
 
             if (cricleInfo != null && cricleInfo.getCircleCommentList() != null)
             {
@@ -699,9 +691,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 }
             };
             mDialog.show();
-            VolleyActivity.getVolleyActivity().getJsonObjectRequest(
-                    "/v1/person/{id}/circle/{circleId}/comment/{commentId}", Method.DELETE,
-                    volleyResultAction, putMap, null);
+            HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}/comment/{commentId}", volleyResultAction, putMap);
         }
         else
         {
@@ -725,7 +715,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                     DialogToolbox.showPromptMin(mActivity, br.message);
                     // The circle and its comments are removed locally only after the server
                     // accepts the delete, and then the screen closes.
-                    mCircleOperations.delCircleAndComments(id);
+                    mCircleOperations.delCircleAndCommentsInTx(id);
                     sendRefreshCricleBroadcase();
                     mActivity.finish();
                 }
@@ -744,8 +734,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}", Method.DELETE,
-                volleyResultAction, putMap, null);
+        HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}", volleyResultAction, putMap);
     }
 
     /**

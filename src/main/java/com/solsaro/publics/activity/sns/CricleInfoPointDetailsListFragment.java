@@ -1,11 +1,12 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.BaseApplication;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.solsaro.dao.operate.CircleOperations;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CirclePoint;
 import com.solsaro.ui.common.BaseFragmentSimpleTitleWithListView;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleWithListView {
 
-	private CircleOperations mCircleOperations;
+	private CircleDaoHelper mCircleOperations;
 
 	private List<CirclePoint> mList;
 
@@ -50,7 +51,7 @@ public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleW
 
 	@Override
 	public void initDates() {
-		mCircleOperations = CircleOperations.getInstance(mActivity);
+		mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
 		mList = new ArrayList<>();
 		mAdapter = new CircleInfoPointDetailAdapter(mActivity, mList);
 		mListView.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -9,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.solsaro.ui.BaseApplication;
-import com.solsaro.dao.operate.CircleNewMessageOperations;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
 import com.solsaro.dao.parent.CircleNewMessage;
 import com.solsaro.ui.common.BaseFragmentSimpleTitleWithListView;
 import com.solsaro.publics.R;
@@ -25,7 +26,7 @@ import java.util.List;
  */
 public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithListView {
 
-	private CircleNewMessageOperations mCircleNewMessageOperations;
+	private CircleNewMessageDaoHelper mCircleNewMessageOperations;
 
 	private List<CircleNewMessage> mList;
 
@@ -83,7 +84,7 @@ public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position is passed straight to the adapter's getItem.
-				ActivitySnsTree2.gotoCricleInfo(mActivity, mAdapter.getItem(position).getCircle_id());
+				ActivitySnsTree2.gotoCircleInfo(mActivity, mAdapter.getItem(position).getCircle_id());
 			}
 		});
 
@@ -102,7 +103,7 @@ public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithList
 
 	@Override
 	public void initDates() {
-		mCircleNewMessageOperations = CircleNewMessageOperations.getInstance(mActivity);
+		mCircleNewMessageOperations = BaseApplication.getInstance().getNetComponent().getCircleNewMessageDaoHelper();
 		mList = new ArrayList<>();
 		mAdapter = new CircleMyMessageAdapter(mActivity, mList);
 		mListView.setAdapter(mAdapter);
@@ -146,7 +147,7 @@ public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithList
 		mAdapter.notifyDataSetChanged();
 		// Messages are marked read only after they are shown. The broadcast then tells listeners
 		// to refresh the unread count.
-		mCircleNewMessageOperations.readAllNewMessage();
+		mCircleNewMessageOperations.readAllNewMessageInTx();
 
 		// 发送广播刷新圈圈未读消息数
 		Intent mIntentCircleMyMessageNumber = new Intent();
@@ -163,7 +164,7 @@ public class CricleMyMessageListFragment extends BaseFragmentSimpleTitleWithList
 		List<CircleNewMessage> allList = mCircleNewMessageOperations.loadAllByCreateAt();
 		mList.addAll(allList);
 		mAdapter.notifyDataSetChanged();
-		mCircleNewMessageOperations.readAllNewMessage();
+		mCircleNewMessageOperations.readAllNewMessageInTx();
 		mAddButton.setVisibility(View.GONE);
 		// 如果没有数据，不显示全部删除
 		if (allList == null || allList.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,9 +18,9 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsaro.ui.BaseApplication;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.CircleOperations;
-import com.solsaro.dao.operate.DbUserOperations;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.User;
 import com.solsaro.ui.gallery.MediaInfo;
@@ -27,7 +28,7 @@ import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.ClipImageActivity;
+import com.solsaro.ui.ClipImageActivity;
 import com.solsaro.publics.activity.adapter.CricleUserListAdapter;
 import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
@@ -46,9 +47,9 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 	private String mUserId;
 	private ViewTopUserInfo mViewTopUserInfo;
 
-	private DbUserOperations mDbUserOperations;
-	private CircleCommentOperations mCircleCommentOperations;
-	private CircleOperations mCircleOperations;
+	private UserDaoHelper mDbUserOperations;
+	private CircleCommentDaoHelper mCircleCommentOperations;
+	private CircleDaoHelper mCircleOperations;
 	// 每页条数
 	private int pageSize = 10;
 	public static String CRICLE_USER_ID = "userId";
@@ -64,9 +65,9 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 		mListView = (PullToRefreshListView) contentView
 				.findViewById(R.id.cricle_listview_mylist);
 
-		mDbUserOperations = DbUserOperations.getInstance(mActivity);
-		mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
-		mCircleOperations = CircleOperations.getInstance(mActivity);
+		mDbUserOperations = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
+		mCircleCommentOperations = BaseApplication.getInstance().getNetComponent().getCircleCommentDaoHelper();
+		mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
 
 		mViewTopUserInfo = new ViewTopUserInfo(mActivity);
 		ListView lv = mListView.getRefreshableView();
@@ -90,7 +91,7 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// position 从0开始 第一个header计算为1 减去header的个数 剩下0开始；
 				Circle cricleInfo = mAdapter.getItem(position - 2);
-				ActivitySnsTree2.gotoCricleInfo(mActivity, cricleInfo.getCircle_id());
+				ActivitySnsTree2.gotoCircleInfo(mActivity, cricleInfo.getCircle_id());
 			}
 		});
 
@@ -206,7 +207,7 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 					}
 
 					// 多个数据关联一个是用户数据，需要拆分着保存。注意，这里在主线程上。(优化点)
-					mList.addAll(mCircleOperations.saveCircleInfoResponseList(circles));
+					mList.addAll(mCircleOperations.saveCircleInfoResponseListInTx(circles, false));
 					mAdapter.notifyDataSetChanged();
 
 					// 头部添加用户背景图片，
@@ -244,8 +245,7 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 
 		// Both {id} and {uid} are filled from urlMap, and parameterMap becomes the query string
 		// with action, size and, for "next", cursor.
-		VolleyActivity.getVolleyActivity().getJsonArrayRequest("/v1/person/{id}/circle/album/{uid}", Method.GET,
-				volleyResult, urlMap, parameterMap, null);
+		HttpClient.getInstance().get("/v1/person/{id}/circle/album/{uid}", volleyResult, urlMap, parameterMap);
 	}
 
 	@Override

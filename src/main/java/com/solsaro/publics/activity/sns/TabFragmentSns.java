@@ -1,5 +1,7 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree3;
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -24,10 +26,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.CircleSend;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.CircleNewMessageOperations;
-import com.solsaro.dao.operate.CircleOperations;
-import com.solsaro.dao.operate.DbUserOperations;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.ui.gallery.MediaInfo;
@@ -36,9 +38,9 @@ import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.ui.common.BaseFragmentWithTitleBar;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.ClipImageActivity;
+import com.solsaro.ui.ClipImageActivity;
 import com.solsaro.publics.activity.adapter.CricleListAdapter;
-import com.solsaro.publics.receiver.NewBroadcastReceiver;
+import com.solsaro.ui.NewBroadcastReceiver;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.HttpClient;
@@ -64,7 +66,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
     private int pageSize = 10;
     private Activity mActivity;
     private View newWorkTipsView;
-    private DbUserOperations mDbUserOperations;
+    private UserDaoHelper mDbUserOperations;
     private Fragment mFragment;
     /**
      * Valid values are 0, 1 and 2. The value is kept between opening the picker and
@@ -94,12 +96,12 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
 	int min = 10;
 	Random random = new Random();
 	
-	private CircleCommentOperations mCircleCommentOperations;
-	private CircleNewMessageOperations mCircleNewMessageOperations; //New Message 
+	private CircleCommentDaoHelper mCircleCommentOperations;
+	private CircleNewMessageDaoHelper mCircleNewMessageOperations; //New Message 
 	
 	private LinearLayout mLLNewMessage;
 	private ImageView mLeftImageViewIcon;
-	private CircleOperations mCircleOperations;
+	private CircleDaoHelper mCircleOperations;
 	
 	private TextView mTVNewMessageNumber;
     private View mLeftNumberView;
@@ -119,10 +121,10 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         mActivity = getActivity();
         mFragment = this;
-        mDbUserOperations = DbUserOperations.getInstance(mActivity);
-        mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
-        mCircleNewMessageOperations = CircleNewMessageOperations.getInstance(mActivity);
-        mCircleOperations = CircleOperations.getInstance(mActivity);
+        mDbUserOperations = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
+        mCircleCommentOperations = BaseApplication.getInstance().getNetComponent().getCircleCommentDaoHelper();
+        mCircleNewMessageOperations = BaseApplication.getInstance().getNetComponent().getCircleNewMessageDaoHelper();
+        mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
         mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
        
         mListView = (PullToRefreshListView) contentView.findViewById(R.id.sns_listview);
@@ -360,7 +362,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     // Each response item is saved to the database, and the saved Circle beans are
                     // appended. For "next" they follow the existing rows; for "prev" the list was
                     // emptied above.
-                    mList.addAll(CircleOperations.getInstance(mActivity).saveCircleInfoResponseList(CircleGetMyAll));
+                    mList.addAll(BaseApplication.getInstance().getNetComponent().getCircleDaoHelper().saveCircleInfoResponseListInTx(CircleGetMyAll, false));
                     // "prev" passes 1 and "next" passes 0 to the adapter's notifyDataSetChanged
                     // overload.
                     mAdapter.notifyDataSetChanged(actionType
@@ -398,8 +400,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             	Log.e("TT", "蕃茄圈首页执行了一次错误的上拉操作");
             
         }
-        VolleyActivity.getVolleyActivity().getJsonArrayRequest("/v1/person/{id}/circle", 0,
-                volleyResult, urlMap, parameterMap, null);
+        HttpClient.getInstance().get("/v1/person/{id}/circle", volleyResult, urlMap, parameterMap);
        
     }
 
@@ -472,7 +473,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         @Override
         public void success(Object obj)
         {
-            ActivitySnsTree2.gotoCricleUserList(mActivity, BaseApplication.getInstance().getCurrentUser().getUser_id());
+            ActivitySnsTree2.gotoCircleUserList(mActivity, BaseApplication.getInstance().getCurrentUser().getUser_id());
         }
 
         @Override
@@ -486,7 +487,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         @Override
         public void success(Object obj)
         {
-            ActivitySnsTree2.gotoCricleUserList(mActivity, obj.toString());
+            ActivitySnsTree2.gotoCircleUserList(mActivity, obj.toString());
         }
 
         @Override
@@ -649,8 +650,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}/block", Request.Method.PUT,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().put("/v1/person/{id}/circle/{cid}/block", volleyResultAction, putMap, null);
         
     }
     
@@ -694,8 +694,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}/unblock", Request.Method.PUT,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().put("/v1/person/{id}/circle/{cid}/unblock", volleyResultAction, putMap, null);
         
     }
     
@@ -767,8 +766,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                 }
             };
             mDialog.show();
-            VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}/comment/{commentId}", Request.Method.DELETE,
-                                                    volleyResultAction, putMap, null);
+            HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}/comment/{commentId}", volleyResultAction, putMap);
         }else{
             DialogToolbox.showPromptMin(mActivity, "数据非法");
         }
@@ -812,8 +810,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}", Request.Method.DELETE,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}", volleyResultAction, putMap);
         
     }
     
@@ -870,7 +867,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         if (resultCode == Activity.RESULT_OK &&requestCode==CricleSendComment.REQUEST_CODE_CREATE&&data!=null&&data.hasExtra(CricleSendComment.RESULT_KEY)) {
             CircleInfoResponse circleInfoResponse = (CircleInfoResponse) data.getSerializableExtra(CricleSendComment.RESULT_KEY);
-            Circle cricleInfo = mCircleOperations.saveCircleInfoResponse(circleInfoResponse);
+            Circle cricleInfo = mCircleOperations.saveCircleInfoResponseInTx(circleInfoResponse, false);
             if(cricleInfo!=null){
                 // Only the matching entry in mList gets its comment and point lists replaced. The
                 // entry object stays in place, so the adapter keeps the same row.
