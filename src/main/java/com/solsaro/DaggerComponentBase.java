@@ -13,6 +13,7 @@ import com.solsaro.dao.daoHelpers.KlassGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassGroupStaffDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
+import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.repositories.CircleRepository;
@@ -199,6 +200,7 @@ public interface DaggerComponentBase {
     CircleDaoHelper getCircleDaoHelper();
     CircleCommentDaoHelper getCircleCommentDaoHelper();
     CircleNewMessageDaoHelper getCircleNewMessageDaoHelper();
+    UploadHistoryDaoHelper getUploadHistoryDaoHelper();
 
     UserRepository getUserRepository();
     KlassKidRepository getKlassKidRepository();

@@ -1060,6 +1060,11 @@ public final class DaggerParentComponent implements ParentComponent {
   }
 
   @Override
+  public UploadHistoryDaoHelper getUploadHistoryDaoHelper() {
+    return uploadHistoryDaoHelperProvider.get();
+  }
+
+  @Override
   public void inject(NoticeDescBase noticeDescBase) {
     noticeDescBaseMembersInjector.injectMembers(noticeDescBase);
   }

@@ -23,6 +23,7 @@ import com.solsaro.dao.daoHelpers.KlassGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassGroupStaffDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
+import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.repositories.CircleRepository;
@@ -242,6 +243,8 @@ public interface ParentComponent {
     CircleCommentDaoHelper getCircleCommentDaoHelper();
 
     CircleNewMessageDaoHelper getCircleNewMessageDaoHelper();
+
+    UploadHistoryDaoHelper getUploadHistoryDaoHelper();
 
     // Both repositories come from this component, so they use the same database as the injected
     // screens.

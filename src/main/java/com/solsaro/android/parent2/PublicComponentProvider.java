@@ -24,6 +24,7 @@ import com.solsaro.dao.daoHelpers.KlassGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassGroupStaffDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
+import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.repositories.CircleRepository;
@@ -306,6 +307,11 @@ public class PublicComponentProvider
     @Override
     public CircleNewMessageDaoHelper getCircleNewMessageDaoHelper() {
         return mParentComponent.getCircleNewMessageDaoHelper();
+    }
+
+    @Override
+    public UploadHistoryDaoHelper getUploadHistoryDaoHelper() {
+        return mParentComponent.getUploadHistoryDaoHelper();
     }
 
     @Override

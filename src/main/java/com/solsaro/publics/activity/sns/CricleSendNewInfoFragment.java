@@ -22,7 +22,7 @@ import com.solsaro.dao.beans.CricleUpdateCirclecoverResponse;
 import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.ui.upload.QiniuUploadListener;
-import com.solsaro.upload.QiniuUploadManager;
+import com.solsaro.ui.upload.QiniuUploadManager;
 import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
@@ -222,7 +222,11 @@ public class CricleSendNewInfoFragment extends BaseFragmentSimpleTitle implement
 			}
 		};
 
-		QiniuUploadManager manager = new QiniuUploadManager(activity, listener, completionHandler);
+		QiniuUploadManager manager = new QiniuUploadManager(activity, BaseApplication.getInstance().getNetComponent()
+				.getUploadHistoryDaoHelper(), BaseApplication.getInstance().getCurrentUser().getUser_id());
+		manager.setUploadListener(listener);
+		manager.setUpHandler(completionHandler);
+		manager.init2();
 		manager.uploadImageByQueue(mediaInfoList);
 	}
 
@@ -291,7 +295,6 @@ public class CricleSendNewInfoFragment extends BaseFragmentSimpleTitle implement
 			}
 
 		};
-		VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle", Method.POST, volleyResult,
-				parameterMap, requestJSONObject);
+		HttpClient.getInstance().post("/v1/person/{id}/circle", volleyResult, parameterMap, requestJSONObject);
 	}
 }
