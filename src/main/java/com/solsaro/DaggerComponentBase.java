@@ -3,6 +3,9 @@ package com.solsaro;
 import com.easemob.SolsaRoHXSDKHelper;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenStaffDaoHelper;
@@ -10,6 +13,7 @@ import com.solsaro.dao.daoHelpers.KlassGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassGroupStaffDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
+import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.dao.parent.DaoSession;
@@ -195,6 +199,10 @@ public interface DaggerComponentBase {
     KlassGroupStaffDaoHelper getKlassGroupStaffDaoHelper();
     KlassUserGroupDaoHelper getKlassUserGroupDaoHelper();
     KindergartenStaffDaoHelper getKindergartenStaffDaoHelper();
+    CircleDaoHelper getCircleDaoHelper();
+    CircleCommentDaoHelper getCircleCommentDaoHelper();
+    CircleNewMessageDaoHelper getCircleNewMessageDaoHelper();
+    UploadHistoryDaoHelper getUploadHistoryDaoHelper();
 
     UserRepository getUserRepository();
     KlassKidRepository getKlassKidRepository();

@@ -14,6 +14,9 @@ import com.solsaro.android.parent2.activity.msg.notices.NoticeListFragment;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentCreateRequest;
 import com.solsaro.android.parent2.activity.msg.requests.FragmentRequestList;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenDaoHelper;
 import com.solsaro.dao.daoHelpers.KindergartenStaffDaoHelper;
@@ -21,6 +24,7 @@ import com.solsaro.dao.daoHelpers.KlassGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassGroupStaffDaoHelper;
 import com.solsaro.dao.daoHelpers.KlassUserGroupDaoHelper;
 import com.solsaro.dao.daoHelpers.PublicGroupDaoHelper;
+import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.DaoMaster;
 import com.solsaro.dao.parent.DaoSession;
@@ -289,6 +293,26 @@ public class PublicComponentProvider
     @Override
     public ChatDaoHelper getChatDaoHelper() {
         return mParentComponent.getChatDaoHelper();
+    }
+
+    @Override
+    public CircleDaoHelper getCircleDaoHelper() {
+        return mParentComponent.getCircleDaoHelper();
+    }
+
+    @Override
+    public CircleCommentDaoHelper getCircleCommentDaoHelper() {
+        return mParentComponent.getCircleCommentDaoHelper();
+    }
+
+    @Override
+    public CircleNewMessageDaoHelper getCircleNewMessageDaoHelper() {
+        return mParentComponent.getCircleNewMessageDaoHelper();
+    }
+
+    @Override
+    public UploadHistoryDaoHelper getUploadHistoryDaoHelper() {
+        return mParentComponent.getUploadHistoryDaoHelper();
     }
 
     @Override

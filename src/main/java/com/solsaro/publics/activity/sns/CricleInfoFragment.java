@@ -1,5 +1,6 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,27 +20,27 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.Request.Method;
-import com.android.volley.VolleyError;
-import com.solsaro.application.BaseApplication;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.CircleOperations;
-import com.solsaro.dao.operate.DbUserOperations;
-import com.solsaro.dao.operate.FriendOperations;
+import com.solsaro.util.VolleyError;
+import com.solsaro.ui.BaseApplication;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
+import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.dao.parent.CirclePoint;
 import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.dao.beans.CircleInfoResponse;
 import com.solsaro.dao.beans.CircleInfoResponse.Content;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitle;
+import com.solsaro.ui.common.BaseFragmentSimpleTitle;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CricleInfoCommentAdapter;
 import com.solsaro.publics.activity.adapter.CricleListAdapter.DelCommonInfo;
-import com.solsaro.publics.activity.find.ActivityFindTree1;
+import com.solsaro.ui.GeneralActivity;
 import com.solsaro.util.DateConvertTool;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 import com.solsaro.util.UilActivity;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.ui.views.DialogConfirmDate;
 import com.solsaro.ui.views.DialogConfirmDate.MyDialogConfirmClickListener;
@@ -78,10 +79,10 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     View view_line;
     public static String CRICLE_INFO_ID = "cricelId";
 
-    private FriendOperations mFriendOperations;
-    private DbUserOperations mDbUserOperations;
-    private CircleCommentOperations mCircleCommentOperations;
-    private CircleOperations mCircleOperations;
+    private FriendDaoHelper mFriendOperations;
+    private UserDaoHelper mDbUserOperations;
+    private CircleCommentDaoHelper mCircleCommentOperations;
+    private CircleDaoHelper mCircleOperations;
     private Circle mCricleInfo;
     private List<CircleComment> mCommentsList;
     private CricleInfoCommentAdapter mCommentsAdapter;
@@ -162,7 +163,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             public void onClick(View v)
             {
                 // Users may not give a point to their own circle; they get a prompt instead.
-                if (!mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                if (!mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     Intent intent = new Intent(mActivity, CricleSendPointActivity.class);
                     intent.putExtra(CricleSendComment.REQUEST_KEY, mCricleInfo.getCircle_id());
@@ -170,7 +171,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 }
                 else
                 {
-                    Prompt.showPromptMin(mActivity, R.string.x_sns_send_point_my);
+                    DialogToolbox.showPromptMin(mActivity, R.string.x_sns_send_point_my);
                 }
 
             }
@@ -205,7 +206,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             {
                 // A tap on your own comment asks to delete it. A tap on anyone else's opens the
                 // reply screen, addressed to that comment's author.
-                if (mCommentsAdapter.getItem(arg2).getUser_id().equals(BaseApplication.getUserId_2()))
+                if (mCommentsAdapter.getItem(arg2).getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     DelCommonInfo delInfo = new DelCommonInfo();
                     delInfo.setCricleId(mCricleInfo.getCircle_id());
@@ -244,7 +245,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 // short-click handler does not also fire. Returning false lets the normal click go
                 // on.
                 if ((!TextUtils.isEmpty(mCricleInfo.getUser_id()) && mCricleInfo.getUser_id().equals(
-                        BaseApplication.getUserId_2())) || mCommons.getUser_id().equals(BaseApplication.getUserId_2()))
+                        BaseApplication.getInstance().getCurrentUser().getUser_id())) || mCommons.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     delcheck = true;
                     DelCommonInfo delInfo = new DelCommonInfo();
@@ -268,15 +269,15 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         // adapter are left unset.
         if (TextUtils.isEmpty(mCricleId))
         {
-            Prompt.showPromptMin(mActivity, R.string.x_date_error);
+            DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
             mActivity.finish();
         }
         else
         {
-            mFriendOperations = FriendOperations.getInstance(mActivity);
-            mDbUserOperations = DbUserOperations.getInstance(mActivity);
-            mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
-            mCircleOperations = CircleOperations.getInstance(mActivity);
+            mFriendOperations = BaseApplication.getInstance().getNetComponent().getFriendDaoHelper();
+            mDbUserOperations = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
+            mCircleCommentOperations = BaseApplication.getInstance().getNetComponent().getCircleCommentDaoHelper();
+            mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
             mCommentsList = new ArrayList<CircleComment>();
             mCommentsAdapter = new CricleInfoCommentAdapter(mActivity, mCommentsList);
             lv_comments.setAdapter(mCommentsAdapter);
@@ -339,7 +340,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         Map<String, String> parameterMap = new HashMap<String, String>();
         // These keys fill the {id} and {cid} placeholders in the request path.
-        parameterMap.put("id", BaseApplication.getUserId_2());
+        parameterMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         parameterMap.put("cid", mCricleId);
         VolleyResultAction volleyResult = new VolleyResultAction()
         {
@@ -352,7 +353,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 // saved Circle is what gets shown, so the screen and the cache agree.
                 if (cricleInfo != null && cricleInfo.code == 200)
                 {
-                    mCricleInfo = mCircleOperations.saveCircleInfoResponse(cricleInfo);
+                    mCricleInfo = mCircleOperations.saveCircleInfoResponseInTx(cricleInfo, false);
                     showDate();
                 }
                 else
@@ -374,8 +375,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 mDialog.dismiss();
             }
         };
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}", Method.GET, volleyResult,
-                parameterMap, null);
+        HttpClient.getInstance().get("/v1/person/{id}/circle/{cid}", volleyResult, parameterMap);
     }
 
     public void showDate()
@@ -402,12 +402,12 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         {
                             // An empty URL is passed so the placeholder from the image options
                             // replaces any earlier picture in the reused view.
-                            UilActivity.ShowImage("", rl_web_share_image, UilActivity.getImageUrlOptions());
+                            UilActivity.ShowImage("", rl_web_share_image, UilActivity.getWebPageSharingImageOptions());
                         }
                         else
                         {
                             UilActivity.ShowImage(content.getImages().get(0).getUrl(), rl_web_share_image,
-                                    UilActivity.getImageUrlOptions());
+                                    UilActivity.getWebPageSharingImageOptions());
                         }
                         rl_web_share_text.setText(TextUtils.isEmpty(content.getTitle()) ? (TextUtils.isEmpty(content
                                 .getLink()) ? "" : content.getLink()) : content.getTitle());
@@ -419,11 +419,11 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                             {
                                 if (TextUtils.isEmpty(url))
                                 {
-                                    Prompt.showPromptMin(mActivity, R.string.x_web_url_error);
+                                    DialogToolbox.showPromptMin(mActivity, R.string.x_web_url_error);
                                 }
                                 else
                                 {
-                                    ActivityFindTree1.gotoFindMaxView(mActivity, url);
+                                    GeneralActivity.openWebPage(mActivity, url);
                                 }
 
                             }
@@ -435,15 +435,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         gv_images.setVisibility(View.VISIBLE);
                         if (content.getImages() != null)
                         {
-                            // The grid width is the content area minus its horizontal padding. For
-                            // example, 720 − 24 − 24 = 672 px. It is read at render time, so it is
-                            // 0 if layout has not happened yet.
-                            gv_images
-                                    .setDate(
-                                            mActivity,
-                                            mFragment,
-                                            ll_content.getWidth() - ll_content.getPaddingLeft()
-                                                    - ll_content.getPaddingRight(), content.getImages());
+                            gv_images.setRecords(mActivity, mFragment, ll_content, content.getImages());
                         }
                     }
 
@@ -482,7 +474,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                         mCricleInfo.getUser().getAvatar() != null ? mCricleInfo.getUser().getAvatar() : "", iv_avatar);
                 // The delete action is shown only when the circle belongs to the current user.
                 if (!TextUtils.isEmpty(mCricleInfo.getUser_id())
-                        && mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                        && mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
                 {
                     tv_delaction.setVisibility(View.VISIBLE);
                 }
@@ -490,7 +482,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 {
                     tv_delaction.setVisibility(View.GONE);
                 }
-                tv_nickname.setText(mFriendOperations.getMemoName(mCricleInfo.getUser()));
+                tv_nickname.setText(mFriendOperations.getMemoNameOrNickName(mCricleInfo.getUser()));
             }
             // This pattern does not zero-pad, so a time renders like 3月5日 9:7:2.
             tv_date.setText(mCricleInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(
@@ -517,7 +509,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             {
                 if (point.getUser() != null)
                 {
-                    pointUsers.append(FriendOperations.getInstance(mActivity).getMemoName(point.getUser()));
+                    pointUsers.append(BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(point.getUser()));
                     pointUsers.append(" , ");
                 }
                 // Each point adds its own number, and points without a user still count. Two
@@ -530,7 +522,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 tv_points_title.setText(pointUsers.substring(0, pointUsers.length() - 3));
             tv_points_number.setText(pointCount + "");
             if (!TextUtils.isEmpty(mCricleInfo.getUser_id())
-                    && mCricleInfo.getUser_id().equals(BaseApplication.getUserId_2()))
+                    && mCricleInfo.getUser_id().equals(BaseApplication.getInstance().getCurrentUser().getUser_id()))
             {
                 tv_points_action.setVisibility(View.VISIBLE);
                 // The action is pinned to the top right of the points row, and only the circle's
@@ -608,7 +600,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
         {
             CircleInfoResponse circleInfoResponse = (CircleInfoResponse) data
                     .getSerializableExtra(CricleSendComment.RESULT_KEY);
-            Circle cricleInfo = mCircleOperations.saveCircleInfoResponse(circleInfoResponse);
+            Circle cricleInfo = mCircleOperations.saveCircleInfoResponseInTx(circleInfoResponse, false);
 
             if (cricleInfo != null && cricleInfo.getCircleCommentList() != null)
             {
@@ -624,7 +616,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             }
             else
             {
-                Prompt.showPromptMin(mActivity, "刷新失败");
+                DialogToolbox.showPromptMin(mActivity, "刷新失败");
             }
         }
     }
@@ -633,7 +625,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         if (obj == null)
         {
-            Prompt.showPromptMin(mActivity, "数据空");
+            DialogToolbox.showPromptMin(mActivity, "数据空");
             return;
         }
 
@@ -642,7 +634,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 && cricleCommon.getCricleInfo().getComment_id() != null)
         {
             Map<String, String> putMap = new HashMap<String, String>();
-            putMap.put("id", BaseApplication.getUserId_2());
+            putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
             putMap.put("circleId", cricleCommon.getCricleId());
             putMap.put("commentId", cricleCommon.getCricleInfo().getComment_id());
 
@@ -654,7 +646,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                     BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                     if (br != null && br.code == 200)
                     {
-                        Prompt.showPromptMin(mActivity, br.message);
+                        DialogToolbox.showPromptMin(mActivity, br.message);
 
                         int jl = mCricleInfo.getCircleCommentList().size();
                         for (int j = 0; j < jl; j++)
@@ -699,20 +691,18 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 }
             };
             mDialog.show();
-            VolleyActivity.getVolleyActivity().getJsonObjectRequest(
-                    "/v1/person/{id}/circle/{circleId}/comment/{commentId}", Method.DELETE,
-                    volleyResultAction, putMap, null);
+            HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}/comment/{commentId}", volleyResultAction, putMap);
         }
         else
         {
-            Prompt.showPromptMin(mActivity, "数据非法");
+            DialogToolbox.showPromptMin(mActivity, "数据非法");
         }
     }
 
     private void cricleDelInfo(final String id)
     {
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("circleId", id);
         VolleyResultAction volleyResultAction = new VolleyResultAction()
         {
@@ -722,10 +712,10 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
                 BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                 if (br != null && br.code == 200)
                 {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     // The circle and its comments are removed locally only after the server
                     // accepts the delete, and then the screen closes.
-                    mCircleOperations.delCircleAndComments(id);
+                    mCircleOperations.delCircleAndCommentsInTx(id);
                     sendRefreshCricleBroadcase();
                     mActivity.finish();
                 }
@@ -744,8 +734,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}", Method.DELETE,
-                volleyResultAction, putMap, null);
+        HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}", volleyResultAction, putMap);
     }
 
     /**
@@ -756,7 +745,7 @@ public class CricleInfoFragment extends BaseFragmentSimpleTitle implements OnCli
     {
         Intent ation = new Intent();
         ation.setAction("action.refreshCircleListByLocal");
-        BaseApplication.getInstance_2().sendBroadcast(ation);
+        BaseApplication.getInstance().sendBroadcast(ation);
     }
 
 }

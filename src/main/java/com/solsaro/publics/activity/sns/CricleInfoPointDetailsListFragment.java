@@ -1,17 +1,18 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.BaseApplication;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.solsaro.dao.operate.CircleOperations;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CirclePoint;
-import com.solsaro.parent.activity.base.BaseFragmentSimpleTitleWithListView;
+import com.solsaro.ui.common.BaseFragmentSimpleTitleWithListView;
 import com.solsaro.publics.R;
 import com.solsaro.publics.activity.adapter.CircleInfoPointDetailAdapter;
-import com.solsaro.util.Prompt;
+import com.solsaro.util.DialogToolbox;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  */
 public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleWithListView {
 
-	private CircleOperations mCircleOperations;
+	private CircleDaoHelper mCircleOperations;
 
 	private List<CirclePoint> mList;
 
@@ -50,7 +51,7 @@ public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleW
 
 	@Override
 	public void initDates() {
-		mCircleOperations = CircleOperations.getInstance(mActivity);
+		mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
 		mList = new ArrayList<>();
 		mAdapter = new CircleInfoPointDetailAdapter(mActivity, mList);
 		mListView.setAdapter(mAdapter);
@@ -71,13 +72,13 @@ public class CricleInfoPointDetailsListFragment extends BaseFragmentSimpleTitleW
 		// A missing id, a missing circle or a null point list all show the same error and close
 		// the activity. An empty list is still shown.
 		if (TextUtils.isEmpty(mCricleId)) {
-			Prompt.showPromptMin(mActivity, R.string.x_date_error);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
 			mActivity.finish();
 			return;
 		}
 		Circle circle = mCircleOperations.loadBean(mCricleId);
 		if (circle == null || circle.getCirclePointList() == null) {
-			Prompt.showPromptMin(mActivity, R.string.x_date_error);
+			DialogToolbox.showPromptMin(mActivity, R.string.x_date_error);
 			mActivity.finish();
 			return;
 		}

@@ -1,5 +1,7 @@
 package com.solsaro.publics.activity.sns;
 
+import com.solsaro.ui.circle.ActivitySnsTree3;
+import com.solsaro.ui.circle.ActivitySnsTree2;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -17,35 +19,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.VolleyError;
+import com.solsaro.util.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.solsaro.application.BaseApplication;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.bean.CircleSend;
-import com.solsaro.dao.operate.CircleCommentOperations;
-import com.solsaro.dao.operate.CircleNewMessageOperations;
-import com.solsaro.dao.operate.CircleOperations;
-import com.solsaro.dao.operate.DbUserOperations;
+import com.solsaro.dao.daoHelpers.CircleCommentDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleNewMessageDaoHelper;
+import com.solsaro.dao.daoHelpers.CircleDaoHelper;
+import com.solsaro.dao.daoHelpers.UserDaoHelper;
 import com.solsaro.dao.parent.Circle;
 import com.solsaro.dao.parent.CircleComment;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.ui.gallery.MediaShowActivity;
 import com.solsaro.dao.beans.BaseResponse;
 import com.solsaro.dao.beans.CircleInfoResponse;
-import com.solsaro.parent.activity.base.BaseFragmentWithTitleBar;
+import com.solsaro.ui.common.BaseFragmentWithTitleBar;
 import com.solsaro.publics.R;
-import com.solsaro.publics.activity.ClipImageActivity;
+import com.solsaro.ui.ClipImageActivity;
 import com.solsaro.publics.activity.adapter.CricleListAdapter;
-import com.solsaro.publics.receiver.NewBroadcastReceiver;
+import com.solsaro.ui.NewBroadcastReceiver;
 import com.solsaro.util.CallbackAction;
-import com.solsaro.util.Prompt;
-import com.solsaro.util.VolleyActivity;
+import com.solsaro.util.DialogToolbox;
+import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyResultAction;
-import com.solsaro.views.Dialog;
+import com.solsaro.ui.views.Dialog;
 import com.solsaro.ui.views.DialogConfirmDate;
-import com.solsaro.views.ViewTopUserInfo;
+import com.solsaro.ui.views.ViewTopUserInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +66,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
     private int pageSize = 10;
     private Activity mActivity;
     private View newWorkTipsView;
-    private DbUserOperations mDbUserOperations;
+    private UserDaoHelper mDbUserOperations;
     private Fragment mFragment;
     /**
      * Valid values are 0, 1 and 2. The value is kept between opening the picker and
@@ -94,12 +96,12 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
 	int min = 10;
 	Random random = new Random();
 	
-	private CircleCommentOperations mCircleCommentOperations;
-	private CircleNewMessageOperations mCircleNewMessageOperations; //New Message 
+	private CircleCommentDaoHelper mCircleCommentOperations;
+	private CircleNewMessageDaoHelper mCircleNewMessageOperations; //New Message 
 	
 	private LinearLayout mLLNewMessage;
 	private ImageView mLeftImageViewIcon;
-	private CircleOperations mCircleOperations;
+	private CircleDaoHelper mCircleOperations;
 	
 	private TextView mTVNewMessageNumber;
     private View mLeftNumberView;
@@ -119,11 +121,11 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         mActivity = getActivity();
         mFragment = this;
-        mDbUserOperations = DbUserOperations.getInstance(mActivity);
-        mCircleCommentOperations = CircleCommentOperations.getInstance(mActivity);
-        mCircleNewMessageOperations = CircleNewMessageOperations.getInstance(mActivity);
-        mCircleOperations = CircleOperations.getInstance(mActivity);
-        mDialog = Prompt.loadingDialog(mActivity, R.string.x_request);
+        mDbUserOperations = BaseApplication.getInstance().getNetComponent().getUserDaoHelper();
+        mCircleCommentOperations = BaseApplication.getInstance().getNetComponent().getCircleCommentDaoHelper();
+        mCircleNewMessageOperations = BaseApplication.getInstance().getNetComponent().getCircleNewMessageDaoHelper();
+        mCircleOperations = BaseApplication.getInstance().getNetComponent().getCircleDaoHelper();
+        mDialog = DialogToolbox.loadingDialog(mActivity, R.string.x_request);
        
         mListView = (PullToRefreshListView) contentView.findViewById(R.id.sns_listview);
         mRLContent = (RelativeLayout) contentView.findViewById(R.id.sns_list_rl);
@@ -145,7 +147,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         
         mViewTopUserInfo = new ViewTopUserInfo(mActivity);
-        mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+        mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
         mViewTopUserInfo.setUserClick(mUserClick);
         mViewTopUserInfo.getLink().setVisibility(View.GONE);
         
@@ -309,7 +311,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
    public void loadDateByService(final String actionType)
     {
         Map<String, String> urlMap = new HashMap<>();
-        urlMap.put("id", BaseApplication.getUserId_2());
+        urlMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         Map<String, String> parameterMap = new HashMap<>();
         parameterMap.put("action", actionType);
         // Page size is sent as a string, for example 10 becomes "10".
@@ -360,7 +362,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     // Each response item is saved to the database, and the saved Circle beans are
                     // appended. For "next" they follow the existing rows; for "prev" the list was
                     // emptied above.
-                    mList.addAll(CircleOperations.getInstance(mActivity).saveCircleInfoResponseList(CircleGetMyAll));
+                    mList.addAll(BaseApplication.getInstance().getNetComponent().getCircleDaoHelper().saveCircleInfoResponseListInTx(CircleGetMyAll, false));
                     // "prev" passes 1 and "next" passes 0 to the adapter's notifyDataSetChanged
                     // overload.
                     mAdapter.notifyDataSetChanged(actionType
@@ -379,7 +381,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             {
                 mDialog.dismiss();
                 mListView.onRefreshComplete();
-                VolleyActivity.requestVolleyError(e, mActivity);
+                HttpClient.requestVolleyError(e, mActivity);
             }
         };
         // While a "prev" request is in flight, only pull-from-start is allowed. A successful
@@ -398,8 +400,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             	Log.e("TT", "蕃茄圈首页执行了一次错误的上拉操作");
             
         }
-        VolleyActivity.getVolleyActivity().getJsonArrayRequest("/v1/person/{id}/circle", 0,
-                volleyResult, urlMap, parameterMap, null);
+        HttpClient.getInstance().get("/v1/person/{id}/circle", volleyResult, urlMap, parameterMap);
        
     }
 
@@ -443,7 +444,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
 
             if (action.equals("action.refreshCircleCover"))
             {//更新
-            	mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+            	mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
             }
             
             if (action.equals("action.refreshCircleListByLocal"))
@@ -458,7 +459,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             
             if (action.equals("action.refreshLoginUserInfo"))
             {
-                mViewTopUserInfo.setUser(BaseApplication.getLoginUser());
+                mViewTopUserInfo.setUser(BaseApplication.getInstance().getCurrentUser());
             }
             
             if (action.equals("action.refreshNetWorkStatus")){
@@ -472,7 +473,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         @Override
         public void success(Object obj)
         {
-            ActivitySnsTree2.gotoCricleUserList(mActivity, BaseApplication.getUserId_2());
+            ActivitySnsTree2.gotoCircleUserList(mActivity, BaseApplication.getInstance().getCurrentUser().getUser_id());
         }
 
         @Override
@@ -486,7 +487,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         @Override
         public void success(Object obj)
         {
-            ActivitySnsTree2.gotoCricleUserList(mActivity, obj.toString());
+            ActivitySnsTree2.gotoCircleUserList(mActivity, obj.toString());
         }
 
         @Override
@@ -610,7 +611,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
      */
     private void blockedCircle(final String circleId){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("cid", circleId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             
@@ -619,19 +620,19 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                  BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                
                 if (br != null && br.code == 200) {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     // After the server confirms, the stored row and the matching in-memory Circle
                     // are both updated. They are separate objects, so each gets "True" and the
                     // current user as blocker.
                     Circle circle = (Circle)mCircleOperations.loadBean(circleId);
                     circle.setBlocked("True");
-                    circle.setBlockedBy(BaseApplication.getUserId_2());
+                    circle.setBlockedBy(BaseApplication.getInstance().getCurrentUser().getUser_id());
                     circle.update();
                     
                     for(Circle c:mList){
                     	if(c.getCircle_id().equals(circleId)){
                     		c.setBlocked("True");
-                    		c.setBlockedBy(BaseApplication.getUserId_2());
+                    		c.setBlockedBy(BaseApplication.getInstance().getCurrentUser().getUser_id());
                     		
                     		break;
                     	}
@@ -639,25 +640,24 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     mAdapter.notifyDataSetChanged(0);
                     
                 } else
-                    VolleyActivity.responeMessageError(br, getActivity());
+                    HttpClient.responeMessageError(br, getActivity());
                 mDialog.dismiss();
             }
             @Override
             public void requestError(VolleyError e) {
-                VolleyActivity.requestVolleyError(e, getActivity());
+                HttpClient.requestVolleyError(e, getActivity());
                 mDialog.dismiss();
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}/block", Request.Method.PUT,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().put("/v1/person/{id}/circle/{cid}/block", volleyResultAction, putMap, null);
         
     }
     
   //解除屏蔽
     private void blockedrelieveCircle(final String circleId){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("cid", circleId);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             
@@ -666,7 +666,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             	BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                
                 if (br != null && br.code == 200) {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     Circle circle = (Circle)mCircleOperations.loadBean(circleId);
                     // Unblocking writes "False" and an empty blocker id to both the stored row and
                     // the in-memory entry.
@@ -684,24 +684,23 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     mAdapter.notifyDataSetChanged(0);
                     
                 } else
-                    VolleyActivity.responeMessageError(br, getActivity());
+                    HttpClient.responeMessageError(br, getActivity());
                 mDialog.dismiss();
             }
             @Override
             public void requestError(VolleyError e) {
-                VolleyActivity.requestVolleyError(e, getActivity());
+                HttpClient.requestVolleyError(e, getActivity());
                 mDialog.dismiss();
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{cid}/unblock", Request.Method.PUT,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().put("/v1/person/{id}/circle/{cid}/unblock", volleyResultAction, putMap, null);
         
     }
     
     private void delCommonAction(Object obj){
         if(obj == null){
-            Prompt.showPromptMin(mActivity, "数据空");
+            DialogToolbox.showPromptMin(mActivity, "数据空");
         }else{
         final CricleListAdapter.DelCommonInfo cricleCommon = (CricleListAdapter.DelCommonInfo) obj;
         // A comment delete needs both the circle id and the comment id, since both go into the URL
@@ -709,7 +708,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         if (cricleCommon != null && cricleCommon.getCricleId()!=null&&cricleCommon.getCricleInfo().getComment_id()!=null)
         {
             Map<String, String> putMap = new HashMap<String, String>();
-            putMap.put("id", BaseApplication.getUserId_2());
+            putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
             putMap.put("circleId", cricleCommon.getCricleId());
             putMap.put("commentId", cricleCommon.getCricleInfo().getComment_id());
             VolleyResultAction volleyResultAction = new VolleyResultAction() {
@@ -719,7 +718,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                     BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                     if(br != null && br.code == 200)
                     {
-                        Prompt.showPromptMin(mActivity, br.message);
+                        DialogToolbox.showPromptMin(mActivity, br.message);
                         int l = mList.size();
                         for(int i = 0;i<l;i++)
                         {
@@ -767,17 +766,16 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                 }
             };
             mDialog.show();
-            VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}/comment/{commentId}", Request.Method.DELETE,
-                                                    volleyResultAction, putMap, null);
+            HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}/comment/{commentId}", volleyResultAction, putMap);
         }else{
-            Prompt.showPromptMin(mActivity, "数据非法");
+            DialogToolbox.showPromptMin(mActivity, "数据非法");
         }
         }
     }
     
     private void cricleDelInfo(final String id){
         Map<String, String> putMap = new HashMap<String, String>();
-        putMap.put("id", BaseApplication.getUserId_2());
+        putMap.put("id", BaseApplication.getInstance().getCurrentUser().getUser_id());
         putMap.put("circleId", id);
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
 
@@ -786,7 +784,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
                 BaseResponse br = mGson.fromJson(response.toString(), BaseResponse.class);
                 if(br != null && br.code == 200)
                 {
-                    Prompt.showPromptMin(mActivity, br.message);
+                    DialogToolbox.showPromptMin(mActivity, br.message);
                     int l = mList.size();
                     for(int i = 0;i<l;i++)
                     {
@@ -812,8 +810,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
             }
         };
         mDialog.show();
-        VolleyActivity.getVolleyActivity().getJsonObjectRequest("/v1/person/{id}/circle/{circleId}", Request.Method.DELETE,
-                                                        volleyResultAction, putMap, null);
+        HttpClient.getInstance().delete("/v1/person/{id}/circle/{circleId}", volleyResultAction, putMap);
         
     }
     
@@ -870,7 +867,7 @@ public class TabFragmentSns extends BaseFragmentWithTitleBar
         
         if (resultCode == Activity.RESULT_OK &&requestCode==CricleSendComment.REQUEST_CODE_CREATE&&data!=null&&data.hasExtra(CricleSendComment.RESULT_KEY)) {
             CircleInfoResponse circleInfoResponse = (CircleInfoResponse) data.getSerializableExtra(CricleSendComment.RESULT_KEY);
-            Circle cricleInfo = mCircleOperations.saveCircleInfoResponse(circleInfoResponse);
+            Circle cricleInfo = mCircleOperations.saveCircleInfoResponseInTx(circleInfoResponse, false);
             if(cricleInfo!=null){
                 // Only the matching entry in mList gets its comment and point lists replaced. The
                 // entry object stays in place, so the adapter keeps the same row.
