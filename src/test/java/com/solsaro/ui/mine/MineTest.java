@@ -1,0 +1,139 @@
+package com.solsaro.ui.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solsaro.AppTestSupport;
+import com.solsaro.android.parent2.activity.MainActivity;
+import com.solsaro.android.parent2.activity.mine.ActivityMineTree1;
+import com.solsaro.android.parent2.activity.mine.TabFragmentMine;
+import com.solsaro.publics.R;
+import com.solsaro.ui.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The "mine" job: personal info, kids, settings and password. */
+public class MineTest extends AppTestSupport {
+
+    /** Logs in, opens the mine tab of the main screen and returns the main screen. */
+    static Activity mineTab() throws Exception {
+        loginParent();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        waitFor(() -> true);
+        return main;
+    }
+
+    /** The title bar's settings icon of the mine tab. */
+    static android.view.View settingsButton(Activity main) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabFragmentMine) return f.getView().findViewById(R.id.image_right);
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** Starts the screen that the given screen started last. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types into the edit dialog that is showing and confirms it. */
+    static Dialog confirmEdit(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit_et)).setText(text);
+        dialog.findViewById(R.id.dialog_button_btn_one).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void nicknameChangeReachesServerAndLoginUser() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.mine_nickname).performClick();
+        Activity info = next(main, MinePersonalInfoActivity.class);
+        info.findViewById(R.id.mine_pinfo_title_nickname).performClick();
+        Dialog dialog = confirmEdit("小明妈妈");
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("小明妈妈", ((TextView) info.findViewById(R.id.mine_pinfo_nickname)).getText().toString());
+        assertEquals("小明妈妈", BaseApplication.getInstance().getCurrentUser().getNickName());
+        // The next login reads the nickname from the server.
+        loginParent();
+        assertEquals("小明妈妈", BaseApplication.getInstance().getCurrentUser().getNickName());
+    }
+
+    @Test
+    public void kidDetailChangeIsSaved() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.mine_flower_kids).performClick();
+        Activity kids = next(main, ActivityMineTree1.class);
+        ListView list = (ListView) kids.findViewById(R.id.mine_kids_listview);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        Shadows.shadowOf(list).performItemClick(0);
+        Activity detail = next(kids, ActivityMineTree1.class);
+        TextView hobby = (TextView) detail.findViewById(R.id.ll_hobby_tv_txt2);
+        waitFor(() -> "画画".contentEquals(hobby.getText()));
+        detail.findViewById(R.id.ll_hobby).performClick();
+        Dialog dialog = confirmEdit("踢球");
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("踢球", hobby.getText().toString());
+        // Opened again, the detail shows the server's copy.
+        Shadows.shadowOf(list).performItemClick(0);
+        Activity again = next(kids, ActivityMineTree1.class);
+        waitFor(() -> "踢球".contentEquals(((TextView) again.findViewById(R.id.ll_hobby_tv_txt2)).getText()));
+    }
+
+    @Test
+    public void pushSwitchIsKeptAfterRestart() throws Exception {
+        Activity main = mineTab();
+        settingsButton(main).performClick();
+        Activity settings = next(main, MineSettingsActivity.class);
+        boolean before = BaseApplication.getPersonSettings().isAcceptChatMessageNotification();
+        settings.findViewById(R.id.mine_push_onoff2).performClick();
+        // A restart reads the settings back from storage.
+        BaseApplication.setPersonSettings(null);
+        assertEquals(!before, BaseApplication.getPersonSettings().isAcceptChatMessageNotification());
+    }
+
+    /** Fills in the password dialog that is showing and confirms it. */
+    static void changePassword(Dialog dialog, String old, String password) {
+        ((EditText) dialog.findViewById(R.id.dialog_update_password_oldpwd)).setText(old);
+        ((EditText) dialog.findViewById(R.id.dialog_update_password_newpwd)).setText(password);
+        ((EditText) dialog.findViewById(R.id.dialog_update_password_repeatpwd)).setText(password);
+        dialog.findViewById(R.id.dialog_button_btn_one).performClick();
+    }
+
+    @Test
+    public void passwordChangeNeedsTheOldPassword() throws Exception {
+        Activity main = mineTab();
+        settingsButton(main).performClick();
+        Activity settings = next(main, MineSettingsActivity.class);
+        settings.findViewById(R.id.mine_change_pwd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        changePassword(dialog, "wrong", "newpass1");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue("refused: the dialog stays open", dialog.isShowing());
+
+        changePassword(dialog, PARENT_PASSWORD, "newpass1");
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("密码已修改", ShadowToast.getTextOfLatestToast());
+        // The new password logs in; the old one is put back for the other tests.
+        login(PARENT_MOBILE, "newpass1");
+        settings.findViewById(R.id.mine_change_pwd).performClick();
+        changePassword(dialog, "newpass1", PARENT_PASSWORD);
+        waitFor(() -> !dialog.isShowing());
+    }
+}
