@@ -140,11 +140,11 @@ public class SharingDialog  extends Dialog {
     }
 
     public void activeShareToWXFriend(boolean active){
-        mBtnFriend.setVisibility(active ? View.VISIBLE:View.GONE);
+        mBtnWechat.setVisibility(active ? View.VISIBLE:View.GONE);
     }
 
     public void activeShareToWXMoment(boolean active){
-        mBtnWechat.setVisibility(active ? View.VISIBLE:View.GONE);
+        mBtnFriend.setVisibility(active ? View.VISIBLE:View.GONE);
     }
 
     /**
