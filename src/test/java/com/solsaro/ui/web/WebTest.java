@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.solsaro.AppTestSupport;
@@ -17,6 +18,10 @@ import com.solsaro.publics.R;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.repositories.BannerAction;
 import com.solsaro.ui.GeneralActivity;
+import com.solsaro.ui.GuidePagerActivity;
+import com.solsaro.ui.LauncherActivity;
+import com.solsaro.ui.views.ZImageSwitcher;
+import com.solsaro.util.SpTool;
 import com.solsaro.util.LBSUtil;
 
 import org.junit.Before;
@@ -25,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,10 +89,14 @@ public class WebTest extends AppTestSupport {
         main.findViewById(R.id.tab_find).performClick();
         waitFor(() -> true);
         JavaScriptBridgedWebView find = (JavaScriptBridgedWebView) main.findViewById(R.id.x_find_webView);
-        assertEquals(main.getString(R.string.x_url_find_parent_mall), Shadows.shadowOf(find).getLastLoadedUrl());
+        String mall = main.getString(R.string.x_url_find_parent_mall);
+        assertEquals(mall, Shadows.shadowOf(find).getLastLoadedUrl());
 
-        JavaScriptBridgedWebView web = openPage(TRUSTED);
-        assertEquals(TRUSTED, Shadows.shadowOf(web).getLastLoadedUrl());
+        // The find page opens an item in a page of its own.
+        send(find, mall, "{\"action\":\"redirectToPage\",\"identifier\":\"1\",\"params\":\"" + TRUSTED + "\"}");
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(GeneralActivity.class, next).setup().get();
+        assertEquals(TRUSTED, Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.x_webView_main)).getLastLoadedUrl());
     }
 
     @Test
@@ -143,5 +151,25 @@ public class WebTest extends AppTestSupport {
         // A page from elsewhere gets no location.
         String other = "http://127.0.0.1:18080/web/mall/parent";
         assertTrue(call(web, other, "{\"action\":\"getCurrentLocation\",\"identifier\":\"5\"}").contains("Not Trust Url"));
+    }
+
+    @Test
+    public void bannersFromTheServerOpenTheirPages() throws Exception {
+        SpTool.getInstance().put("TT_NEW_APP", GuidePagerActivity.GUIDE_VERSION);
+        loginParent();
+        // The start fetches the banners.
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Thread.sleep(1200);
+        waitFor(() -> BannerAction.getInstance().getBannerList().get(0).getImage().endsWith("/files/banner-1.png"));
+
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ZImageSwitcher banner = (ZImageSwitcher) main.findViewById(R.id.msg_table_imageswitcher);
+        assertEquals(1, banner.getViewsCount());
+        long t = android.os.SystemClock.uptimeMillis();
+        banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent page = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(GeneralActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/person/p-parent-1/article", page.getStringExtra("newurl"));
     }
 }
