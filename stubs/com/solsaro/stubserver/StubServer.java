@@ -19,7 +19,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -141,6 +144,7 @@ public class StubServer {
 
     private final List<Route> routes = new ArrayList<>();
     private HttpServer server;
+    private ServerSocket uploadSocket;
     private ExecutorService executor;
     private int port;
     private int nextId = 1;
@@ -159,6 +163,7 @@ public class StubServer {
             s.executor = Executors.newFixedThreadPool(4);
             s.server.setExecutor(s.executor);
             s.server.start();
+            s.serveUploads(s.port + 1);
         } catch (IOException e) {
             throw new RuntimeException("stub server failed to start on port " + port, e);
         }
@@ -167,6 +172,10 @@ public class StubServer {
 
     public void stop() {
         if (server != null) server.stop(0);
+        try {
+            if (uploadSocket != null) uploadSocket.close();
+        } catch (IOException ignored) {
+        }
         if (executor != null) executor.shutdownNow();
     }
 
@@ -353,13 +362,18 @@ public class StubServer {
     /** Multipart form with token, key and file, as the Qiniu SDK's form uploader posts it. */
     private void upload(HttpExchange ex) throws IOException {
         JsonObject out = new JsonObject();
+        int status = formUpload(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()), out);
+        send(ex, status, GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** Stores the form's file under its key; answers the status and fills out with key and hash or error. */
+    private int formUpload(String type, byte[] body, JsonObject out) {
         int status = 200;
         try {
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
             int b = type == null ? -1 : type.indexOf("boundary=");
             if (b < 0) throw new ApiError(400, "multipart form expected");
             String boundary = type.substring(b + 9).replace("\"", "").split(";")[0].trim();
-            Map<String, byte[]> fields = multipart(readAll(ex.getRequestBody()), boundary);
+            Map<String, byte[]> fields = multipart(body, boundary);
             String token = fields.containsKey("token") ? new String(fields.get("token"), StandardCharsets.UTF_8) : "";
             if (!uploadTokens.containsKey(token)) throw new ApiError(401, "bad token");
             byte[] file = fields.get("file");
@@ -372,7 +386,57 @@ public class StubServer {
             status = e.code;
             out.addProperty("error", e.getMessage());
         }
-        send(ex, status, GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        return status;
+    }
+
+    /**
+     * The Qiniu SDK takes an answer as its server's only with the header spelled "X-Reqid", and the
+     * JDK server writes header names lowercased after the first letter; so form uploads are also
+     * taken on a plain socket at the next port (the app's qiniu_upload_host), one request a connection.
+     */
+    private void serveUploads(int uploadPort) throws IOException {
+        uploadSocket = new ServerSocket(uploadPort, 50, InetAddress.getByName("127.0.0.1"));
+        Thread t = new Thread(() -> {
+            while (!uploadSocket.isClosed()) {
+                try (Socket so = uploadSocket.accept()) {
+                    InputStream in = so.getInputStream();
+                    ByteArrayOutputStream head = new ByteArrayOutputStream();
+                    while (!head.toString("ISO-8859-1").endsWith("\r\n\r\n")) {
+                        int c = in.read();
+                        if (c < 0) break;
+                        head.write(c);
+                    }
+                    String type = null;
+                    int length = 0;
+                    for (String line : head.toString("ISO-8859-1").split("\r\n")) {
+                        int colon = line.indexOf(':');
+                        if (colon < 0) continue;
+                        String name = line.substring(0, colon).trim(), value = line.substring(colon + 1).trim();
+                        if (name.equalsIgnoreCase("Content-Type")) type = value;
+                        if (name.equalsIgnoreCase("Content-Length")) length = Integer.parseInt(value);
+                    }
+                    byte[] body = new byte[length];
+                    for (int n = 0; n < length; ) {
+                        int r = in.read(body, n, length - n);
+                        if (r < 0) break;
+                        n += r;
+                    }
+                    JsonObject out = new JsonObject();
+                    int status = formUpload(type, body, out);
+                    byte[] json = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+                    OutputStream os = so.getOutputStream();
+                    os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\nContent-Type: application/json; charset=utf-8\r\n"
+                            + "X-Reqid: " + UUID.randomUUID().toString().replace("-", "") + "\r\nContent-Length: " + json.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                    os.write(json);
+                    os.flush();
+                } catch (IOException | RuntimeException e) {
+                    // a broken connection or a closed socket: the next one is taken
+                }
+            }
+        }, "stub-upload");
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Qiniu's resumable upload (mkblk, bput, mkfile), which the SDK uses for files over 4 MB. */
