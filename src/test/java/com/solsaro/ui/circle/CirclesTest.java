@@ -3,7 +3,9 @@ package com.solsaro.ui.circle;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.solsaro.publics.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +31,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -117,5 +121,62 @@ public class CirclesTest extends AppTestSupport {
         Activity create = newCircle(main, new ArrayList<MediaInfo>());
         ((EditText) create.findViewById(R.id.sns_circle_create_text_context)).setText("只有文字");
         assertFalse(create.findViewById(R.id.btn_right).isEnabled());
+    }
+
+    /** The feed row at position (0 = newest), bound as the list shows it. */
+    static View row(MainActivity main, int position) {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.sns_listview)).getRefreshableView();
+        return list.getAdapter().getView(position + 2, null, list);
+    }
+
+    /** Runs the screen that the feed started for a result and hands its result back to the feed. */
+    static <T extends Activity> T started(MainActivity main, Class<T> type) {
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static void returnResult(MainActivity main, Activity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Shadows.shadowOf(main).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void commentAndReply() throws Exception {
+        MainActivity main = openFeed();
+        row(main, 0).findViewById(R.id.cricle_textview_comments_number).performClick();
+        CircleCommentReplyActivity comment = started(main, CircleCommentReplyActivity.class);
+        // Blank text is refused without a request.
+        ((EditText) comment.findViewById(R.id.group_discuss)).setText("  ");
+        comment.findViewById(R.id.group_discuss_submit).performClick();
+        assertFalse(comment.isFinishing());
+        ((EditText) comment.findViewById(R.id.group_discuss)).setText("唱得真好");
+        comment.findViewById(R.id.group_discuss_submit).performClick();
+        returnResult(main, comment);
+        assertTrue(feed(main), feed(main).contains("唱得真好"));
+
+        // Tapping someone else's comment answers its author.
+        AdapterView<?> comments = (AdapterView<?>) row(main, 1).findViewById(R.id.cricle_info_nestlistview_comments);
+        comments.performItemClick(null, 0, 0);
+        CircleCommentReplyActivity reply = started(main, CircleCommentReplyActivity.class);
+        assertEquals("p-parent-2", reply.getIntent().getStringExtra(CircleCommentReplyActivity.COMMENT_TO_USER_ID));
+        ((EditText) reply.findViewById(R.id.group_discuss)).setText("是啊");
+        reply.findViewById(R.id.group_discuss_submit).performClick();
+        returnResult(main, reply);
+        assertTrue(feed(main), feed(main).contains("是啊"));
+    }
+
+    @Test
+    public void givingPoints() throws Exception {
+        MainActivity main = openFeed();
+        row(main, 0).findViewById(R.id.cricle_textview_points_number).performClick();
+        CirclePointsGivingActivity giving = started(main, CirclePointsGivingActivity.class);
+        GridView gifts = (GridView) giving.findViewById(R.id.send_point_item_gv);
+        assertEquals(2, gifts.getAdapter().getCount());
+        gifts.performItemClick(null, 1, 1);
+        returnResult(main, giving);
+        // The giver now shows among the points of the circle, which had none.
+        assertTrue(texts(row(main, 0)).contains("明明爸爸"));
     }
 }
