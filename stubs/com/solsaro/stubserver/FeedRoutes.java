@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -197,7 +198,8 @@ class FeedRoutes {
     private void registerTopics() {
         s.route("GET", "person/{id}/topic", r -> topics(newestFirst(s.all("topics")), r));
         s.route("GET", "person/{id}/topic/search", r -> {
-            String keyword = r.query.get("keyword") == null ? "" : r.query.get("keyword");
+            // The app percent-encodes the keyword itself before the query is encoded.
+            String keyword = r.query.get("keyword") == null ? "" : URLDecoder.decode(r.query.get("keyword"), "UTF-8");
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject t : newestFirst(s.all("topics"))) {
                 if (String.valueOf(t.get("content")).contains(keyword) || keyword.equals(str(t, "type"))) hits.add(t);
