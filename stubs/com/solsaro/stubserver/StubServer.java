@@ -11,6 +11,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -28,6 +30,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -334,10 +337,26 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
+        exactHeader(ex.getResponseHeaders(), "X-Reqid", UUID.randomUUID().toString().replace("-", ""));
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+    }
+
+    /**
+     * Qiniu's SDK takes an answer for its own only with a header named exactly "X-Reqid", which
+     * Headers.set would write as "X-reqid"; the name goes into the header map as it is (needs
+     * --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED, else the normalised name).
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(Headers headers, String name, String value) {
+        try {
+            Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put(name, Collections.singletonList(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.set(name, value);
         }
     }
 

@@ -12,13 +12,17 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.solsaro.dao.beans.ResponseCdnToken;
+import com.solsaro.publics.R;
 import com.solsaro.dao.daoHelpers.UploadHistoryDaoHelper;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.util.CallbackAction;
@@ -74,8 +78,14 @@ public class QiniuUploadManager {
 	 * The single-thread pool makes queued uploads start one at a time, in list order.
 	 */
 	public void init2() {
-		uploadManager = new UploadManager();
+		uploadManager = new UploadManager(hostConfig(context).build());
 		executor = Executors.newFixedThreadPool(1);
+	}
+
+	/** Uploads go to the host that the setting qiniu_upload_host names. */
+	static Configuration.Builder hostConfig(Context context) {
+		ServiceAddress host = new ServiceAddress(context.getString(R.string.qiniu_upload_host));
+		return new Configuration.Builder().zone(new Zone(host, host));
 	}
 
 	public void setUploadListener(QiniuUploadListener uploadListener) {
@@ -102,7 +112,7 @@ public class QiniuUploadManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		uploadManager = new UploadManager(recorder, keyGen);
+		uploadManager = new UploadManager(hostConfig(context).recorder(recorder, keyGen).build());
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.solsaro.dao.beans.ResponseCdnToken;
+import com.solsaro.ui.BaseApplication;
 import com.solsaro.util.CallbackAction;
 import com.solsaro.util.TTPathUtils;
 
@@ -108,7 +109,7 @@ public class UploadHelper {
             mUploadResults.add(new UploadResult(1, "文件找不到", null));
             startUpload();
         } else {
-            UploadManager uploadManager = new UploadManager();
+            UploadManager uploadManager = new UploadManager(QiniuUploadManager.hostConfig(BaseApplication.getInstance()).build());
             String fileKey = (TextUtils.isEmpty(mToken.prefix) ? ""
                     : mToken.prefix + "/") + uploadRequest.getFileKey(mUserId);
             String token = mToken.token;
