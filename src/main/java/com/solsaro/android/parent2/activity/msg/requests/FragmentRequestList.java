@@ -29,6 +29,7 @@ import com.solsaro.util.VolleyError;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.util.ZToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -62,7 +63,9 @@ public class FragmentRequestList extends BaseFragmentWithListViewNoBg
 
         // The cached list is shown first; the server refresh started at the end of this method
         // replaces it once it arrives.
-        mList = mKlassRequestDaoHelper.getRequestTTList();
+        // greenDAO answers an empty table with an immutable list, and this list is refilled in
+        // place, so it is copied.
+        mList = new ArrayList<>(mKlassRequestDaoHelper.getRequestTTList());
         if(mList == null || mList.size() == 0)
         {
             setNoNewDatas(true);
