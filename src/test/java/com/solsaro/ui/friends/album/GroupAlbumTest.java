@@ -158,10 +158,15 @@ public class GroupAlbumTest extends AppTestSupport {
         assertFalse(kept.get(0).getResult());
 
         // A task that the service never finished is started again when the main screen opens.
-        uploadScreen(picture());
+        String unsent = picture();
+        uploadScreen(unsent);
         Shadows.shadowOf(app).clearStartedServices();
         Robolectric.buildActivity(MainActivity.class).setup();
         runSendService(tasks);
-        assertTrue(tasks.loadAll().get(1).getResult() || tasks.loadAll().get(0).getResult());
+        // The unsent picture is uploaded now; the failed one stays failed.
+        assertEquals(2, tasks.loadAll().size());
+        for (GroupAlbumPictureSendTask task : tasks.loadAll()) {
+            assertEquals(unsent.equals(task.getUri()), task.getResult());
+        }
     }
 }
