@@ -80,7 +80,7 @@ public class QiniuUploadManager {
 	 * The single-thread pool makes queued uploads start one at a time, in list order.
 	 */
 	public void init2() {
-		uploadManager = new UploadManager(configuration(null, null));
+		uploadManager = new UploadManager(configuration(context, null, null));
 		executor = Executors.newFixedThreadPool(1);
 	}
 
@@ -108,13 +108,13 @@ public class QiniuUploadManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		uploadManager = new UploadManager(configuration(recorder, keyGen));
+		uploadManager = new UploadManager(configuration(context, recorder, keyGen));
 	}
 
 	/**
 	 * Uploads go to the host that the qiniu_upload_host setting names.
 	 */
-	private Configuration configuration(Recorder recorder, KeyGenerator keyGen) {
+	static Configuration configuration(Context context, Recorder recorder, KeyGenerator keyGen) {
 		ServiceAddress host = new ServiceAddress(context.getString(R.string.qiniu_upload_host));
 		return new Configuration.Builder().zone(new Zone(host, host)).recorder(recorder, keyGen).build();
 	}
