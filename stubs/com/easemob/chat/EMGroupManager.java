@@ -95,6 +95,17 @@ public class EMGroupManager {
         return g;
     }
 
+    /**
+     * The chat service's own server-side call, made by the app's backend (not by the app): a group
+     * under the backend's id with the given owner and members, replacing one of the same id.
+     */
+    public synchronized void createGroupForBackend(String groupId, String groupName, String desc, String owner,
+                                                   List<String> members) {
+        EMGroup g = new EMGroup(groupId, groupName, desc, owner, false);
+        for (String u : members) g.addMember(u);
+        server.put(groupId, g);
+    }
+
     public void inviteUser(String groupId, String[] usernames, String reason) throws EaseMobException {
         EMGroup g;
         synchronized (this) {

@@ -2,6 +2,7 @@
 // kindergartens, contacts, friends, invitations, public groups and blocks of the stand-in server.
 package com.solsaro.stubserver;
 
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +23,7 @@ import static com.solsaro.stubserver.StubServer.num;
 import static com.solsaro.stubserver.StubServer.obj;
 import static com.solsaro.stubserver.StubServer.ok;
 import static com.solsaro.stubserver.StubServer.pick;
+import static com.solsaro.stubserver.StubServer.put;
 import static com.solsaro.stubserver.StubServer.remove;
 import static com.solsaro.stubserver.StubServer.sha1;
 import static com.solsaro.stubserver.StubServer.str;
@@ -152,6 +154,47 @@ class PeopleRoutes {
 
     boolean isFriend(JsonObject me, String otherId) {
         return strings(me, "friends").contains(otherId);
+    }
+
+    private List<String> emnames(Iterable<String> personIds) {
+        List<String> out = new ArrayList<>();
+        for (String id : personIds) {
+            if (s.get("persons", id) != null) out.add(str(s.get("persons", id), "emname"));
+        }
+        return out;
+    }
+
+    /**
+     * The chat groups of the seeded classes, kindergartens and public groups, made in the chat
+     * service as a backend does (the app only joins them; it creates none but its own public groups).
+     * A class or kindergarten group's description is the JSON the app reads (type, blocked).
+     */
+    void createChatGroups() {
+        EMGroupManager chat = EMGroupManager.getInstance();
+        for (JsonObject k : s.all("kindergartens")) {
+            Set<String> ids = new LinkedHashSet<>(strings(k, "staff"));
+            for (JsonObject g : s.all("klasses")) {
+                if (!str(k, "_id").equals(str(g, "kindergarten"))) continue;
+                ids.addAll(strings(g, "teachers"));
+                for (JsonObject kid : kidsOfKlass(str(g, "_id"))) ids.addAll(strings(kid, "parents"));
+            }
+            List<String> members = emnames(ids);
+            chat.createGroupForBackend(str(k, "emname"), str(k, "name"), obj("_id", str(k, "_id"), "type", "Kindergarden").toString(),
+                    members.isEmpty() ? "" : members.get(0), members);
+        }
+        for (JsonObject g : s.all("klasses")) {
+            Set<String> ids = new LinkedHashSet<>(strings(g, "teachers"));
+            for (JsonObject kid : kidsOfKlass(str(g, "_id"))) ids.addAll(strings(kid, "parents"));
+            List<String> members = emnames(ids);
+            chat.createGroupForBackend(str(g, "emname"), str(g, "name"),
+                    put(obj("_id", str(g, "_id"), "type", "Klass"), "blocked", arr(g, "blocked")).toString(),
+                    members.isEmpty() ? "" : members.get(0), members);
+        }
+        for (JsonObject g : s.all("publicgroups")) {
+            JsonObject admin = s.get("persons", str(g, "admin"));
+            chat.createGroupForBackend(str(g, "emname"), str(g, "name"), str(g, "desc"), admin == null ? "" : str(admin, "emname"),
+                    emnames(strings(g, "members")));
+        }
     }
 
     private JsonObject publicGroup(String idOrEmname, boolean needed) {

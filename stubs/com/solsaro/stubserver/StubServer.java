@@ -153,6 +153,7 @@ public class StubServer {
             s.load(seedJson().replace("{base}", s.getBaseUrl()));
             PeopleRoutes people = new PeopleRoutes(s);
             people.register();
+            people.createChatGroups();
             new FeedRoutes(s, people).register();
             new MessageRoutes(s, people).register();
             s.server.createContext("/", s::exchange);

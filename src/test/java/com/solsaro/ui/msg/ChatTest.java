@@ -5,7 +5,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.ChatGroupManager;
 import com.easemob.ChatLauncher;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.solsaro.AppTestSupport;
 import com.solsaro.android.parent2.activity.MainActivity;
@@ -32,6 +34,31 @@ public class ChatTest extends AppTestSupport {
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
     }
 
+    static ChatActivity openGroupChat(MainActivity from, String groupId) {
+        new ChatLauncher().launchGroupChat(from, groupId, null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+    }
+
+    /** The messages tab's row for a chat, once it shows the given last message (a group's has the sender first). */
+    static View chatRow(MainActivity main, String name, String information) throws Exception {
+        main.findViewById(R.id.tab_msg).performClick();
+        final ListView list = (ListView) main.findViewById(R.id.fragment_msg_lv_chatlist);
+        final View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 2; i < list.getAdapter().getCount(); i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                if (name.equals(((TextView) v.findViewById(R.id.item_msg_chat_iv_name)).getText().toString())
+                        && ((TextView) v.findViewById(R.id.item_msg_chat_iv_information)).getText().toString().endsWith(information)) {
+                    row[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return row[0];
+    }
+
     static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();
@@ -48,12 +75,41 @@ public class ChatTest extends AppTestSupport {
 
         loginParent();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tab_msg).performClick();
-        final ListView list = (ListView) main.findViewById(R.id.fragment_msg_lv_chatlist);
-        waitFor(() -> list.getAdapter().getCount() > 2);
-        View row = list.getAdapter().getView(2, null, list);
-        assertEquals("明天见", ((TextView) row.findViewById(R.id.item_msg_chat_iv_information)).getText().toString());
-        assertEquals("红红妈妈", ((TextView) row.findViewById(R.id.item_msg_chat_iv_name)).getText().toString());
+        View row = chatRow(main, "红红妈妈", "明天见");
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_msg_chat_iv_new_info_icon).getVisibility());
+    }
+
+    @Test
+    public void sentTextShowsInClassGroupChatAndList() throws Exception {
+        loginParent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatActivity chat = openGroupChat(main, "klass-small-1");
+        assertEquals("小一班", ((TextView) chat.findViewById(R.id.name)).getText().toString());
+        send(chat, "老师好");
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        assertEquals(1, messages.getAdapter().getCount());
+        View sent = messages.getAdapter().getView(0, null, messages);
+        assertEquals("老师好", ((TextView) sent.findViewById(R.id.tv_chatcontent)).getText().toString());
+        chat.finish();
+        View row = chatRow(main, "小一班", "老师好");
+        assertEquals(View.GONE, row.findViewById(R.id.item_msg_chat_iv_new_info_icon).getVisibility());
+    }
+
+    @Test
+    public void removalFromGroupShowsInList() throws Exception {
+        loginParent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        send(openGroupChat(main, "pg-1"), "周末聚会");
+        login("13900000002", "parent456");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        chatRow(main, "小一班家长交流群", "周末聚会");
+
+        // The group's owner removes parent 2 from another device, then parent 2's connection is back.
+        EMChatManager.getInstance().login("p13900000001", "im-parent-1", null);
+        ChatGroupManager.getInstance().removeUserFromGroup("pg-1", "p13900000002").waitForCompletion();
+        EMChatManager.getInstance().login("p13900000002", "im-parent-2", null);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        chatRow(main, "小一班家长交流群", main.getString(R.string.msg_group_info_back));
     }
 }
