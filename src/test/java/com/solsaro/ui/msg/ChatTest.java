@@ -41,7 +41,7 @@ public class ChatTest extends AppTestSupport {
     }
 
     /** The messages tab's row for a chat, once it shows the given last message (a group's has the sender first). */
-    static View chatRow(MainActivity main, String name, String information) throws Exception {
+    public static View chatRow(MainActivity main, String name, String information) throws Exception {
         main.findViewById(R.id.tab_msg).performClick();
         final ListView list = (ListView) main.findViewById(R.id.fragment_msg_lv_chatlist);
         final View[] row = new View[1];
