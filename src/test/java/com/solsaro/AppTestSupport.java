@@ -1,5 +1,6 @@
 package com.solsaro;
 
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -8,6 +9,9 @@ import com.solsaro.publics.R;
 import com.solsaro.stubserver.StubServer;
 import com.solsaro.ui.login.LoginActivity;
 import com.solsaro.ui.login.UserInfoAction;
+import com.solsaro.util.CheckAppUpdate;
+import com.solsaro.util.MyNotificationManager;
+import com.solsaro.util.PushAction;
 import com.solsaro.util.SpTool;
 
 import org.junit.After;
@@ -34,9 +38,11 @@ public abstract class AppTestSupport {
 
     /**
      * The app's singletons outlive one test's application; they are dropped after each test so
-     * that the next test starts as a fresh install.
+     * that the next test starts as a fresh install (with a notification manager cached from the old
+     * application dropped too).
      */
-    private static final Class<?>[] SINGLETONS = {SpTool.class, UserInfoAction.class, SolsaRoHXSDKHelper.class};
+    private static final Class<?>[] SINGLETONS = {SpTool.class, UserInfoAction.class, SolsaRoHXSDKHelper.class,
+            CheckAppUpdate.class, PushAction.class, MyNotificationManager.class};
 
     private static StubServer server;
 
@@ -55,7 +61,7 @@ public abstract class AppTestSupport {
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && field.getType() == type) {
+                        && (field.getType() == type || field.getType() == NotificationManager.class)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
