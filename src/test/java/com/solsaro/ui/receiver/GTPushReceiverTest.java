@@ -15,6 +15,7 @@ import com.solsaro.ui.MyNotificationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The push job: each kind of push payload that the receiver handles is stored and raises its
- * notification; opening a notice's notification reaches the notice.
+ * notification; opening a notice's notification reaches the notice; the client id reaches the server.
  */
 public class GTPushReceiverTest extends AppTestSupport {
 
@@ -46,6 +47,19 @@ public class GTPushReceiverTest extends AppTestSupport {
         push("Topic.Comments.New", "话题新回复", "{\"_id\":\"tm-1\",\"title\":\"孩子挑食怎么办？\",\"personId\":\"p-parent-2\",\"nickname\":\"红红妈妈\",\"comment\":\"同问\",\"number\":0,\"createdAt\":\"Sat, 12 Dec 2026 10:00:00 GMT\"}");
         push("OA.Notice.New", "新通知", "{\"_id\":\"n-1\",\"type\":\"Notice\",\"status\":\"Active\",\"createdAt\":\"Sat, 12 Dec 2026 08:00:00 GMT\",\"body\":{\"title\":\"明天带水杯\"}}");
         push("System.Circle.New", "圈子有新动态", "{}");
+
+        // The client id push: the id goes to the server, whose answer the app logs.
+        ShadowLog.clear();
+        Intent clientId = new Intent("com.igexin.sdk.action.parent");
+        clientId.putExtra("action", 10002);
+        clientId.putExtra("clientid", "cid-test-1");
+        app.sendBroadcast(clientId);
+        waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TT")) {
+                if (item.msg.contains("推送已绑定")) return true;
+            }
+            return false;
+        });
 
         final GTPushReceiver stored = new GTPushReceiver();
         app.getNetComponent().inject(stored);
