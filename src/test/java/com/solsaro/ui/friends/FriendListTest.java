@@ -1,0 +1,88 @@
+package com.solsaro.ui.friends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solsaro.AppTestSupport;
+import com.solsaro.publics.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class FriendListTest extends AppTestSupport {
+
+    /** Opens the friend list as the messages tab does, and waits for the contacts from the server. */
+    static Activity openFriendList(Activity from) throws Exception {
+        ActivityFriendTree1.gotoFriendList(from);
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(ActivityFriendTree1.class, next).setup().get();
+    }
+
+    static List<String> texts(ListView list) {
+        List<String> out = new ArrayList<>();
+        // The adapters bind a row only as the list appends it, so the list is laid out tall enough for all.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        collect(list, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void friendsLoadFromServerSortedByPinyin() throws Exception {
+        // The teacher, named in Latin letters, becomes a friend beside 红红妈妈 (a remark).
+        OtherUser teacher = OtherUser.teacher();
+        teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"zoe\"}");
+        teacher.inviteParent();
+        OtherUser parent = new OtherUser("parent", PARENT_MOBILE, PARENT_PASSWORD);
+        String invitations = parent.call("GET", "/v1/person/p-parent-1/invitation", null);
+        parent.call("PUT", "/v1/person/p-parent-1/invitation/" + invitations.replaceFirst("(?s).*?\"_id\":\"([^\"]+)\".*", "$1") + "/confirm", null);
+
+        Activity screen = openFriendList(loginParent());
+        final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
+        waitFor(() -> texts(friends).contains("zoe"));
+        assertEquals(Arrays.asList("H", "红红妈妈", "Z", "zoe"), texts(friends));
+        assertEquals(Arrays.asList("新的朋友", "群聊", "阳光幼儿园", "小一班"),
+                texts((ListView) screen.findViewById(R.id.friend_list_ll_grouplist)));
+    }
+
+    @Test
+    public void searchFindsUserByMobile() throws Exception {
+        Activity list = openFriendList(loginParent());
+        ListView groups = (ListView) list.findViewById(R.id.friend_list_ll_grouplist);
+        // 新的朋友 -> the invitations screen -> its add button -> search.
+        groups.performItemClick(null, 0, 0);
+        Activity invitations = Robolectric.buildActivity(ActivityFriendTree1.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        invitations.findViewById(R.id.friend_list_invitation_b_addfriend).performClick();
+        Activity search = Robolectric.buildActivity(ActivityFriendTree2.class,
+                Shadows.shadowOf(invitations).getNextStartedActivity()).setup().get();
+        EditText key = (EditText) search.findViewById(R.id.friend_list_search_et_mobile);
+        Shadows.shadowOf(search).setCurrentFocus(key);
+        key.setText("13900000002");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView users = (ListView) search.findViewById(R.id.friend_list_search_lv_userlist);
+        waitFor(() -> users.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("红红妈妈"), texts(users));
+    }
+}
