@@ -31,7 +31,7 @@ public class FriendListTest extends AppTestSupport {
         return Robolectric.buildActivity(ActivityFriendTree1.class, next).setup().get();
     }
 
-    static List<String> texts(ListView list) {
+    static List<String> texts(ViewGroup list) {
         List<String> out = new ArrayList<>();
         // The adapters bind a row only as the list appends it, so the list is laid out tall enough for all.
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -41,7 +41,7 @@ public class FriendListTest extends AppTestSupport {
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    static void collect(View v, List<String> out) {
         if (v instanceof TextView && ((TextView) v).length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);

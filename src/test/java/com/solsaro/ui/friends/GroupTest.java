@@ -1,0 +1,84 @@
+package com.solsaro.ui.friends;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.solsaro.AppTestSupport;
+import com.solsaro.dao.parent.PublicGroup;
+import com.solsaro.publics.R;
+import com.solsaro.ui.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.solsaro.ui.friends.FriendListTest.openFriendList;
+import static com.solsaro.ui.friends.FriendListTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class GroupTest extends AppTestSupport {
+
+    static Activity next(Activity from, Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type, Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Ticks the row of the given name in a friend choice list. */
+    static void choose(AbsListView list, String name) {
+        texts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            List<String> names = new ArrayList<>();
+            FriendListTest.collect(row, names);
+            if (names.contains(name)) ((CheckBox) row.findViewById(R.id.item_friend_list_choice_cb_check)).setChecked(true);
+        }
+    }
+
+    @Test
+    public void classMemberBlocked() throws Exception {
+        Activity login = loginParent();
+        ActivityFriendTree2.gotoGroupInfoShield(login, "kl-1");
+        Activity shield = next(login, ActivityFriendTree2.class);
+        final AbsListView grid = (AbsListView) shield.findViewById(R.id.group_info_shield_ll_groupuserlist);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        texts(grid);
+        // The add tile opens the choice of the class's parents.
+        grid.getChildAt(0).findViewById(R.id.item_public_group_info_friends_iv_avatar).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(shield).getNextStartedActivityForResult();
+        Activity choice = Robolectric.buildActivity(ActivityFriendTree2.class, request.intent).setup().get();
+        choose((AbsListView) choice.findViewById(R.id.friend_list_choicell_add_message_list), "红红妈妈");
+        choice.findViewById(R.id.btn_right).performClick();
+        assertTrue(choice.isFinishing());
+        ShadowActivity done = Shadows.shadowOf(choice);
+        Shadows.shadowOf(shield).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+        waitFor(() -> texts(grid).contains("红红妈妈"));
+        String klass = new OtherUser("parent", PARENT_MOBILE, PARENT_PASSWORD).call("GET", "/v1/person/p-parent-1/klass/kl-1", null);
+        assertTrue(klass, klass.contains("\"blocked\":[\"p-parent-2\"]"));
+    }
+
+    @Test
+    public void publicGroupCreatedWithFriend() throws Exception {
+        Activity list = openFriendList(loginParent());
+        waitFor(() -> texts((ListView) list.findViewById(R.id.friend_list_ll_peoplelist)).contains("红红妈妈"));
+        ((ListView) list.findViewById(R.id.friend_list_ll_grouplist)).performItemClick(null, 1, 1);
+        Activity groups = next(list, ActivityFriendTree1.class);
+        groups.findViewById(R.id.image_right).performClick();
+        final Activity create = next(groups, ActivityFriendTree2.class);
+        choose((AbsListView) create.findViewById(R.id.public_group_create_ll_peoplelist), "红红妈妈");
+        create.findViewById(R.id.btn_right).performClick();
+        waitFor(create::isFinishing);
+        Intent chat = Shadows.shadowOf(create).getNextStartedActivity();
+        List<PublicGroup> saved = ((BaseApplication) RuntimeEnvironment.getApplication()).getNetComponent()
+                .getPublicGroupDaoHelper().queryBySections("where public_group_imid = ?", chat.getStringExtra("emname"));
+        assertEquals("明明爸爸的群聊", saved.get(0).getName());
+    }
+}
