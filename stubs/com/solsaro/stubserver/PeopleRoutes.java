@@ -431,12 +431,15 @@ class PeopleRoutes {
             pick(r.obj(), publicGroup(r.p("groupId"), true), "name", "desc");
             return ok("修改成功");
         });
+        // A group made in the chat service and never saved here has nobody to take off.
         s.route("DELETE", "person/{id}/group/{groupId}", r -> {
-            remove(arr(publicGroup(r.p("groupId"), true), "members"), str(r.me, "_id"));
+            JsonObject g = publicGroup(r.p("groupId"), false);
+            if (g != null) remove(arr(g, "members"), str(r.me, "_id"));
             return ok("已退出该群");
         });
         s.route("DELETE", "person/{id}/group/{groupId}/admin", r -> {
-            JsonObject g = publicGroup(r.p("groupId"), true);
+            JsonObject g = publicGroup(r.p("groupId"), false);
+            if (g == null) return ok("群已解散");
             if (!str(r.me, "_id").equals(str(g, "admin"))) throw new ApiError(403, "只有群主可以解散该群");
             s.col("publicgroups").remove(str(g, "_id"));
             return ok("群已解散");
