@@ -1,5 +1,7 @@
 package com.solsaro.ui.friends;
 
+import com.solsaro.stubserver.StubServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +28,7 @@ class OtherUser {
     }
 
     private static String call(String method, String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + path).openConnection();
         c.setRequestMethod(method);
         if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
         if (json != null) {
