@@ -69,9 +69,10 @@ public class ChatTest extends AppTestSupport {
         login("13900000002", "parent456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChatActivity chat = openSingleChat(main, "p13900000001", "p-parent-1");
-        send(chat, "明天见");
         ListView messages = (ListView) chat.findViewById(R.id.list);
-        assertEquals(1, messages.getAdapter().getCount());
+        int before = messages.getAdapter().getCount();
+        send(chat, "明天见");
+        assertEquals(before + 1, messages.getAdapter().getCount());
 
         loginParent();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -85,10 +86,12 @@ public class ChatTest extends AppTestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChatActivity chat = openGroupChat(main, "klass-small-1");
         assertEquals("小一班", ((TextView) chat.findViewById(R.id.name)).getText().toString());
-        send(chat, "老师好");
+        // The chat store keeps the group's earlier messages (other tests' too): the new one comes last.
         ListView messages = (ListView) chat.findViewById(R.id.list);
-        assertEquals(1, messages.getAdapter().getCount());
-        View sent = messages.getAdapter().getView(0, null, messages);
+        int before = messages.getAdapter().getCount();
+        send(chat, "老师好");
+        assertEquals(before + 1, messages.getAdapter().getCount());
+        View sent = messages.getAdapter().getView(before, null, messages);
         assertEquals("老师好", ((TextView) sent.findViewById(R.id.tv_chatcontent)).getText().toString());
         chat.finish();
         View row = chatRow(main, "小一班", "老师好");
