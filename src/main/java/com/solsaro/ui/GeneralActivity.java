@@ -77,7 +77,7 @@ public class GeneralActivity extends BaseFragmentActivity implements BaseFragmen
         }
     }
 
-    public static Intent getIntent(Context context, Class<? extends Fragment> fragmentClass, Map<String, String> keyValues) {
+    private static Intent buildIntent(Context context, Class<? extends Fragment> fragmentClass, Map<String, String> keyValues) {
         Intent intent = new Intent(context, GeneralActivity.class);
         intent.putExtra(KEY_FRAGMENT_CLASS, fragmentClass.getName());
         if (keyValues != null) {
@@ -93,25 +93,24 @@ public class GeneralActivity extends BaseFragmentActivity implements BaseFragmen
     }
 
     public static void startActivity(Activity activity, Class<? extends Fragment> fragmentClass, Map<String, String> keyValues) {
-        activity.startActivity(getIntent(activity, fragmentClass, keyValues));
+        activity.startActivity(buildIntent(activity, fragmentClass, keyValues));
     }
 
     public static void startActivity2(Activity activity, Class<? extends Fragment> fragmentClass, ExtrasExtender extender) {
-        Intent intent = getIntent(activity, fragmentClass, null);
+        Intent intent = buildIntent(activity, fragmentClass, null);
         if (extender != null) extender.extend(intent);
         activity.startActivity(intent);
     }
 
     public static void startActivityForResult(Fragment fragment, Class<? extends Fragment> fragmentClass, int requestCode, Map<String, String> keyValues) {
-        fragment.startActivityForResult(getIntent(fragment.getActivity(), fragmentClass, keyValues), requestCode);
+        fragment.startActivityForResult(buildIntent(fragment.getActivity(), fragmentClass, keyValues), requestCode);
     }
 
     /**
      * Opens a web page in the app's web view screen, which reads the address from "newurl".
      */
     public static void openWebPage(Context context, String url) {
-        Intent intent = new Intent(context, GeneralActivity.class);
-        intent.putExtra(KEY_FRAGMENT_CLASS, TTWebViewFragment.class.getName());
+        Intent intent = buildIntent(context, TTWebViewFragment.class, null);
         intent.putExtra("newurl", url);
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
