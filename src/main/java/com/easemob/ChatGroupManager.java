@@ -8,6 +8,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.solsaro.dao.parent.PublicGroup;
+import com.solsaro.dao.parent.User;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.util.VolleyResultAction;
 
@@ -180,7 +181,10 @@ public class ChatGroupManager {
                 publicGroup.setPublic_group_imid(mPublicGroupImId);
                 publicGroup.setName(emGroup.getGroupName());
                 publicGroup.setDesc(emGroup.getDescription());
-                publicGroup.setAdmin_user_id(emGroup.getOwner());
+                // admin_user_id holds the app's user id; an owner not yet stored locally leaves it
+                // unset, so a stored admin is kept.
+                User owner = BaseApplication.getInstance().getNetComponent().getUserDaoHelper().getBenaByEmid(emGroup.getOwner());
+                publicGroup.setAdmin_user_id(owner == null ? null : owner.getUser_id());
 
                 return publicGroup;
             }

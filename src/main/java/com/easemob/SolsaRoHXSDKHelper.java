@@ -369,9 +369,9 @@ public class SolsaRoHXSDKHelper extends HXSDKHelper {
     }
 
     public Boolean checkLoginUserIsGroupAdmin(String groupAdminIdString) {
-        // This compares against the IM user id of the current session, not the app's user id. An
-        // empty id is never treated as admin.
-        if (!TextUtils.isEmpty(groupAdminIdString) && EMChatManager.getInstance().getCurrentUser().equals(groupAdminIdString)) {
+        // A public group's admin_user_id holds the app's user id (see PublicGroupDaoHelper), so
+        // this compares against the logged-in user's app id. An empty id is never treated as admin.
+        if (!TextUtils.isEmpty(groupAdminIdString) && groupAdminIdString.equals(mAppContext.getCurrentUser().getUser_id())) {
             return true;
         } else {
             return false;

@@ -7,6 +7,9 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chatuidemo.activity.ChatActivity;
+import com.easemob.exceptions.EaseMobException;
 import com.solsaro.AppTestSupport;
 import com.solsaro.dao.parent.PublicGroup;
 import com.solsaro.publics.R;
@@ -24,7 +27,9 @@ import java.util.List;
 import static com.solsaro.ui.friends.FriendListTest.openFriendList;
 import static com.solsaro.ui.friends.FriendListTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class GroupTest extends AppTestSupport {
 
@@ -65,8 +70,8 @@ public class GroupTest extends AppTestSupport {
         assertTrue(klass, klass.contains("\"blocked\":[\"p-parent-2\"]"));
     }
 
-    @Test
-    public void publicGroupCreatedWithFriend() throws Exception {
+    /** Creates a public group with 红红妈妈 from the public group list; returns the chat screen's intent. */
+    static Intent createPublicGroup() throws Exception {
         Activity list = openFriendList(loginParent());
         waitFor(() -> texts((ListView) list.findViewById(R.id.friend_list_ll_peoplelist)).contains("红红妈妈"));
         ((ListView) list.findViewById(R.id.friend_list_ll_grouplist)).performItemClick(null, 1, 1);
@@ -76,9 +81,32 @@ public class GroupTest extends AppTestSupport {
         choose((AbsListView) create.findViewById(R.id.public_group_create_ll_peoplelist), "红红妈妈");
         create.findViewById(R.id.btn_right).performClick();
         waitFor(create::isFinishing);
-        Intent chat = Shadows.shadowOf(create).getNextStartedActivity();
+        return Shadows.shadowOf(create).getNextStartedActivity();
+    }
+
+    @Test
+    public void publicGroupCreatedWithFriend() throws Exception {
+        Intent chat = createPublicGroup();
         List<PublicGroup> saved = ((BaseApplication) RuntimeEnvironment.getApplication()).getNetComponent()
                 .getPublicGroupDaoHelper().queryBySections("where public_group_imid = ?", chat.getStringExtra("emname"));
         assertEquals("明明爸爸的群聊", saved.get(0).getName());
+    }
+
+    @Test
+    public void publicGroupDissolvedByCreator() throws Exception {
+        Intent intent = createPublicGroup();
+        String groupId = intent.getStringExtra("emname");
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_right).performClick();
+        Activity info = next(chat, ActivityFriendTree3.class);
+        waitFor(() -> info.findViewById(R.id.public_group_info_b_out).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.public_group_info_b_out).performClick();
+        waitFor(() -> EMGroupManager.getInstance().getGroup(groupId) == null && info.isFinishing());
+        assertNull(((BaseApplication) RuntimeEnvironment.getApplication()).getNetComponent().getPublicGroupDaoHelper().loadBean(groupId));
+        try {
+            EMGroupManager.getInstance().getGroupFromServer(groupId);
+            fail("the chat service still has the group");
+        } catch (EaseMobException expected) {
+        }
     }
 }
