@@ -3,6 +3,7 @@ package com.solsaro.ui.mine;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +14,19 @@ import com.solsaro.android.parent2.activity.mine.ActivityMineTree1;
 import com.solsaro.android.parent2.activity.mine.TabFragmentMine;
 import com.solsaro.publics.R;
 import com.solsaro.ui.BaseApplication;
+import com.solsaro.ui.ClipImageActivity;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaShowActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,6 +79,37 @@ public class MineTest extends AppTestSupport {
         // The next login reads the nickname from the server.
         loginParent();
         assertEquals("小明妈妈", BaseApplication.getInstance().getCurrentUser().getNickName());
+    }
+
+    @Test
+    public void avatarIsCroppedUploadedAndSaved() throws Exception {
+        Activity main = mineTab();
+        main.findViewById(R.id.mine_nickname).performClick();
+        Activity info = next(main, MinePersonalInfoActivity.class);
+        info.findViewById(R.id.mine_pinfo_title_avatar).performClick();
+        Intent pick = Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaShowActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = new File(info.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaInfo media = new MediaInfo();
+        media.filePath = picture.getPath();
+        ArrayList<MediaInfo> picked = new ArrayList<MediaInfo>();
+        picked.add(media);
+        Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mediaData_res", picked));
+
+        Intent crop = Shadows.shadowOf(info).getNextStartedActivityForResult().intent;
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop).setup().get();
+        clip.findViewById(R.id.btn_right).performClick();
+        waitFor(clip::isFinishing);
+        Shadows.shadowOf(info).receiveResult(crop, Shadows.shadowOf(clip).getResultCode(), Shadows.shadowOf(clip).getResultIntent());
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser().getAvatar() != null
+                && BaseApplication.getInstance().getCurrentUser().getAvatar().contains("p-parent-1/"));
+        String avatar = BaseApplication.getInstance().getCurrentUser().getAvatar();
+        // The next login reads the avatar from the server.
+        loginParent();
+        assertEquals(avatar, BaseApplication.getInstance().getCurrentUser().getAvatar());
     }
 
     @Test

@@ -17,7 +17,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.easemob.chat.EMMessage;
+import com.solsaro.ui.gallery.MediaInfo;
+import com.solsaro.ui.gallery.MediaShowActivity;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +103,29 @@ public class ChatTest extends AppTestSupport {
         chat.finish();
         View row = chatRow(main, "小一班", "老师好");
         assertEquals(View.GONE, row.findViewById(R.id.item_msg_chat_iv_new_info_icon).getVisibility());
+    }
+
+    @Test
+    public void pickedPictureIsSentAsPictureRow() throws Exception {
+        loginParent();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatActivity chat = openSingleChat(main, "p13900000002", "p-parent-2");
+        ListView messages = (ListView) chat.findViewById(R.id.list);
+        int before = messages.getAdapter().getCount();
+        chat.findViewById(R.id.btn_picture).performClick();
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaShowActivity.class.getName(), pick.getComponent().getClassName());
+        java.io.File file = new java.io.File(chat.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(file.toPath(), new byte[]{1, 2, 3});
+        MediaInfo info = new MediaInfo();
+        info.filePath = file.getPath();
+        ArrayList<MediaInfo> picked = new ArrayList<MediaInfo>();
+        picked.add(info);
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("mediaData_res", picked));
+        assertEquals(before + 1, messages.getAdapter().getCount());
+        View sent = messages.getAdapter().getView(before, null, messages);
+        assertNotNull(sent.findViewById(R.id.iv_sendPicture));
+        assertEquals(EMMessage.Type.IMAGE, EMChatManager.getInstance().getConversation("p13900000002").getLastMessage().getType());
     }
 
     @Test
