@@ -60,10 +60,11 @@ public class FriendListTest extends AppTestSupport {
 
         Activity screen = openFriendList(loginParent());
         final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
-        waitFor(() -> texts(friends).contains("zoe"));
+        final ListView groups = (ListView) screen.findViewById(R.id.friend_list_ll_grouplist);
+        // Friends and groups come from separate requests: wait for both.
+        waitFor(() -> texts(friends).contains("zoe") && texts(groups).contains("小一班"));
         assertEquals(Arrays.asList("H", "红红妈妈", "Z", "zoe"), texts(friends));
-        assertEquals(Arrays.asList("新的朋友", "群聊", "阳光幼儿园", "小一班"),
-                texts((ListView) screen.findViewById(R.id.friend_list_ll_grouplist)));
+        assertEquals(Arrays.asList("新的朋友", "群聊", "阳光幼儿园", "小一班"), texts(groups));
     }
 
     @Test
