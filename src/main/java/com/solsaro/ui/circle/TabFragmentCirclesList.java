@@ -76,6 +76,7 @@ public class TabFragmentCirclesList extends BaseFragmentWithTitleBar {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.refreshCircleMyMessageNumber");
+        intentFilter.addAction("action.refreshTopicMyMessageNumber");
         getActivity().registerReceiver(mNewMessageReceiver, intentFilter);
     }
 

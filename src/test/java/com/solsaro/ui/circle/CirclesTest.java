@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solsaro.AppTestSupport;
 import com.solsaro.android.parent2.activity.MainActivity;
 import com.solsaro.dao.parent.Circle;
+import com.solsaro.ui.friends.OtherUser;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.publics.R;
 
@@ -178,5 +179,17 @@ public class CirclesTest extends AppTestSupport {
         returnResult(main, giving);
         // The giver now shows among the points of the circle, which had none.
         assertTrue(texts(row(main, 0)).contains("明明爸爸"));
+    }
+
+    @Test
+    public void authorReachesPointsOfOwnCircle() throws Exception {
+        new OtherUser("parent", PARENT_MOBILE, PARENT_PASSWORD).call("POST", "/v1/person/p-parent-1/circle/c-2/points", "{\"_id\":\"flower\"}");
+        Activity login = login("13900000002", "parent456");
+        ActivitySnsTree2.gotoCircleInfo(login, "c-2");
+        Activity detail = Robolectric.buildActivity(ActivitySnsTree2.class, Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        waitFor(() -> texts(detail.getWindow().getDecorView()).contains("明明爸爸"));
+        detail.findViewById(R.id.cricle_textview_points_action).performClick();
+        Activity points = Robolectric.buildActivity(ActivitySnsTree2.class, Shadows.shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ListView) points.findViewById(R.id.circle_my_list_lv)).getAdapter().getCount());
     }
 }

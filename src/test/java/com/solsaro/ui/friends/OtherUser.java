@@ -10,11 +10,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** Another person's side of a contacts job (the teacher), acting on the stand-in server directly. */
-class OtherUser {
+public class OtherUser {
     static final String TEACHER = "p-teacher-1";
     private final String token;
 
-    OtherUser(String role, String mobile, String password) throws Exception {
+    public OtherUser(String role, String mobile, String password) throws Exception {
         String login = call("POST", "/v1/auth/login/" + role, "{\"username\":\"" + mobile + "\",\"password\":\"" + password + "\"}", null);
         token = login.replaceFirst("(?s).*\"token\":\"([^\"]+)\".*", "$1");
     }
@@ -23,7 +23,7 @@ class OtherUser {
         return new OtherUser("teacher", "13800000001", "teacher123");
     }
 
-    String call(String method, String path, String json) throws Exception {
+    public String call(String method, String path, String json) throws Exception {
         return call(method, path, json, token);
     }
 
@@ -47,5 +47,13 @@ class OtherUser {
     /** The teacher asks p-parent-1 to be friends. */
     void inviteParent() throws Exception {
         call("POST", "/v1/person/" + TEACHER + "/invitation", "{\"recipient\":{\"_id\":\"p-parent-1\"},\"body\":[]}");
+    }
+
+    /** The teacher asks p-parent-1 to be friends, and p-parent-1 accepts. */
+    void befriendParent() throws Exception {
+        inviteParent();
+        OtherUser parent = new OtherUser("parent", "13900000001", "parent123");
+        String invitations = parent.call("GET", "/v1/person/p-parent-1/invitation", null);
+        parent.call("PUT", "/v1/person/p-parent-1/invitation/" + invitations.replaceFirst("(?s).*?\"_id\":\"([^\"]+)\".*", "$1") + "/confirm", null);
     }
 }
