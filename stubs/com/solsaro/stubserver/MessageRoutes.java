@@ -116,6 +116,17 @@ class MessageRoutes {
         return put(notice(n, r.me), "code", 200, "message", "已确认");
     }
 
+    /** A parent's cancel of an enrolment: the caller's kids' confirmations are withdrawn. */
+    private Object withdraw(Req r) {
+        JsonObject n = needNotice(r, false);
+        if (n.has("acceptedBy")) {
+            for (JsonObject k : recipients(n, r.me)) {
+                if (people.isParentOf(k, str(r.me, "_id"))) n.getAsJsonObject("acceptedBy").remove(str(k, "_id"));
+            }
+        }
+        return ok("已取消报名");
+    }
+
     private Object setStatus(Req r, String status, String message) {
         put(needNotice(r, true), "status", status, "updatedAt", now());
         return ok(message);
@@ -156,7 +167,8 @@ class MessageRoutes {
         s.route("PUT", base + "/{nid}/confirm", this::confirm);
         s.route("PUT", base + "/{nid}/end", r -> setStatus(r, "Ended", "已结束"));
         s.route("PUT", base + "/{nid}/hold", r -> setStatus(r, "Hold", "已暂停"));
-        s.route("PUT", base + "/{nid}/cancel", r -> setStatus(r, "Cancelled", "已取消"));
+        s.route("PUT", base + "/{nid}/cancel", r -> str(r.me, "_id").equals(str(needNotice(r, false), "initiator"))
+                ? setStatus(r, "Cancelled", "已取消") : withdraw(r));
     }
 
     // ---------------------------------------------------------------- leave requests

@@ -77,6 +77,18 @@ public class GeneralActivity extends BaseFragmentActivity implements BaseFragmen
         }
     }
 
+    /**
+     * Back on screen (e.g. from WeChat): a web page reports an unanswered share to its page.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
+        if (fragment instanceof TTWebViewFragment) {
+            ((TTWebViewFragment) fragment).onRestart();
+        }
+    }
+
     private static Intent buildIntent(Context context, Class<? extends Fragment> fragmentClass, Map<String, String> keyValues) {
         Intent intent = new Intent(context, GeneralActivity.class);
         intent.putExtra(KEY_FRAGMENT_CLASS, fragmentClass.getName());

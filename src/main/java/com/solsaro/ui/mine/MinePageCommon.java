@@ -166,9 +166,9 @@ public class MinePageCommon {
 
 							@Override
 							public void onAnimationEnd(Animation animation) {
-								// After the animation the count is reread from mLoginUser, so it
-								// shows the stored points rather than the sum.
-								mFlowerPoints.setText(String.valueOf(mLoginUser.getPoint()));
+								// After the animation the count is reread from the current login
+								// user, so it shows the stored points rather than the sum.
+								mFlowerPoints.setText(String.valueOf(BaseApplication.getInstance().getCurrentUser().getPoint()));
 								mFlowerPoints.setTextColor(mContext.getResources().getColor(R.color.material_grey_500));
 							}
 						});

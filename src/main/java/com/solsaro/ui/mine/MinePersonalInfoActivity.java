@@ -1,5 +1,7 @@
 package com.solsaro.ui.mine;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -94,9 +96,18 @@ public class MinePersonalInfoActivity extends MineBaseActivity {
         // Filter for the login user info refresh broadcast
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.refreshLoginUserInfo");
+        registerReceiver(mRefreshBroadcastReceiver, filter);
 
         updateUserInfo();
     }
+
+    /** Refreshes the views when the login user changes elsewhere, e.g. a new mobile number. */
+    private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateUserInfo();
+        }
+    };
 
     /**
      * Rereads the login user on every call, so the views reflect whatever
@@ -405,5 +416,6 @@ public class MinePersonalInfoActivity extends MineBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mRefreshBroadcastReceiver);
     }
 }

@@ -93,13 +93,17 @@ public class NoticesAndRequestsTest extends AppTestSupport {
     }
 
     @Test
-    public void eventIsConfirmedForTheKid() throws Exception {
+    public void eventIsConfirmedAndCancelledForTheKid() throws Exception {
         app.gotoNoticDesc(host, "n-2", "Event");
         Activity screen = next();
         final Button known = (Button) screen.findViewById(R.id.btn_known);
         waitFor(() -> "报名".contentEquals(known.getText()) && known.isEnabled());
         known.performClick();
         waitFor(() -> "取消报名".contentEquals(known.getText()));
+        // The same button cancels the enrolment.
+        known.performClick();
+        waitFor(() -> "报名".contentEquals(known.getText()));
+        assertEquals("已取消报名", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -134,6 +136,17 @@ public class MineTest extends AppTestSupport {
     }
 
     @Test
+    public void checkInShowsTheNewPoints() throws Exception {
+        Activity main = mineTab();
+        TextView flowers = (TextView) main.findViewById(R.id.mine_num_flower);
+        main.findViewById(R.id.mine_btn_checkin).performClick();
+        waitFor(() -> BaseApplication.getInstance().getCurrentUser().getPoint() == 105);
+        // After the animation the count shows the points that the server now holds.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("105", flowers.getText().toString());
+    }
+
+    @Test
     public void pushSwitchIsKeptAfterRestart() throws Exception {
         Activity main = mineTab();
         settingsButton(main).performClick();
@@ -161,8 +174,7 @@ public class MineTest extends AppTestSupport {
         settings.findViewById(R.id.mine_change_pwd).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         changePassword(dialog, "wrong", "newpass1");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue("refused: the dialog stays open", dialog.isShowing());
 
         changePassword(dialog, PARENT_PASSWORD, "newpass1");
