@@ -532,6 +532,9 @@ class PeopleRoutes {
         for (String id : classmates(me)) {
             if (!isFriend(r.me, id) && s.get("persons", id) != null) others.add(person(s.get("persons", id)));
         }
+        for (JsonObject p : s.all("persons")) {
+            if ("support".equals(str(p, "role"))) others.add(person(p));
+        }
         return obj("kindergartens", kgs, "friends", friends(r.me), "groups", groups, "klasses", klasses, "others", others);
     }
 

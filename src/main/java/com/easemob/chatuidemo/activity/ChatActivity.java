@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.adapter.EMMessageItem;
 import com.easemob.chatuidemo.utils.NoticeMessage;
+import com.google.gson.Gson;
+import com.solsaro.dao.beans.EMGroupDesc;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
 import com.solsaro.dao.daoHelpers.FriendDaoHelper;
 import com.solsaro.dao.daoHelpers.UserDaoHelper;
@@ -148,6 +151,12 @@ public class ChatActivity extends SuperFragmentActivity {
         mEditText = (EditText) findViewById(R.id.et_sendmessage);
         mAdapter = new MessageAdapter();
         mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                showAlbumMessage(mAdapter.getItem(position));
+            }
+        });
 
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -261,7 +270,34 @@ public class ChatActivity extends SuperFragmentActivity {
                 ActivityFriendTree3.FriendInfoChat(this, userId);
             }
         } else {
-            ActivityFriendTree3.showGroupInfo(this, toChatUsername, mUuid);
+            // A class or kindergarten group carries its type in its description (EMGroupDesc)
+            EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
+            EMGroupDesc desc = null;
+            try {
+                desc = new Gson().fromJson(group == null ? null : group.getDescription(), EMGroupDesc.class);
+            } catch (Exception e) {
+                // a public group's description is plain text
+            }
+            if (desc != null && EMGroupDesc.GROUP_TYPE_KIASS.equals(desc.type)) {
+                ActivityFriendTree3.gotoGroupInfoChatFragment(this, desc._id);
+            } else if (desc != null && EMGroupDesc.GROUP_TYPE_KINDERGARTEN.equals(desc.type)) {
+                ActivityFriendTree3.gotoKindergardenInfoChatFragment(this, desc._id);
+            } else {
+                ActivityFriendTree3.showGroupInfo(this, toChatUsername, mUuid);
+            }
+        }
+    }
+
+    /**
+     * An album upload message opens the preview of its pictures
+     */
+    private void showAlbumMessage(EMMessage message) {
+        EMMessageItem item = new EMMessageItem();
+        item.setMessage(message);
+        if (EMMessageItem.TYPE_ALBUM_UPLOADONE.equals(item.messageType) || EMMessageItem.TYPE_ALBUM_UPLOADSOME.equals(item.messageType)) {
+            ActivityFriendTree3.gotoGroupAlbumPicturePriview(this, toChatUsername, message.getStringAttribute("user_id", null),
+                    message.getStringAttribute("user_avatar", null), message.getStringAttribute("user_nickname", null),
+                    message.getMsgTime(), message.getStringAttribute(EMMessageItem.DATA_ATTRIBUT_KEY, null));
         }
     }
 

@@ -140,6 +140,7 @@ public class FriendListFragment extends BaseFragmentSimpleTitle {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action.refreshFriendList");
         intentFilter.addAction("action.refreshInvitationIcon");
+        intentFilter.addAction("action.refreshGroupList");
         // The receiver is registered on the activity here and unregistered in `onDestroy`. Keep
         // the two paired, or the receiver leaks or unregistering throws.
         getActivity().registerReceiver(mRefreshFriendListBroadcastReceiver, intentFilter);

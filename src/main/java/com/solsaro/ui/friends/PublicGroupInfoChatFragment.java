@@ -838,12 +838,12 @@ public class PublicGroupInfoChatFragment extends BaseFragmentSimpleTitle {
             adapter.setIsShowDelIcon(false);
             adapter.notifyDataSetChanged();
 
-            // Current members' emnames are passed to the picker, so it can exclude or mark people
+            // Current members' user ids are passed to the picker, so it can exclude or mark people
             // who are already in the group. Request code 2 must match the check in
             // onActivityResult.
             final String[] mNewGroupUsersList = new String[mPublicGroupMembers.size()];
             for (int i = 0, len = mPublicGroupMembers.size(); i < len; i++) {
-                mNewGroupUsersList[i] = mPublicGroupMembers.get(i).getEmname();
+                mNewGroupUsersList[i] = mPublicGroupMembers.get(i).getUser_id();
             }
             ActivityFriendTree2.gotoFriendListChoice(mFragment, 2, "", mNewGroupUsersList, R.string.x_pubicgroup_info_add_user);
         }
@@ -860,7 +860,11 @@ public class PublicGroupInfoChatFragment extends BaseFragmentSimpleTitle {
         // A resultCode of -1 is Activity.RESULT_OK. Only additions that were confirmed in the
         // picker started with request code 2 are processed.
         if (requestCode == 2 && resultCode == -1) {
+            // The picker returns user ids; the chat group invites by chat name
             final String[] newGroupUsers = data.getExtras().getStringArray("newfriend");
+            for (int i = 0; i < newGroupUsers.length; i++) {
+                newGroupUsers[i] = mUserDaoHelper.loadUserById(newGroupUsers[i]).getEmname();
+            }
             mDialoagJoin.show();
             new JoinPublicGroupThrad(newGroupUsers).start();
         }

@@ -53,10 +53,7 @@ public class FriendListTest extends AppTestSupport {
         // The teacher, named in Latin letters, becomes a friend beside 红红妈妈 (a remark).
         OtherUser teacher = OtherUser.teacher();
         teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"zoe\"}");
-        teacher.inviteParent();
-        OtherUser parent = new OtherUser("parent", PARENT_MOBILE, PARENT_PASSWORD);
-        String invitations = parent.call("GET", "/v1/person/p-parent-1/invitation", null);
-        parent.call("PUT", "/v1/person/p-parent-1/invitation/" + invitations.replaceFirst("(?s).*?\"_id\":\"([^\"]+)\".*", "$1") + "/confirm", null);
+        teacher.befriendParent();
 
         Activity screen = openFriendList(loginParent());
         final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
@@ -64,7 +61,10 @@ public class FriendListTest extends AppTestSupport {
         // Friends and groups come from separate requests: wait for both.
         waitFor(() -> texts(friends).contains("zoe") && texts(groups).contains("小一班"));
         assertEquals(Arrays.asList("H", "红红妈妈", "Z", "zoe"), texts(friends));
-        assertEquals(Arrays.asList("新的朋友", "群聊", "阳光幼儿园", "小一班"), texts(groups));
+        assertEquals(Arrays.asList("新的朋友", "群聊", "阳光幼儿园", "小一班", "客服小美"), texts(groups));
+        // The support row opens a chat with the support account.
+        groups.performItemClick(null, 4, 0);
+        assertEquals("tech_support", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("emname"));
     }
 
     @Test

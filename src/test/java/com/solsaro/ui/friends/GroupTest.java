@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.easemob.ChatLauncher;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.exceptions.EaseMobException;
@@ -27,6 +28,7 @@ import java.util.List;
 import static com.solsaro.ui.friends.FriendListTest.openFriendList;
 import static com.solsaro.ui.friends.FriendListTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -82,6 +84,40 @@ public class GroupTest extends AppTestSupport {
         create.findViewById(R.id.btn_right).performClick();
         waitFor(create::isFinishing);
         return Shadows.shadowOf(create).getNextStartedActivity();
+    }
+
+    @Test
+    public void classChatInfoOpensClassGroupInfo() throws Exception {
+        Activity login = loginParent();
+        new ChatLauncher().launchGroupChat(login, "klass-small-1", null);
+        Activity chat = next(login, ChatActivity.class);
+        chat.findViewById(R.id.btn_right).performClick();
+        Activity info = next(chat, ActivityFriendTree3.class);
+        assertNotNull(info.findViewById(R.id.group_info_chat_ll_groupuserlist));
+        assertNull("no leave button", info.findViewById(R.id.public_group_info_b_out));
+    }
+
+    @Test
+    public void publicGroupMemberAddedShowsInGrid() throws Exception {
+        OtherUser.teacher().befriendParent();
+        Intent intent = createPublicGroup();
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        chat.findViewById(R.id.btn_right).performClick();
+        Activity info = next(chat, ActivityFriendTree3.class);
+        final AbsListView grid = (AbsListView) info.findViewById(R.id.public_group_info_ll_groupuserlist);
+        waitFor(() -> texts(grid).contains("红红妈妈"));
+        // The add tile follows the two members.
+        grid.getChildAt(2).findViewById(R.id.item_public_group_info_friends_iv_avatar).performClick();
+        ShadowActivity.IntentForResult request = Shadows.shadowOf(info).getNextStartedActivityForResult();
+        Activity choice = Robolectric.buildActivity(ActivityFriendTree2.class, request.intent).setup().get();
+        final AbsListView friends = (AbsListView) choice.findViewById(R.id.friend_list_choicell_add_message_list);
+        waitFor(() -> texts(friends).contains("王老师"));
+        choose(friends, "王老师");
+        choice.findViewById(R.id.btn_right).performClick();
+        ShadowActivity done = Shadows.shadowOf(choice);
+        Shadows.shadowOf(info).receiveResult(request.intent, done.getResultCode(), done.getResultIntent());
+        waitFor(() -> texts(grid).contains("王老师"));
+        assertTrue(EMGroupManager.getInstance().getGroup(intent.getStringExtra("emname")).getMembers().contains("t13800000001"));
     }
 
     @Test
