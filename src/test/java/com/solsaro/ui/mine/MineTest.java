@@ -18,6 +18,9 @@ import com.solsaro.ui.BaseApplication;
 import com.solsaro.ui.ClipImageActivity;
 import com.solsaro.ui.gallery.MediaInfo;
 import com.solsaro.ui.gallery.MediaShowActivity;
+import com.solsaro.util.HttpClient;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -41,6 +45,11 @@ public class MineTest extends AppTestSupport {
         loginParent();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
+        // The tab's own reload of the login user is answered before a test changes the user.
+        Field field = HttpClient.class.getDeclaredField("httpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(HttpClient.getInstance());
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         waitFor(() -> true);
         return main;
     }
