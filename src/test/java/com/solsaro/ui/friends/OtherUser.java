@@ -1,5 +1,6 @@
 package com.solsaro.ui.friends;
 
+import com.solsaro.AppTestSupport;
 import com.solsaro.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +53,7 @@ public class OtherUser {
     /** The teacher asks p-parent-1 to be friends, and p-parent-1 accepts. */
     void befriendParent() throws Exception {
         inviteParent();
-        OtherUser parent = new OtherUser("parent", "13900000001", "parent123");
+        OtherUser parent = new OtherUser("parent", AppTestSupport.PARENT_MOBILE, AppTestSupport.PARENT_PASSWORD);
         String invitations = parent.call("GET", "/v1/person/p-parent-1/invitation", null);
         parent.call("PUT", "/v1/person/p-parent-1/invitation/" + invitations.replaceFirst("(?s).*?\"_id\":\"([^\"]+)\".*", "$1") + "/confirm", null);
     }
