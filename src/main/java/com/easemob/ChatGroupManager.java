@@ -47,8 +47,8 @@ public class ChatGroupManager {
      */
     public Task removeUserFromGroup(final String chat_group_id, final String im_user_id) {
 
-        // The caller gets a Task that always completes with null. A failed removal is only
-        // printed, so the Task alone cannot tell success from failure.
+        // The caller gets a Task that completes with null on success. A failed removal is
+        // printed and the Task completes with an error.
         return Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
@@ -56,6 +56,7 @@ public class ChatGroupManager {
                     EMGroupManager.getInstance().removeUserFromGroup(chat_group_id, im_user_id);
                 } catch (EaseMobException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 return null;
             }
