@@ -654,9 +654,8 @@ public class SolsaRoHXSDKHelper extends HXSDKHelper {
             } else if (msg.getChatType() == EMMessage.ChatType.GroupChat) {
                 chat.setChat_imid(msg.getTo());
             } else if (msg.getChatType() == EMMessage.ChatType.ChatRoom) {
-                // This returns, not continues, so the first ChatRoom message in the list drops
-                // every message after it in the same batch.
-                return;
+                // ChatRoom messages are skipped; the rest of the batch is still synced.
+                continue;
             }
 
             syncMainViewNoticeMessages(chat, msg);
