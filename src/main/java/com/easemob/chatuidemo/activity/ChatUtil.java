@@ -67,15 +67,14 @@ public class ChatUtil {
     }
 
     public void createMessageByShareInfo(String toChatName, EMMessage.ChatType p_chatType, ShareInfo shareInfo) {
-        // Compares with == and not equals, so this matches only when shareMessageType is the same
-        // String object as the literal, such as another literal or an interned value.
-        if (shareInfo.shareMessageType == "web") {
+        // Compares by content with equals, so a type string built at runtime also matches.
+        if ("web".equals(shareInfo.shareMessageType)) {
             // With a title the text is "title\nurl"; without one the description is used, and if
             // that is empty too, the empty content makes createTXTMessage report failure.
             createTXTMessage(TextUtils.isEmpty(shareInfo.title) ? (TextUtils.isEmpty(shareInfo.description) ? "" : shareInfo.description) : (shareInfo.title + "\n" + shareInfo.url), toChatName, p_chatType);
-        } else if (shareInfo.shareMessageType == "image" && !TextUtils.isEmpty(shareInfo.imgUrl)) {
+        } else if ("image".equals(shareInfo.shareMessageType) && !TextUtils.isEmpty(shareInfo.imgUrl)) {
             createNetImageMessage(toChatName, p_chatType, shareInfo.imgUrl);
-        } else if (shareInfo.shareMessageType == "image" && !TextUtils.isEmpty(shareInfo.localFilePath)) {
+        } else if ("image".equals(shareInfo.shareMessageType) && !TextUtils.isEmpty(shareInfo.localFilePath)) {
             createImageMessage(toChatName, p_chatType, shareInfo.localFilePath);
         }
 
@@ -252,14 +251,14 @@ public class ChatUtil {
     private boolean addAttribute(EMMessage message) {
         boolean z = false;
 
-        // Returns null when logged out; only emname is guarded, so the next lines then throw.
+        // Returns null when logged out; the user attributes are then left unset.
         HXSendAttachInfo attachInfo = HXChatAction.getInstance().getSendAttachInfo(mApplication.getCurrentUser());
         if (attachInfo != null) {
             message.setAttribute("emname", attachInfo.getEmanem());
+            message.setAttribute("user_id", attachInfo.getUserId());
+            message.setAttribute("user_nickname", attachInfo.getUserNickName());
+            message.setAttribute("user_avatar", attachInfo.getUserAvatar());
         }
-        message.setAttribute("user_id", attachInfo.getUserId());
-        message.setAttribute("user_nickname", attachInfo.getUserNickName());
-        message.setAttribute("user_avatar", attachInfo.getUserAvatar());
 
         // 检查是否在黑名单中
         if (chatType == 2) { // 群组聊天
@@ -268,7 +267,7 @@ public class ChatUtil {
                 if (groupDescInfo == null) {
                     readGroup();
                 }
-                if (groupDescInfo != null && groupDescInfo.blocked != null) {
+                if (attachInfo != null && groupDescInfo != null && groupDescInfo.blocked != null) {
                     for (String name : groupDescInfo.blocked) {
                         // A blocked sender's message is marked FAIL and flagged isblocked, so it
                         // stays local and is never sent.
