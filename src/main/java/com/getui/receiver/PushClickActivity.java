@@ -24,6 +24,7 @@ public class PushClickActivity extends Activity {
 		
 		if (TextUtils.isEmpty(BaseApplication.getIsLogin())) {
 			Intent reloginIntent = new Intent(this, IndexActivity.class);
+			startActivity(reloginIntent);
 		}else{
 			// The wrapped target intent built by GTPushReceiver; absent when the push had no
 			// destination.
