@@ -121,8 +121,9 @@ public class AdapterEventList extends BaseAdapter{
 			}
 			
 			List<BodyNotice.ContentNotice> listContent = mGson.fromJson(event.getContent(), new TypeToken<List<BodyNotice.ContentNotice>>(){}.getType());
-			// If no Text entry is found, tv_desc keeps the text of the recycled row. A Text entry
+			// Reset first, so that if no Text entry is found, tv_desc shows nothing. A Text entry
 			// with a null value shows as empty.
+			holder.tv_desc.setText("");
 			if(listContent != null && listContent.size() > 0){
 				// show the first text entry as description
 				for(BodyNotice.ContentNotice contentEvent : listContent){
