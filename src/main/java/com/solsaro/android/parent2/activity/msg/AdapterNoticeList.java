@@ -151,6 +151,7 @@ public class AdapterNoticeList extends BaseAdapter {
 			if ("Notice".equalsIgnoreCase(mNotice.getType())) {
 				mViewHolder.iv_icon.setImageResource(R.drawable.x_notice_ic_notice);
 				mViewHolder.tv_desc.setVisibility(View.VISIBLE);
+				mViewHolder.tv_desc.setText("");
 
 
 				// Only the first entry typed "Text" is shown, as HTML; a null value shows as
