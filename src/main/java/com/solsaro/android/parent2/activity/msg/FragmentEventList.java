@@ -19,6 +19,7 @@ import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,10 +37,11 @@ public class FragmentEventList extends BaseFragmentWithListViewNoBg implements A
         setRightViewVisible(false);
         setTitleText(R.string.v_title_event);
         getRefreshableListView().setOnItemClickListener(this);
-        // The local copy fills the list before any network result arrives. A null or empty result
-        // only turns on the no-data state here.
+        // The local copy fills the list before any network result arrives. A null result becomes an
+        // empty list, and an empty result only turns on the no-data state here.
         mList = EventOperations.getInstance(getActivity().getApplicationContext()).queryEvent();
-        if (mList == null || mList.size() == 0) {
+        if (mList == null) mList = new ArrayList<Event>();
+        if (mList.size() == 0) {
             setNoNewDatas(true);
         }
         mAdapter = new AdapterEventList(getActivity(), mList);
