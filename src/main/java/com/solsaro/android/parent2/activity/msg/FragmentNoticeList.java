@@ -20,6 +20,7 @@ import com.solsaro.util.DateConvertTool;
 import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -47,6 +48,9 @@ public class FragmentNoticeList extends BaseFragmentWithListView implements Adap
         // Cached notices fill the list at once so the screen is not empty while the first server
         // request runs.
         mList = NoticeOperations.getInstance(getActivity().getApplicationContext()).queryNotice();
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         if (mList == null || mList.size() == 0) {
             setNoNewDatas(true);
         }
@@ -119,6 +123,8 @@ public class FragmentNoticeList extends BaseFragmentWithListView implements Adap
                         if (noticeList != null && noticeList.size() > 0) {
                             mList.addAll(noticeList);
                             setNoNewDatas(false);
+                        } else {
+                            setNoNewDatas(true);
                         }
 
                         mAdapter.notifyDataSetChanged();
