@@ -22,6 +22,7 @@ import com.solsaro.util.VolleyActivity;
 import com.solsaro.util.VolleyResultAction;
 import com.solsaro.util.ZToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,6 +41,9 @@ public class FragmentRequestList extends BaseFragmentWithListView implements Ada
 
         // The locally stored requests are shown first; the server refresh below replaces them.
         mList = RequestTTOperations.getInstance(getActivity().getApplicationContext()).getRequestTTList();
+        if (mList == null) {
+            mList = new ArrayList<>();
+        }
         if (mList == null || mList.size() == 0) {
             setNoNewDatas(true);
         }
@@ -109,13 +113,15 @@ public class FragmentRequestList extends BaseFragmentWithListView implements Ada
                             + ", mCurrentPage = " + mCurrentLoadMorePageSize);
 
                     // A refresh clears the list before adding, so an empty server reply empties
-                    // the screen. A non-empty reply allows loading more again.
+                    // the screen and stops loading more. A non-empty reply allows loading more again.
                     if (isFresh) {
                         mList.clear();
 
                         if (reuqestTTList != null && reuqestTTList.size() > 0) {
                             mList.addAll(reuqestTTList);
                             setNoNewDatas(false);
+                        } else {
+                            setNoNewDatas(true);
                         }
 
                         mAdapter.notifyDataSetChanged();
