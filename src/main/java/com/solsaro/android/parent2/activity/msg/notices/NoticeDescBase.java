@@ -135,7 +135,9 @@ public abstract class NoticeDescBase extends BaseFragmentDesc implements Adapter
 
                 @Override
                 public void error(int what, Object object) {
-                    HttpClient.requestVolleyError(object, getActivity());
+                    if (!mFragmentHasDestroyed) {
+                        HttpClient.requestVolleyError(object, getActivity());
+                    }
                 }
             });
         }
