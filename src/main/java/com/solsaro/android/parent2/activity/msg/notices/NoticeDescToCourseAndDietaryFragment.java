@@ -192,7 +192,7 @@ public class NoticeDescToCourseAndDietaryFragment extends BaseFragmentDesc {
                     if (content != null) {
                         if ("Image".equalsIgnoreCase(content.type)) {
                             // Any image entry switches the notice to image mode, so the day list
-                            // is not shown; a text entry after it would throw on the null array.
+                            // is not shown; a text entry after it is skipped.
                             weekContent = null;
                             mImageUrl = content.value;
                             ImageBean m = new ImageBean();
@@ -201,7 +201,7 @@ public class NoticeDescToCourseAndDietaryFragment extends BaseFragmentDesc {
                         } else {
                             // weekday is taken as 1 to 7; weekday 1 goes to index 0, and a value
                             // outside that range throws.
-                            if (!TextUtils.isEmpty(content.value))
+                            if (weekContent != null && !TextUtils.isEmpty(content.value))
                                 weekContent[content.weekday - 1] = content.value;
                         }
                     }
