@@ -122,6 +122,7 @@ public class NoticeListAdapter extends BaseAdapter {
 		if ("Notice".equalsIgnoreCase(notice.getType())) {
 			holder.iv_icon.setImageResource(R.drawable.x_notice_ic_notice);
 			holder.tv_desc.setVisibility(View.VISIBLE);
+			holder.tv_desc.setText("");
 
 			List<BodyNotice.ContentNotice> listContent = mGson.fromJson(notice.getContent(), (new TypeToken<List<BodyNotice.ContentNotice>>() {
 			}).getType());
