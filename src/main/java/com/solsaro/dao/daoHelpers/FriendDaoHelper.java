@@ -149,10 +149,10 @@ public class FriendDaoHelper {
                 user=fi.getmFriend().getUser();
             }
             if (user.getNickName() != null) {
-                // The whole pinyin of the name becomes the key here, not just its first letter as
-                // in userToGroup. As a result, every distinct name starts its own group. A memo
-                // name, when present, outranks the nickname.
-                fi.setmCharType((""+PinYin2Abbreviation.cn2py(getMemoNameOrNickName(user))).toUpperCase());
+                // The first pinyin letter of the name becomes the key, as in userToGroup, so names
+                // sharing an initial share a group. A memo name, when present, outranks the
+                // nickname.
+                fi.setmCharType((""+PinYin2Abbreviation.cn2py(getMemoNameOrNickName(user)).charAt(0)).toUpperCase());
             }else{
                 fi.setmCharType(PinYin2Abbreviation.defaultChar);
             }
@@ -489,7 +489,7 @@ public class FriendDaoHelper {
     /**
      * 获取备注，没有备注时返回空字符串
      */
-    public String getMemoName(User u) {
+    public synchronized String getMemoName(User u) {
         String memoName = null;
         if (u != null && !TextUtils.isEmpty(u.getUser_id())) {
             if (getFriendMemoNameMap().containsKey(u.getUser_id())) {
@@ -506,7 +506,7 @@ public class FriendDaoHelper {
     /**
      * 获取备注
      */
-    public String getMemoName(String userId) {
+    public synchronized String getMemoName(String userId) {
         String memoName = null;
         if (!TextUtils.isEmpty(userId)) {
             if (getFriendMemoNameMap().containsKey(userId)) {
@@ -519,7 +519,7 @@ public class FriendDaoHelper {
     /**
      * 获取备注，没有备注时返回昵称
      */
-    public String getMemoNameOrNickName(User u) {
+    public synchronized String getMemoNameOrNickName(User u) {
         String memoName = null;
         if (u != null && !TextUtils.isEmpty(u.getUser_id())) {
             if (getFriendMemoNameMap().containsKey(u.getUser_id())) {
@@ -535,7 +535,7 @@ public class FriendDaoHelper {
     /**
      * 获取备注
      */
-    public String getMemoNameOrNickName(String userId) {
+    public synchronized String getMemoNameOrNickName(String userId) {
         String memoName = null;
         if (!TextUtils.isEmpty(userId)) {
             if (getFriendMemoNameMap().containsKey(userId)) {
@@ -565,7 +565,7 @@ public class FriendDaoHelper {
     private HashMap<String, String> mFriendMemoName;
 
     //UserId,Memo
-    public HashMap<String, String> getFriendMemoNameMap() {
+    public synchronized HashMap<String, String> getFriendMemoNameMap() {
         if (mFriendMemoName == null) {
             mFriendMemoName = new HashMap<>();
             refreshFriendMemoNameMap();
@@ -580,14 +580,16 @@ public class FriendDaoHelper {
     public void refreshFriendMemoNameMap() {
         List<Friend> friends = queryInvitationBySections("where memoname is not null and memoname!=\"\"");//获取备注
         if (friends != null && !friends.isEmpty()) {
-            HashMap<String, String> friendMap = getFriendMemoNameMap();
-            for (Friend f : friends) {
-                friendMap.put(f.getUser_id(), f.getMemoname());
+            synchronized (this) {
+                HashMap<String, String> friendMap = getFriendMemoNameMap();
+                for (Friend f : friends) {
+                    friendMap.put(f.getUser_id(), f.getMemoname());
+                }
             }
         }
     }
 
-    public void updateFriendMemoNameMap(Friend friend) {
+    public synchronized void updateFriendMemoNameMap(Friend friend) {
         // An empty memo name leaves the cache unchanged. Clearing a memo therefore keeps the old
         // cached value.
         if (friend != null && !TextUtils.isEmpty(friend.getMemoname())) {
@@ -595,15 +597,14 @@ public class FriendDaoHelper {
         }
     }
 
-    public void delFriendMemoNameMap(Friend friend) {
+    public synchronized void delFriendMemoNameMap(Friend friend) {
         if (friend != null && friend.getUser_id() != null) {
             getFriendMemoNameMap().remove(friend.getUser_id());
         }
     }
 
     /**
-     * Fills the shared HashMap from a background thread without any synchronization while other
-     * threads may be reading it.
+     * Fills the shared HashMap from a background thread, holding this helper's lock while writing.
      */
     public void refreshAsynFriendMemoNameMap() {
         Thread thread = new Thread() {
