@@ -16,6 +16,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -111,7 +112,7 @@ public class KlassRequestDaoHelper extends BaseOperations<RequestTT> {
                         date_from = DateConvertTool.convertServerTimeGMTToDate(requestTT.getFrom_());
                         date_to = DateConvertTool.convertServerTimeGMTToDate(requestTT.getTo_());
                         if (date_from != null && date_to != null
-                                && date.getTime() >= date_from.getTime() && date.getTime() <= date_to.getTime()) {
+                                && date_from.getTime() < nextDayStart(date) && date.getTime() <= date_to.getTime()) {
                             returnList.add(requestTT);
                         }
                     }
@@ -150,7 +151,7 @@ public class KlassRequestDaoHelper extends BaseOperations<RequestTT> {
                         date_from = DateConvertTool.convertServerTimeGMTToDate(requestTT.getFrom_());
                         date_to = DateConvertTool.convertServerTimeGMTToDate(requestTT.getTo_());
                         if (date_from != null && date_to != null
-                                && date.getTime() >= date_from.getTime() && date.getTime() <= date_to.getTime()) {
+                                && date_from.getTime() < nextDayStart(date) && date.getTime() <= date_to.getTime()) {
                             returnList.add(requestTT);
                         }
                     }
@@ -247,6 +248,13 @@ public class KlassRequestDaoHelper extends BaseOperations<RequestTT> {
     @Override
     public RequestTT checkNULL(RequestTT Bean) {
         return Bean;
+    }
+
+    private static long nextDayStart(Date day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(day);
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        return calendar.getTimeInMillis();
     }
 
 
