@@ -7,6 +7,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.solsaro.dao.beans.EMGroupDesc;
 import com.solsaro.dao.beans.FriendInfoRespones;
 import com.solsaro.dao.beans.PublicGroupResponse;
@@ -351,6 +352,8 @@ public class PublicGroupDaoHelper extends BaseOperations<PublicGroup> {
                             emGroupDesc = new Gson().fromJson(desc, EMGroupDesc.class);
                         }
                     } catch (ClassCastException e) {
+                        e.printStackTrace();
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
                     // Adds the group when its description is empty, or when it parses as JSON
