@@ -218,7 +218,7 @@ public class SystemPushMessageDaoHelper extends BaseOperations<SystemPush>{
                 outbean.setType(newBean.getType());
             }
             outbean.setIsNotify(newBean.getIsNotify());
-            outbean.setIsTabBarNotify(newBean.getIsNotify());
+            outbean.setIsTabBarNotify(newBean.getIsTabBarNotify());
 
             if(newBean.getTitle() != null) {
                 outbean.setTitle(newBean.getTitle());
