@@ -30,7 +30,7 @@ public class FriendOperations {
     /**
      * FriendMemoName 检索列表
      */
-    private HashMap<String,String> mFriendMemoName;
+    private volatile HashMap<String,String> mFriendMemoName;
 
     private static FriendOperations sInstance;
 
@@ -153,6 +153,7 @@ public class FriendOperations {
                         action++;
                     }
                 }
+                refreshFriendMemoNameMap();
                 if (action > 0) {
                     Log.e("x_uitl", "FriendOperations->saveFriendRequestList 失败：" + action);
                 }
@@ -177,8 +178,7 @@ public class FriendOperations {
      * 返回 FriendMemoName 检索列表，首次调用时创建并同步数据
      */
     public HashMap<String,String> getFriendMemoNameMap() {
-        // The map is created before the refresh so the refresh's own call to getFriendMemoNameMap
-        // does not recurse.
+        // The map is created before the refresh so it is never null; the refresh then replaces it.
         if (mFriendMemoName == null) {
             mFriendMemoName = new HashMap<String, String>();
             refreshFriendMemoNameMap();
@@ -192,14 +192,16 @@ public class FriendOperations {
     public void refreshFriendMemoNameMap() {
         // 全面更新，并在内部列表中
         List<Friend> datas = queryInvitationBySections("where memoname is not null and memoname!=\"\"");
+        HashMap<String,String> map = new HashMap<String, String>();
         if (datas == null || datas.isEmpty()) {
+            mFriendMemoName = map;
             return;
         }
 
-        HashMap<String,String> map = getFriendMemoNameMap();
         for (Friend b : datas) {
             map.put(b.getUser_id(), b.getMemoname());
         }
+        mFriendMemoName = map;
     }
 
     public void updateFriendMemoNameMap(Friend f) {
@@ -216,8 +218,8 @@ public class FriendOperations {
      * 异步更新mFriendMemoName
      */
     public void refreshAsynFriendMemoNameMap() {
-        // The map is a plain HashMap, so this thread's writes are not synchronized with readers on
-        // other threads.
+        // The refresh builds a new map and publishes it through a volatile field, so readers on
+        // other threads see it whole.
         Thread t = new Thread(){
             @Override
             public void run() {
