@@ -8,6 +8,7 @@ import com.android.volley.Request.Method;
 import com.solsaro.util.VolleyError;
 import com.example.client_util.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.solsaro.ui.BaseApplication;
 import com.solsaro.dao.daoHelpers.ChatDaoHelper;
@@ -489,11 +490,13 @@ public class PublicGroupOperations extends BaseOperations<PublicGroup> {
                                 }
                             } catch (ClassCastException e) {
                                 e.printStackTrace();
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
                             }
                             // A group with no description is always kept. One with a description
                             // is kept only when it parses to the public group type. A description
                             // that is not valid JSON makes Gson throw JsonSyntaxException, which
-                            // this catch does not handle.
+                            // is caught, and the group is then skipped.
                             if (TextUtils.isEmpty(c.getPublicgroup().getDesc())
                                 || (desc != null && !TextUtils.isEmpty(desc.type))
                                 && (desc.type.equals(EMGroupDesc.GROUP_TYPE_PUBLIC_GROUP))) {
