@@ -220,7 +220,7 @@ public class JavaScriptBridge {
             String actionName = root.get("action").getAsString();
             JsonElement identityElement = root.get("identifier");
             String identifier = identityElement == null ? "" : identityElement.getAsString();
-            return this.identity.equals(identifier + actionName) || this.actionName.equals(actionName);
+            return this.identity.equals(identifier + actionName) || (identifier.isEmpty() && this.actionName.equals(actionName));
         }
     }
 }
