@@ -82,13 +82,20 @@ public class CircleInfoPointDetailAdapter extends BaseAdapter{
 			if (mAppInfo.getUser() != null) {
 				if (mAppInfo.getUser().getAvatar() != null) {
 					UilActivity.ShowAvatar(mAppInfo.getUser().getAvatar(), vs.iv_avatar);
+				} else {
+					vs.iv_avatar.setImageDrawable(null);
 				}
 				if (mAppInfo.getUser().getNickName() != null) {
 					// The nickname null check only gates the update; the text shown is the memo
-					// name, or empty when that is null. Without a user, a recycled row keeps the
-					// previous name and avatar.
+					// name, or empty when that is null. Without a user or nickname, the name and
+					// avatar are cleared.
 					vs.tv_nickname.setText(BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(mAppInfo.getUser()) != null ? BaseApplication.getInstance().getNetComponent().getFriendDaoHelper().getMemoNameOrNickName(mAppInfo.getUser()) : "");
+				} else {
+					vs.tv_nickname.setText("");
 				}
+			} else {
+				vs.iv_avatar.setImageDrawable(null);
+				vs.tv_nickname.setText("");
 			}
 			vs.tv_infodate.setText(mAppInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(mAppInfo.getCreatedAt(), "M月d日 H:m:s")
 					: "");// 日期
