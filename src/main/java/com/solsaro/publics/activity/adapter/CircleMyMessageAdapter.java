@@ -81,6 +81,10 @@ public class CircleMyMessageAdapter extends BaseAdapter{
 
 		if (mAppInfo != null) {
 			// 头像和名字
+			vs.tv_nickname.setText("");
+			if (mAppInfo.getUser() == null || mAppInfo.getUser().getAvatar() == null) {
+				UilActivity.ShowAvatar("", vs.iv_avatar);
+			}
 			if (mAppInfo.getUser() != null) {
 				if (mAppInfo.getUser().getAvatar() != null) {
 					UilActivity.ShowAvatar(mAppInfo.getUser().getAvatar(), vs.iv_avatar);
