@@ -283,15 +283,15 @@ public class CricleListAdapter extends BaseAdapter {
 
             }
 
-            // This reads getUser() without the null check used above, so every bound circle needs
-            // a user here.
+            // A missing user shows an empty avatar, and the nickname falls back to the memo name
+            // or empty.
             UilActivity.ShowAvatar(
-                    mAppInfo.getUser().getAvatar() != null ? mAppInfo.getUser().getAvatar() : "",
+                    mAppInfo.getUser() != null && mAppInfo.getUser().getAvatar() != null ? mAppInfo.getUser().getAvatar() : "",
                     vs.iv_avatar);
             // A local memo name for the author wins over the server nickname, with empty as the
             // last fallback. getMemoName is called twice on that path.
             vs.tv_nickname.setText(mFriendOperations.getMemoName(mAppInfo.getUser_id()) != null ? mFriendOperations
-                    .getMemoName(mAppInfo.getUser_id()) : mAppInfo.getUser().getNickName() != null ? mAppInfo
+                    .getMemoName(mAppInfo.getUser_id()) : mAppInfo.getUser() != null && mAppInfo.getUser().getNickName() != null ? mAppInfo
                     .getUser().getNickName() : "");
             // Server time is converted from GMT and shown as month, day, hours and minutes.
             vs.tv_date.setText(mAppInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(
@@ -375,9 +375,11 @@ public class CricleListAdapter extends BaseAdapter {
                 vs.tv_comments_number.setText(mAppInfo.getCircleCommentList().size() + "");
 
                 ArrayList<Spanned> mCommentsList = new ArrayList<Spanned>();
+                ArrayList<CircleComment> mShownComments = new ArrayList<CircleComment>();
                 for (CircleComment common : mAppInfo.getCircleCommentList()) {
                     if (!TextUtils.isEmpty(common.getUser_id())
                             && !TextUtils.isEmpty(common.getContent())) {
+                        mShownComments.add(common);
                         if (common.getToUser() != null) {
                             // Names come from the memo lookup. Comment text goes into the HTML
                             // unescaped, so markup in it is rendered.
@@ -404,9 +406,9 @@ public class CricleListAdapter extends BaseAdapter {
                         R.layout.item_sns_comments, R.id.item_sns_comments_tv_text, mCommentsList);
                 vs.lv_comments.setAdapter(useradapter);
                 vs.lv_comments.setOnItemLongClickListener(new CommonOnItemLongClickListener(
-                        mAppInfo, mAppInfo.getCircleCommentList()));
+                        mAppInfo, mShownComments));
                 vs.lv_comments.setOnItemClickListener(new CommonOnItemClickListener(mAppInfo
-                        .getCircle_id(), mAppInfo.getCircleCommentList()));
+                        .getCircle_id(), mShownComments));
             } else {
                 vs.lv_comments.setVisibility(View.GONE);
             }
