@@ -126,10 +126,8 @@ public class FriendListAdapter extends BaseAdapter {
 			}
 		}
 		
-		// Rows are filled only when position equals the parent's current child count, which holds
-		// while the list is appending views in order. Other calls return the view without binding
-		// it, so recycled rows keep their old content.
-		if (position == parent.getChildCount() && appInfom != null) {
+		// Rows are filled on every call that has an item.
+		if (appInfom != null) {
 
 			switch (appInfom.getmItemType()) {
 			case 1:
@@ -170,15 +168,14 @@ public class FriendListAdapter extends BaseAdapter {
 							}
 						});
 
-						// Returning false lets the long press also go on to normal handling after
-						// the delete callback.
+						// Returning true consumes the long press after the delete callback.
 						pv.rl_context.setOnLongClickListener(new View.OnLongClickListener() {
 
 							@Override
 							public boolean onLongClick(View v) {
 
 								mDelLongClick.success(userId);
-								return false;
+								return true;
 							}
 						});
 						
