@@ -88,10 +88,8 @@ public class FriendListGroupAdapter extends BaseAdapter {
 			pv.b_groupavatar_new_icon = (ImageView)convertView.findViewById(R.id.item_friendlist_title_iv_avatar_new_icon);
 			convertView.setTag(pv);
 		}
-		// This binds only when position equals the parent's child count, so only views being
-		// appended in order are filled. Rebinding a recycled view at another position leaves its
-		// old title and avatar.
-		if (position == parent.getChildCount()) {
+		// Every view is bound for its current position, so recycled views show the right row.
+		{
 			FriendGroupListItem appInfo = mAppList.get(position);
 			if (appInfo != null) {
 				pv.tv_groupname.setText(appInfo.getTitle() != null ? appInfo.getTitle():"");
@@ -104,6 +102,12 @@ public class FriendListGroupAdapter extends BaseAdapter {
 					UilActivity.ShowAvatar(appInfo.getAvatarUrl(), pv.b_groupavatar);
 				}
 				
+				if (pv.b_groupavatar_new_icon != null) {
+					pv.b_groupavatar_new_icon.setVisibility(View.GONE);
+				}
+				if (this.vs == pv) {
+					this.vs = null;
+				}
 				setInviationIcon(pv,appInfo);
 			}
 		}
@@ -179,7 +183,7 @@ public class FriendListGroupAdapter extends BaseAdapter {
 	/**
 	 * This holds the view holder of the most recently bound "新的朋友" row, so updateInviationIcon can
 	 * refresh its badge without rebinding the list. If that view is recycled for another row, the
-	 * reference still points to it.
+	 * reference is cleared.
 	 */
 	private PeoplerViews vs;
 	
