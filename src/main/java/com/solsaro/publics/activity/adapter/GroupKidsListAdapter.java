@@ -194,7 +194,8 @@ public class GroupKidsListAdapter extends BaseAdapter {
 
 
                     //如果下一个不是孩子item则去掉分割线
-                    if(mAppList.get(position+1).getmItemType()!=2){
+                    if(position + 1 >= mAppList.size()
+                            || mAppList.get(position+1).getmItemType()!=2){
                         vs.v_line.setVisibility(View.GONE);
                     }
                 }
