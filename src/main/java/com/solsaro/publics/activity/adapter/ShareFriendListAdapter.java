@@ -115,9 +115,9 @@ public class ShareFriendListAdapter extends BaseAdapter {
 		} else {
 			vs = (PeoplerViews) convertView.getTag();
 		}
-		// Data is bound only when position equals the parent's current child count, so a call for
-		// any other position returns the view without text, avatar or click handler.
-		if (position == parent.getChildCount()) {
+		// Data is bound on every call, so each returned view carries its text, avatar and click
+		// handler.
+		{
 			if (null != appInfom) {
 				switch (appInfom.getmItemType()) {
 				case 1:
