@@ -99,9 +99,8 @@ public class UserByGroupListAdapter extends BaseAdapter {
 					null);
 			break;
 		}
-		// Fields are filled only when position equals the parent's child count; at any other
-		// position an empty inflated view is returned.
-		if (position == parent.getChildCount()) {
+		// Fields are filled for every position, so rows scrolled into view show their content.
+		if (position < getCount()) {
 			if (null != appInfom) {
 				switch (appInfom.getmItemType()) {
 				case 1:
