@@ -43,7 +43,7 @@ public class ShareSolsaroUitl {
 
     /**
      * A different activity gets a new dialog, and the same one is dismissed before showing again.
-     * mOutActivity is never assigned, so it stays null.
+     * mOutActivity records the activity the dialog was last shown for.
      */
     private void showDialog(Activity activity) {
         if(mWxDialog != null){
@@ -55,6 +55,7 @@ public class ShareSolsaroUitl {
         }else{
             mWxDialog = ShareSolsaroDialog.getIn(activity);
         }
+        mOutActivity = activity;
         mWxDialog.show();
     }
 
