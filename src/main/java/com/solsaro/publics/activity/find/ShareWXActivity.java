@@ -114,7 +114,7 @@ public class ShareWXActivity extends SuperFragmentActivity {
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
 		//分享场景
-		req.scene = STATETYPE;
+		req.scene = STATETYPE == 1 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 		api.sendReq(req);
 		ShareWXActivity.this.finish();
 	}
