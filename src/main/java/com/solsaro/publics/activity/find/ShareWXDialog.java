@@ -46,6 +46,7 @@ public class ShareWXDialog extends Dialog{
 	private TextView mBtnTomatoSns;
 	
 	private static Activity mActivity;
+	private Activity mOwnerActivity;
 	/**
 	 * Always builds a fresh dialog and records the activity. The static mActivity must be set
 	 * before loadingDialog runs, because that method uses it for the progress dialog.
@@ -63,6 +64,7 @@ public class ShareWXDialog extends Dialog{
 		super(context, theme);
 	}
 	private ShareWXDialog loadingDialog(Activity activity){
+		mOwnerActivity = activity;
 		LayoutInflater inflater=LayoutInflater.from(activity);
 		View v = inflater.inflate(R.layout.activity_share,null);
 		LinearLayout layout1=(LinearLayout)v.findViewById(R.id.x_find_share_ll);
@@ -220,15 +222,16 @@ public class ShareWXDialog extends Dialog{
 	}
 	@Override
 	public void show() {
+		mActivity = mOwnerActivity;
 		super.show();
 		// Stretches the window to the full display after super.show(), because the attributes are
 		// adjusted on the window once the dialog is showing.
 		WindowManager windowManager = mActivity.getWindowManager();
 		Display display = windowManager.getDefaultDisplay();
-	    WindowManager.LayoutParams lp = loadingDialog.getWindow().getAttributes();
+	    WindowManager.LayoutParams lp = getWindow().getAttributes();
 	    lp.width = display.getWidth();
 	    lp.height = display.getHeight();
-	    loadingDialog.getWindow().setAttributes(lp);
+	    getWindow().setAttributes(lp);
 	}
 	
 	/**
