@@ -570,6 +570,10 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
      * 返回本地定位到web
      */
     public void getCurrentLocation(JavaScriptBaseResponse response, CallbackAction callback) {
+        if (!WhiteListUtil.getInstance().URLWhiteList(mWebView.getUrl())) {
+            callback.error(0, response);
+            return;
+        }
         String params = "{}";
         LBSLocalInWeb LBSLocalInWebBean = getLastMapLocation();
         if (LBSLocalInWebBean != null) {
