@@ -1,6 +1,7 @@
 package com.solsaro.publics.activity.find;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -165,7 +166,11 @@ public class TTWebViewOperationAction {
                                 // The start goes through the application object rather than an
                                 // activity, so the intent needs a new task.
                                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                BaseApplication.getInstance().startActivity(it);
+                                try {
+                                    BaseApplication.getInstance().startActivity(it);
+                                } catch (ActivityNotFoundException e) {
+                                    Log.e("TT", "TT浏览器:外部打开ActivityNotFoundException");
+                                }
                             }
                             break;
                         default:
