@@ -89,9 +89,10 @@ public class WebViewHideTool {
                         mCallbackAction.error(0, mShareInfo);
                     }
                     mAction = "";
+                    mLastFunction = "";
                 }
-                // Once a share request has been sent, every later console message also reports
-                // error(), even after success() has already fired.
+                // Once a share request has been sent, the next console message reports error()
+                // unless a result has already arrived.
                 if (null != mLastFunction) {
                     if (mLastFunction.equals("getShareInfo")
                             || mLastFunction.equals("getShareImage")) {
@@ -99,6 +100,7 @@ public class WebViewHideTool {
                             mCallbackAction.error(0, mShareInfo);
                         }
                         mAction = "";
+                        mLastFunction = "";
                     }
                 }
                 return super.onConsoleMessage(consoleMessage);
@@ -248,6 +250,7 @@ public class WebViewHideTool {
             // earlier imgUrl.
             if (msg.arg1 == 10) {
                 //获取图片url回调
+                mLastFunction = "";
                 if (null != mCallbackAction) {
                     if (null != msg && null != msg.obj) {
                         mShareInfo.imgUrl = msg.obj.toString();
@@ -305,13 +308,14 @@ public class WebViewHideTool {
                             "}" +
                             //判断是否显示
                             "function isDisplay(img){" +
-                            "if(img.style.display==='block'){return false}return true" +
+                            "if(img.style.display==='none'){return false}return true" +
                             "}" +
                             "}());";
                     mWebView.loadUrl(imageJs);
                 }
             } else if (msg.arg1 == 2) {
                 //js方法回调
+                mLastFunction = "";
                 JavaScriptBaseResponse jsBean = null;
                 if (null != msg && null != msg.obj) {
                     if (!TextUtils.isEmpty(msg.obj.toString())) {
