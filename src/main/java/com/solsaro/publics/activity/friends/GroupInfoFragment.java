@@ -185,13 +185,14 @@ public class GroupInfoFragment extends BaseFragmentSimpleTitle {
                         userItemList.add(ui);
                     }
                 }
-                // Header row is built from the first staff entry's section title, so at least one
-                // staff member must have a user; if all are null this get(0) throws
-                // IndexOutOfBoundsException.
-                userItemList.add(0, new UserItem(1, userItemList.get(0).getmCharType()));
-                // Types 1, 2 and 3 select the head, middle and bottom layouts passed to the
-                // adapter, so the list reads header, staff rows, footer.
-                userItemList.add(new UserItem(3));
+                // Header row is built from the first staff entry's section title, so it is added
+                // only when at least one staff member has a user.
+                if (!userItemList.isEmpty()) {
+                    userItemList.add(0, new UserItem(1, userItemList.get(0).getmCharType()));
+                    // Types 1, 2 and 3 select the head, middle and bottom layouts passed to the
+                    // adapter, so the list reads header, staff rows, footer.
+                    userItemList.add(new UserItem(3));
+                }
                 mListUserItem.clear();
                 mListUserItem.addAll(userItemList);
                 mAdapterTeacher.notifyDataSetChanged();
