@@ -82,13 +82,17 @@ public class KindergardenInfoChatFragment extends BaseFragmentSimpleTitle {
 
         mLoyoutContext.setVisibility(View.GONE);
         // The toggle is keyed by the group's emname. A click before mKindergardenInfo is loaded
-        // would dereference null, because initDates may leave it null while the network fetch
+        // is undone, because initDates may leave it null while the network fetch
         // runs.
         mTBNotNoifySwitch.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 boolean ischecked = ((ToggleButton) v).isChecked();
+                if (mKindergardenInfo == null) {
+                    ((ToggleButton) v).setChecked(!ischecked);
+                    return;
+                }
                 if (ischecked) {
                     CommonApplication.getInstance().getIim()
                     .addReceiveNotNoifyGroup(mKindergardenInfo.getEmname());
@@ -292,8 +296,9 @@ public class KindergardenInfoChatFragment extends BaseFragmentSimpleTitle {
         public void run() {
             // arg1 defaults to 0, so any result other than a true return is reported as a failure.
             Message msg = Message.obtain();
-            if (CommonApplication.getInstance().getIim()
-                    .removeAllConversation(mKindergardenInfo.getEmname())) {
+            kindergarden info = mKindergardenInfo;
+            if (info != null && CommonApplication.getInstance().getIim()
+                    .removeAllConversation(info.getEmname())) {
                 msg.arg1 = 1;// 成功
             }
             removeGroupRecordsHandler.sendMessage(msg);
