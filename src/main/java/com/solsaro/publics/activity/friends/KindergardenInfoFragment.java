@@ -89,8 +89,8 @@ public class KindergardenInfoFragment extends BaseFragmentSimpleTitle {
             // mListUserItem is shared with the adapter and must only be mutated in place.
             mAdapterTeacher = new KindergartenTeachersAdapter(mActivity, null,
                     mListUserItem);
-            // The adapter is set only when group_id is present. In the finish path, loadDate would
-            // still run with mListUserItem null, and showDate would throw.
+            // The adapter is set only when group_id is present. In the finish path, loadDate skips
+            // loading, so showDate is never reached with mListUserItem null.
             mListView.setAdapter(mAdapterTeacher);
         }
 
@@ -98,7 +98,9 @@ public class KindergardenInfoFragment extends BaseFragmentSimpleTitle {
 
     @Override
     public void loadDate() {
-        getDateToLocal();
+        if (!TextUtils.isEmpty(mGroupId)) {
+            getDateToLocal();
+        }
     }
 
     @Override
