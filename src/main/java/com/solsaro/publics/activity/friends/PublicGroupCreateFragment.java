@@ -291,7 +291,7 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
 	/**
 	 * Runs off the main thread. The name and member list are built here, then the IM service is
 	 * asked to create the group. The result reaches CreatePublicGroupHandlerAction through a
-	 * Handler on a Looper prepared on the calling thread.
+	 * Handler on the main Looper.
 	 */
 	private class CreatePublicGroup extends Thread {
 
@@ -316,16 +316,13 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
 				// A selected user without an emname cannot be invited, so the whole creation is
 				// abandoned and the failure path runs with arg1 still 0.
 				if (user == null || user.getEmname() == null) {
-					Looper.prepare();
-					new Handler().post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							CreatePublicGroupHandlerAction(msg);
 						}
 					});
 
-					// Looper.loop() blocks this thread from here on. The return that follows only
-					// runs once the looper quits.
-					Looper.loop();
+					// The failure is handled on the main thread, and this thread ends here.
 					return;
 				}
 
@@ -351,27 +348,21 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
 					intent.setAction("action.refreshChatList");
 					BaseApplication.getInstance_2().sendBroadcast(intent);
 
-					Looper.prepare();
-					new Handler().post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							CreatePublicGroupHandlerAction(msg);
 						}
 					});
-
-					Looper.loop();
 				}
 
 				@Override
 				public void requestError(VolleyError error) {
 
-					Looper.prepare();
-					new Handler().post(new Runnable() {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
 						public void run() {
 							CreatePublicGroupHandlerAction(msg);
 						}
 					});
-
-					Looper.loop();
 				}
 			};
 			/**
