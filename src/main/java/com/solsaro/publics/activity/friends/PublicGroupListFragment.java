@@ -124,8 +124,13 @@ public class PublicGroupListFragment extends BaseFragmentSimpleTitle {
 		}
 	}
 
+	private boolean mIsDestroyed = false;
+
 	private Handler getGroupInfoListHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (mIsDestroyed) {
+				return;
+			}
 			if (msg.arg1 == 1) {
 				showGroupChatList((List<PublicGroup>) msg.obj);
 			}
@@ -278,6 +283,9 @@ public class PublicGroupListFragment extends BaseFragmentSimpleTitle {
 	};
 
 	public void onDestroy() {
+		mIsDestroyed = true;
+		getGroupInfoListHandler.removeCallbacksAndMessages(null);
+
 		super.onDestroy();
 
 		getActivity().unregisterReceiver(mRefreshBroadcastReceiver);
