@@ -120,6 +120,9 @@ public class MineAlertDialog extends Dialog implements View.OnClickListener{
             alertDialog.mTxtMessage.setText(this.message);
             alertDialog.mBtnPositive.setText(this.positiveBtnStr);
             alertDialog.mBtnNegative.setText(this.negativeBtnStr);
+            if(this.negativeBtnStr != null){
+                alertDialog.mBtnNegative.setVisibility(View.VISIBLE);
+            }
             alertDialog.mBtnPositiveListener = this.positiveBtnListener;
             alertDialog.mBtnNegativeListener = this.negativeBtnListener;
             alertDialog.mCallbackAction = this.bCallbackAction;
