@@ -178,7 +178,8 @@ public class MineKidDetailFragment extends BaseFragmentWithTitleBar {
 			// data is displayed at once and the network result replaces it when it arrives.
 			if (mKid == null)
 				mLoadDialog.show();
-			showDate();
+			else
+				showDate();
 			loadServiceDate();
 		}
 
@@ -553,6 +554,8 @@ public class MineKidDetailFragment extends BaseFragmentWithTitleBar {
 		new QiniuUploadManager(getActivity(), new UpCompletionHandler() {
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject response) {
+				if (info == null || !info.isOK())
+					return;
 				// The key of the uploaded file is what gets stored as the avatar value.
 				updateKidsInfoAsync(KEY_AVATAR, key);
 			}
