@@ -76,13 +76,16 @@ public class PushSystemWebNewAction {
      * null context.
      */
     public void init(Activity activity) {
+        if (mActivity != activity) {
+            mDialog = null;
+        }
         mActivity = activity;
     }
 
     private DialogInfoView getDialog() {
         if (mDialog == null) {
             // The dialog is bound to whichever activity was set when it was first built. A later
-            // init() with a new activity does not rebuild it.
+            // init() with a new activity drops it, so it is rebuilt here on next use.
             mDialog = new DialogInfoView(mActivity, mDialogAction);
         }
         return mDialog;
