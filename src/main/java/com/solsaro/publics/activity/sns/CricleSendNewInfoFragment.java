@@ -273,10 +273,10 @@ public class CricleSendNewInfoFragment extends BaseFragmentSimpleTitle implement
 
 				CricleUpdateCirclecoverResponse br = gson.fromJson(response.toString(),
 						CricleUpdateCirclecoverResponse.class);
-				// A null parse is reported as an error, and then also passed to requestSuccess
-				// through the else branch, so callers get both calls with a null body.
+				// A null parse is reported as an error only, and requestSuccess is not called.
 				if (br == null) {
 					volleyResultActio.requestError(new VolleyError());
+					return;
 				}
 				if (br != null && br.code == 200) {
 					// The first uploaded URL is put on the response; this needs fileUrls to be
