@@ -120,10 +120,10 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 	@Override
 	public void initDates() {
 		mUserId = mActivity.getIntent().getStringExtra(CRICLE_USER_ID);
-		// finish() does not stop this method, so the equals call below still runs when the id is
-		// missing.
+		// finish() does not stop this method, so it returns here when the id is missing.
 		if (TextUtils.isEmpty(mUserId)) {
 			mActivity.finish();
+			return;
 		}
 
 		// The album belongs to the signed-in user only when the ids match; only then do the cover
@@ -153,6 +153,10 @@ public class CricleUserListFragment extends BaseFragmentSimpleTitle {
 
 	@Override
 	public void loadDate() {
+		// initDates returned early without a user id, so the list was never set up.
+		if (TextUtils.isEmpty(mUserId)) {
+			return;
+		}
 		// Cached rows are shown first, then the server refresh with the dialog replaces them when
 		// it returns.
 		loadLocalDate();
