@@ -54,11 +54,12 @@ public class UserRepository {
                 // The response is saved before its code is checked.
                 User user = mUserDaoHelper.savePersonResponse(br);
                 // Only on code 200 with a saved user is the login user replaced and the task
-                // resolved. Otherwise the server message is shown.
+                // resolved. Otherwise the task fails and the server message is shown.
                 if (br != null && br.code == 200 && user != null) {
                     BaseApplication.updateLoginUser(user);
                     deferred.setResult(br);
                 } else {
+                    deferred.setError(new Exception("Failed to load current user"));
                     HttpClient.responeMessageError(br, BaseApplication.getInstance());
                 }
             }
