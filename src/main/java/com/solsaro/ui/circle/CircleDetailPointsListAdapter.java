@@ -100,11 +100,13 @@ public class CircleDetailPointsListAdapter extends BaseAdapter {
         if (mAppInfo != null) {
 
 
-            // Rows whose user or avatar is missing keep whatever a recycled view showed before,
-            // because nothing is cleared in those branches.
+            // Rows whose user, avatar or nickname is missing have that view cleared, so a recycled
+            // view does not keep what it showed before.
             if (mAppInfo.getUser() != null) {
                 if (mAppInfo.getUser().getAvatar() != null) {
                     UilActivity.ShowAvatar(mAppInfo.getUser().getAvatar(), vs.iv_avatar);
+                } else {
+                    vs.iv_avatar.setImageDrawable(null);
                 }
                 if (mAppInfo.getUser().getNickName() != null) {
                     // The memo name is preferred over the nickname, and a null result becomes an
@@ -112,7 +114,12 @@ public class CircleDetailPointsListAdapter extends BaseAdapter {
                     vs.tv_nickname.setText(mFriendDaoHelper.getMemoNameOrNickName(mAppInfo.getUser()) != null
                             ? mFriendDaoHelper.getMemoNameOrNickName(mAppInfo.getUser())
                             : "");
+                } else {
+                    vs.tv_nickname.setText("");
                 }
+            } else {
+                vs.iv_avatar.setImageDrawable(null);
+                vs.tv_nickname.setText("");
             }
 
 
