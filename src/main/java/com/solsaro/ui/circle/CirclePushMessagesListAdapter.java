@@ -82,10 +82,11 @@ public class CirclePushMessagesListAdapter extends BaseAdapter {
         vs.tv_content.setText("");
         vs.tv_image_video_icon.setVisibility(View.GONE);
         UilActivity.ShowImage("", vs.tv_image);
+        UilActivity.ShowAvatar("", vs.iv_avatar);
         if (mAppInfo != null) {
             if (mAppInfo.getUser() != null) {
-                // The avatar is not reset, so when the user or avatar is null a recycled row keeps
-                // the previous avatar.
+                // The avatar is reset above, so when the user or avatar is null the row shows
+                // no avatar.
                 if (mAppInfo.getUser().getAvatar() != null) {
                     UilActivity.ShowAvatar(mAppInfo.getUser().getAvatar(), vs.iv_avatar);
                 }
