@@ -286,12 +286,12 @@ public class CirclesListAdapter extends BaseAdapter {
                     }
                 }
             }
-            UilActivity.ShowAvatar(mAppInfo.getUser().getAvatar() != null ? mAppInfo.getUser().getAvatar() : "", vs.iv_avatar);
+            UilActivity.ShowAvatar(mAppInfo.getUser() != null && mAppInfo.getUser().getAvatar() != null ? mAppInfo.getUser().getAvatar() : "", vs.iv_avatar);
 
             // The friend's memo name takes priority over the post's nickname, with empty text as
             // the last fallback.
             vs.tv_nickname.setText(mFriendDaoHelper.getMemoNameOrNickName(mAppInfo.getUser_id()) != null ?
-                    mFriendDaoHelper.getMemoNameOrNickName(mAppInfo.getUser_id()) : mAppInfo.getUser().getNickName() != null ? mAppInfo.getUser().getNickName() : "");
+                    mFriendDaoHelper.getMemoNameOrNickName(mAppInfo.getUser_id()) : mAppInfo.getUser() != null && mAppInfo.getUser().getNickName() != null ? mAppInfo.getUser().getNickName() : "");
             // Server time is formatted as month, day and 24-hour time, for example "3月5日 14:07". A
             // null time leaves the date empty.
             vs.tv_date.setText(mAppInfo.getCreatedAt() != null ? DateConvertTool.convertServerTimeGMT(mAppInfo.getCreatedAt(), "M月d日 HH:mm") : "");
@@ -365,9 +365,11 @@ public class CirclesListAdapter extends BaseAdapter {
                 // Only comments with both an author id and content are shown. Replies name both
                 // users, and names are bolded through HTML markup.
                 ArrayList<Spanned> mCommentsList = new ArrayList<Spanned>();
+                ArrayList<CircleComment> mShownComments = new ArrayList<CircleComment>();
                 for (CircleComment common : mAppInfo.getCircleCommentList()) {
                     if (!TextUtils.isEmpty(common.getUser_id())
                             && !TextUtils.isEmpty(common.getContent())) {
+                        mShownComments.add(common);
                         if (common.getToUser() != null) {
                             mCommentsList.add(Html.fromHtml("<b ><font color='#333333'>"
                                     + mFriendDaoHelper.getMemoNameOrNickName(common.getUser())
@@ -390,8 +392,8 @@ public class CirclesListAdapter extends BaseAdapter {
                         R.id.item_sns_comments_tv_text, mCommentsList);
                 vs.lv_comments.setAdapter(useradapter);
 
-                vs.lv_comments.setOnItemLongClickListener(new CommonOnItemLongClickListener(mAppInfo, mAppInfo.getCircleCommentList()));
-                vs.lv_comments.setOnItemClickListener(new CommonOnItemClickListener(mAppInfo.getCircle_id(), mAppInfo.getCircleCommentList()));
+                vs.lv_comments.setOnItemLongClickListener(new CommonOnItemLongClickListener(mAppInfo, mShownComments));
+                vs.lv_comments.setOnItemClickListener(new CommonOnItemClickListener(mAppInfo.getCircle_id(), mShownComments));
             } else {
                 vs.lv_comments.setVisibility(View.GONE);
             }
