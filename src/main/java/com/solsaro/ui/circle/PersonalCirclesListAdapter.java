@@ -79,11 +79,12 @@ public class PersonalCirclesListAdapter extends BaseAdapter {
 			holder.videoIconContainer = convertView.findViewById(R.id.personal_circle_video_icon_container);
 			convertView.setTag(holder);
 		}
-		// Recycled rows keep earlier state, so the video badge and date are reset before each
-		// bind. The image and text are only written when content supplies them, so a row lacking
-		// them may still show a previous row's values.
+		// Recycled rows keep earlier state, so the video badge, date, image and text are reset
+		// before each bind.
 		holder.videoIconContainer.setVisibility(View.GONE);
 		holder.tv_infodate.setText("");
+		holder.tv_infotext.setText("");
+		holder.iv_img.setImageDrawable(null);
 
 		if (mAppInfo != null) {
 			if (mAppInfo.getContent() != null) {
