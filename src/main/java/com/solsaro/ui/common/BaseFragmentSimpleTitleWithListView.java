@@ -87,6 +87,7 @@ public abstract class BaseFragmentSimpleTitleWithListView extends BaseFragment
 		mActivity = getActivity();
 		mFragment = this;
 		mIntent = mActivity.getIntent();
+		mFragmentHasDestroyed = false;
 
 		findViews(mContentView);
 
