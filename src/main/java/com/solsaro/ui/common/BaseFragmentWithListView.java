@@ -56,6 +56,7 @@ public abstract class BaseFragmentWithListView extends BaseFragmentWithDialog
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		mFragmentHasDestroyed = false;
 
 		mLl_date = view.findViewById(R.id.ll_date);
 		mTv_date = (TextView) view.findViewById(R.id.tv_date);
