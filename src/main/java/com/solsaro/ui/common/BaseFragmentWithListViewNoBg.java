@@ -53,6 +53,7 @@ public abstract class BaseFragmentWithListViewNoBg extends BaseFragmentWithDialo
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		mFragmentHasDestroyed = false;
 
 		mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 		mTextTitle = (TextView) view.findViewById(R.id.title);
