@@ -24,8 +24,8 @@ public abstract class BaseFragmentWithTitleBar extends BaseFragmentWithDialog im
     public static final int RESULT_CODE_UNCHANGED = 2000;
     public static final int RESULT_CODE_CHANGED = 2001;
     /**
-     * Set once the view is destroyed and never reset here, so async work can check it before
-     * touching views.
+     * Set when the view is destroyed and cleared when it is created again, so async work can
+     * check it before touching views.
      */
     public boolean mFragmentHasDestroyed = false;
     protected BaseFragmentActivity.FragmentCallBack mCallBack;
@@ -56,6 +56,7 @@ public abstract class BaseFragmentWithTitleBar extends BaseFragmentWithDialog im
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order matters: title-bar views are looked up first, then the subclass layout is
         // added, and only then can findAndBindViews find the subclass's views.
+        mFragmentHasDestroyed = false;
         mContentView = inflater.inflate(R.layout.z_base_fragment, container, false);
         findViews(mContentView);
         setCustomContentView(initContentView());
