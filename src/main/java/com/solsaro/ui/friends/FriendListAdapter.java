@@ -110,9 +110,8 @@ public class FriendListAdapter extends BaseAdapter {
 		} else {
 			vs = (PeoplerViews) convertView.getTag();
 		}
-        // Rows are bound only when position equals the parent's current child count, meaning the
-        // row about to be appended; other calls return an unbound view.
-        if (position == parent.getChildCount()) {
+        // Every returned row is bound to its item, whatever its position in the parent.
+        {
             if (appInfom != null) {
                 switch (appInfom.getmItemType()) {
                     case 1:
