@@ -82,9 +82,8 @@ public class FriendListGroupAdapter extends BaseAdapter {
 			vs.b_groupavatar_new_icon = (ImageView) convertView.findViewById(R.id.item_friendlist_title_iv_avatar_new_icon);
 			convertView.setTag(vs);
 		}
-		// Rows are bound only when position equals the parent's current child count. Any other
-		// call returns a recycled view still showing its old text and avatar.
-		if (position == parent.getChildCount()) {
+		// Every row is bound here, so a recycled view shows the item at its new position.
+		if (position < getCount()) {
 			FriendGroupListItem appInfo = mAppList.get(position);
 			if (appInfo != null) {
 				vs.tv_groupname.setText(appInfo.getTitle() != null ? appInfo.getTitle() : "");
