@@ -123,6 +123,9 @@ public class FriendListInvitationAdapter extends BaseAdapter {
 			// Disabled first because recycled rows keep earlier state. Only the
 			// received-and-pending branch turns the button back on through switchBtnStyle type 1.
 			vs.b_ok.setEnabled(false);
+			vs.b_ok.setText("");
+			switchBtnStyle(vs.b_ok, 0);
+			convertView.setOnClickListener(null);
 			vs.rl_content.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
@@ -138,8 +141,8 @@ public class FriendListInvitationAdapter extends BaseAdapter {
 				UilActivity.ShowAvatar((recipients.getAvatar() != null ? recipients.getAvatar() : ""), vs.iv_avatar);
 				vs.tv_nickname.setText(mFriendDaoHelper.getMemoNameOrNickName(recipients));
 				// The showType values passed to the fragment mean: 1 sent and pending, 3 received
-				// and pending, 2 accepted in either direction. Other statuses keep any click
-				// listener from the recycled view.
+				// and pending, 2 accepted in either direction. Other statuses get no click
+				// listener.
 				if (status.equals("Pending")) {
 					vs.b_ok.setText(R.string.friend_newfriend_start_1);
 					convertView.setOnClickListener(new addItemListener(appInfo.getInvitation_id(), recipients.getUser_id(), 1));
