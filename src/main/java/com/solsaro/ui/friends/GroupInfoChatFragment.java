@@ -192,12 +192,14 @@ public class GroupInfoChatFragment extends BaseFragmentSimpleTitle {
 
     private void showLocalInfo() {
         Group localGroup = klassGroupDaoHelper.loadBean(mGroupId);
-        showView(localGroup);
+        if (localGroup != null) {
+            showView(localGroup);
+        }
     }
 
     /**
-     * Also runs for every network response, so a missing group or empty emname from either source
-     * closes the screen.
+     * Also runs for every network response, so a missing remote group or an empty emname from
+     * either source closes the screen.
      */
     private void showView(Group group) {
         mGroup = group;
