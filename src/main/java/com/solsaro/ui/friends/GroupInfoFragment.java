@@ -215,9 +215,11 @@ public class GroupInfoFragment extends BaseFragmentSimpleTitle {
                     }
                 }
                 // Adds a type 1 head row before the first member and a type 3 bottom row after the
-                // last. If every staff entry has a null user, get(0) throws.
-                userItemList.add(0, new UserItem(1, userItemList.get(0).getmCharType()));
-                userItemList.add(new UserItem(3));
+                // last, only when at least one staff entry has a user.
+                if (!userItemList.isEmpty()) {
+                    userItemList.add(0, new UserItem(1, userItemList.get(0).getmCharType()));
+                    userItemList.add(new UserItem(3));
+                }
 
                 mListUserItem.clear();
                 mListUserItem.addAll(userItemList);
