@@ -101,7 +101,6 @@ public class GroupKidsListParentListAdapter extends BaseAdapter {
             vs = (PeoplerViews) convertView.getTag();
         }
         //绑定数据
-        if(position == parent.getChildCount()){
             if (mAppInfo != null) {
 
                 User user = mAppInfo.getUser();
@@ -114,7 +113,6 @@ public class GroupKidsListParentListAdapter extends BaseAdapter {
                 //描述
                 vs.tv_title.setText(mAppInfo.getDescribe());
             }
-        }
         return convertView;
     }
 
