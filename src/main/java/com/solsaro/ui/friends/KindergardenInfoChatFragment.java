@@ -233,7 +233,10 @@ public class KindergardenInfoChatFragment extends BaseFragmentSimpleTitle {
         public void run() {
             Message msg = Message.obtain();
 
-            SolsaRoHXSDKHelper.getInstance().cleanConversation(mKindergardenInfo.getEmname());
+            kindergarden info = mKindergardenInfo;
+            if (info != null) {
+                SolsaRoHXSDKHelper.getInstance().cleanConversation(info.getEmname());
+            }
 
             removeGroupRecordsHandler.sendMessage(msg);
         }
