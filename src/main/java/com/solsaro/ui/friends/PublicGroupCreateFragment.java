@@ -195,6 +195,7 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
                         userList.add(user);
                     }
                     showDate(userList);
+                    showDefautlUser();
                 }
                 mDialog.dismiss();
             }
@@ -300,15 +301,12 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
                 // A selected user without an emname aborts creation before any request is made.
                 // The message keeps arg1 0, so the failure prompt is shown.
                 if (user == null || user.getEmname() == null) {
-                    // Looper.prepare and Handler give this thread its own loop, and the posted
-                    // runnable runs on that loop, not on the main thread.
-                    Looper.prepare();
-                    new Handler().post(new Runnable() {
+                    // The posted runnable runs on the main thread's loop.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             CreatePublicGroupHandlerAction(msg);
                         }
                     });
-                    Looper.loop();
                     return;
                 }
                 userNames[i] = user.getEmname();
@@ -331,23 +329,19 @@ public class PublicGroupCreateFragment extends BaseFragmentSimpleTitle {
                     }
                     //mark 广播发送通知，刷新聊天列表
                     BaseApplication.getInstance().sendBroadcast("action.refreshChatList");
-                    Looper.prepare();
-                    new android.os.Handler().post(new Runnable() {
+                    new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             CreatePublicGroupHandlerAction(msg);
                         }
                     });
-                    Looper.loop();
 
                 }
                 public void requestError(VolleyError error) {
-                    Looper.prepare();
-                    new android.os.Handler().post(new Runnable() {
+                    new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
                         public void run() {
                             CreatePublicGroupHandlerAction(msg);
                         }
                     });
-                    Looper.loop();
                 }
             };
             ChatGroupManager.getInstance().createPrivateGroup(getLoginUser().getUser_id(), "", userNames, vra,groupName);
