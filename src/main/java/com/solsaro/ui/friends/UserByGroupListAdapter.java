@@ -108,9 +108,8 @@ public class UserByGroupListAdapter extends BaseAdapter {
 		}
 
 
-		// Rows are filled only when position equals the parent's current child count; any other
-		// call returns an inflated but empty row.
-		if (position ==  parent.getChildCount()) {
+		// Every inflated row is filled with its item's data.
+		if (convertView != null) {
 			if(appInfom != null){
 			switch(appInfom.getmItemType()){
 				case 1:
