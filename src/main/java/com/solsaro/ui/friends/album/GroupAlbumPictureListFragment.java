@@ -128,6 +128,9 @@ public class GroupAlbumPictureListFragment extends BaseFragmentSimpleTitle imple
      * are marked selected again in the fresh items, then the old entries are replaced.
      */
     public void loadLocalDate() {
+        if (mList == null) {
+            return;
+        }
         List<GroupAlbumPicture> list = mChatGroupAlbumPictureDaoHelper.loadAllByCreateAtDescByAlbum(mAlbumId);
         List<GroupPictureHeader> pictureHeaderList = generateHeaderId(list);
 
