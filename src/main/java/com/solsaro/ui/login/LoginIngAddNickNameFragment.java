@@ -89,7 +89,7 @@ public class LoginIngAddNickNameFragment extends SuperFragmentActivity implement
         mEditTextNickName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && mButtomNext.isEnabled()) {
                     submitClick();
                 }
                 return false;
