@@ -190,7 +190,9 @@ public class MineKidDetailFragment extends BaseFragmentWithTitleBar {
 				mLoadDialog.show();// 弹出数据请求提示框
 			}
 
-			showDate();// 显示数据
+			if (mKid != null) {
+				showDate();// 显示数据
+			}
 			loadServiceDate();// 从服务器加载数据
 		}
 	}
@@ -809,6 +811,11 @@ public class MineKidDetailFragment extends BaseFragmentWithTitleBar {
 			@Override
 			public void complete(String key, ResponseInfo info,
 					JSONObject response) {
+				if (info == null || !info.isOK()) {
+					mLoadDialog.dismiss();
+					DialogToolbox.showPromptMin(mActivity, R.string.x_error);
+					return;
+				}
 				// The storage key returned by the upload is what gets saved as the avatar value.
 				updateKidsInfoAsync(KEY_AVATAR, key);
 			}
