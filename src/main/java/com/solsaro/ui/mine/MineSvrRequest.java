@@ -128,9 +128,9 @@ public class MineSvrRequest {
 
 		VolleyResultAction volleyResultAction = new VolleyResultAction() {
 			@Override public void requestSuccess(Object response) {
-				// A null or empty body makes ret null, and reading ret._id then throws.
+				// A null or empty body makes ret null, and success then receives null.
 				MobileRegistrationCheckResult ret = mGson.fromJson(response.toString(), MobileRegistrationCheckResult.class);
-				if (callback!=null) callback.success(ret._id);
+				if (callback!=null) callback.success(ret != null ? ret._id : null);
 			}
 
 			// Calls error(0, null) before the shared error display, so callers get no error
