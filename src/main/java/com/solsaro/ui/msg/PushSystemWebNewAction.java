@@ -68,11 +68,14 @@ public class PushSystemWebNewAction {
      * Must be called before check(), since the dialog and analytics events use this activity.
      */
     public void init(Activity activity) {
+        if (mActivity != activity) {
+            mDialog = null;
+        }
         mActivity = activity;
     }
 
     /**
-     * The dialog is built once with the first activity given to init and reused afterwards.
+     * The dialog is built with the activity given to init and reused until init gets another one.
      */
     private DialogInfoView getDialog() {
         if (mDialog == null) {
