@@ -56,22 +56,27 @@ public class GroupAlbumPictureSendService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A null intent means the system restarted the service after a kill; returning here does
-        // no work and never re-reads pending rows.
-        if(intent == null)
-            return START_REDELIVER_INTENT;
-
+        // A null intent means the system restarted the service after a kill; then every pending
+        // row of every task is re-read and resumed.
         BaseApplication BA = (BaseApplication)getApplication();
         DaggerComponentBase component = BA.getNetComponent();
         // Injection happens on every start command, not in onCreate, so the injected fields are
-        // null until the first non-null intent arrives.
+        // null until the first start command arrives.
         component.inject(GroupAlbumPictureSendService.this);
 
-        final String taskIdString = intent.getStringExtra(ActivityFriendTree2._TID);
+        final String taskIdString = intent == null ? null : intent.getStringExtra(ActivityFriendTree2._TID);
 
-        // Only rows of this task not yet marked sent are loaded, so a repeated start for the same
-        // task skips pictures that already finished or failed.
-        List<GroupAlbumPictureSendTask> PictureSendTaskList = mChatGroupAlbumPictureSendTaskDaoHelper.loadListByTaskIdAndNosend(taskIdString);
+        // Only rows not yet marked sent are loaded (of this task, when the intent names one), so a
+        // repeated start for the same task skips pictures that already finished or failed.
+        List<GroupAlbumPictureSendTask> PictureSendTaskList = intent == null
+                ? mChatGroupAlbumPictureSendTaskDaoHelper.loadListByNoSend()
+                : mChatGroupAlbumPictureSendTaskDaoHelper.loadListByTaskIdAndNosend(taskIdString);
+
+        if(intent == null && (PictureSendTaskList == null || PictureSendTaskList.isEmpty()))
+        {
+            AutoCloseSerice();
+            return START_STICKY;
+        }
 
         for (final GroupAlbumPictureSendTask p : PictureSendTaskList) {
             List<MediaInfo> list = new ArrayList<>();
