@@ -127,9 +127,8 @@ public class ShareFriendListAdapter extends BaseAdapter {
 			rv = (PeoplerViews) convertView.getTag();
 		}
 
-		// Rows are only bound when the position equals the parent's current child count, which
-		// means when the row is being appended in order; any other call returns the view unbound.
-		if (position == parent.getChildCount()) {
+		// Rows are bound on every call, whatever order the parent requests them in.
+		if (rv != null) {
 			
 			if (appInfom != null) {
 				switch (appInfom.getmItemType()) {
