@@ -76,9 +76,9 @@ public class ShareGroupListAdapter extends BaseAdapter {
 			rv = (PeoplerViews) convertView.getTag();
 		}
 
-		// Binding only happens when the position equals the parent's child count, so a recycled
-		// view that fails this check keeps its old content.
-		if (position == parent.getChildCount()) {
+		// Binding happens for every requested position, so a recycled view always shows the
+		// content of its current row.
+		if (position < getCount()) {
 			appInfom = mAppList.get(position);
 			if (appInfom != null) {
 				rv.tv_title.setText((appInfom.getTitle() != null) ? appInfom
