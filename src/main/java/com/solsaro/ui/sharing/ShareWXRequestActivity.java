@@ -48,6 +48,7 @@ public class ShareWXRequestActivity extends SuperFragmentActivity{
     private ShareInfo mSharInfo;
 
     private Dialog mShareIngDialog;
+    private boolean mShareStarted;
 
     /**
      * pattern is a WeChat scene constant, such as WXSceneSession or WXSceneTimeline, passed
@@ -75,8 +76,12 @@ public class ShareWXRequestActivity extends SuperFragmentActivity{
     @Override
     protected void onStart() {
         super.onStart();
-        // Sharing starts in onStart, so it runs again if the activity comes back to the front
-        // before finishing.
+        // Sharing starts in the first onStart only, so it does not run again if the activity
+        // comes back to the front before finishing.
+        if(mShareStarted){
+            return;
+        }
+        mShareStarted = true;
         this.AutoSendShare();
     }
 
