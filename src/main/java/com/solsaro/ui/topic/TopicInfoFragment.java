@@ -493,7 +493,7 @@ public class TopicInfoFragment extends BaseFragmentSimpleTitle implements View.O
             // A new comment goes to the top, matching the newest-first order of the "prev" page.
             // The count is stored, and other screens are told to refresh.
             mList.add(0, circleInfoResponse);
-            mTopicInfo.setComment(mTopicInfo.getComment() + 1);
+            mTopicInfo.setComment((mTopicInfo.getComment() != null ? mTopicInfo.getComment() : 0) + 1);
             mTopicInfo.update();
             sendRefreshCricleBroadcase();
             refreshContentAndCommentListView();
