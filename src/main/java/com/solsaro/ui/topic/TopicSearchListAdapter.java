@@ -74,12 +74,12 @@ public class TopicSearchListAdapter extends BaseAdapter {
     }
 
     /**
-     * Goes through the no-op override, so the removed row stays on screen until
-     * notifyDataSetChanged(int) is called.
+     * Refreshes through notifyDataSetChanged(int) without resetting mOpenCircle, so the removed
+     * row leaves the screen.
      */
     public void removeItem(int position) {
         mAppList.remove(position);
-        notifyDataSetChanged();
+        notifyDataSetChanged(0);
     }
 
     public void setSearchKey(String key) {
@@ -129,13 +129,15 @@ public class TopicSearchListAdapter extends BaseAdapter {
             // A new listener is made on each bind, so a recycled row opens its current topic.
             vs.ll_content.setOnClickListener(new onItemClickListener(mAppInfo.getTopic_id()));
 
+            vs.tv_title.setText("");
+
             if (!TextUtils.isEmpty(mAppInfo.getContent())) {
                 // The content is stored as JSON and parsed on every bind. Malformed JSON makes
                 // Gson throw.
                 TopicInfoResponse.Content content = mGson.fromJson(mAppInfo.getContent(), TopicInfoResponse.Content.class);
                 if (content != null) {
-                    // If the content is empty, tv_title is not reset, so a recycled row keeps the
-                    // previous title.
+                    // tv_title is reset above, so a recycled row does not keep the previous
+                    // title.
                     TextViewFormAction.highlighted(vs.tv_title, TextUtils.isEmpty(content.getTitle()) ? "" : content.getTitle(), searchKey);
                 }
             }
