@@ -58,7 +58,11 @@ public class UploadHelper {
      */
     public Task<ArrayList<UploadResult>> upload(List<UploadRequest> requests) {
         mUploadRequests2.addAll(requests);
+        TaskCompletionSource<ArrayList<UploadResult>> previous = completionSource;
         completionSource = new TaskCompletionSource<>();
+        if (previous != null && !previous.getTask().isCompleted())
+            return completionSource.getTask();
+        mUploadResults = new ArrayList<>();
         if (mToken == null)
             loadToken();
         else
@@ -97,7 +101,7 @@ public class UploadHelper {
             mUploadRequests2.remove(0);
             doUpload(request);
         } else {
-            // Results are never cleared, so a later upload call returns earlier results too.
+            // Results start fresh with each new run; overlapping calls share them.
             completionSource.setResult(mUploadResults);
         }
     }
