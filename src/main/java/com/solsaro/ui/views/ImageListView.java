@@ -47,8 +47,8 @@ public class ImageListView extends LinearLayout {
 	public int imageSize = 0;
 	public int mPadding = 4;
 	/**
-	 * Built lazily once and cached, so changing mMode after the first layout does not change the
-	 * column table.
+	 * Built lazily and cached, and cleared on each layout so the column table follows the current
+	 * mMode.
 	 */
 	private HashMap<String, String> ARRANGMENT_MODE;
 	private int mMode = MODE_8;
@@ -214,6 +214,7 @@ public class ImageListView extends LinearLayout {
 		mFargment = fargment;
 		mLinearLayout = ll_content;
 		mSelectedList = selectedImages;
+		ARRANGMENT_MODE = null;
 		mColumns = getColumns(mSelectedList.size());
 		mLayout.removeAllViews();
 		// Width per cell is the screen width minus ll_content's side padding, divided by the
