@@ -43,10 +43,10 @@ public class ImageListView2 extends LinearLayout {
     public int mColumns = 0;
     public int imageSize = 0;
     /**
-     * Filled lazily on first use and never rebuilt, so later mode changes do not change the
-     * columns.
+     * Filled lazily on first use and rebuilt when the mode changes.
      */
     private HashMap<Integer, Integer> layoutModes;
+    private int layoutModesMode;
     private int mMode = MODE_8;
     private int mPreviewType = 0;
     private boolean mIsEnlarge = true;
@@ -72,8 +72,9 @@ public class ImageListView2 extends LinearLayout {
     }
 
     private int getColumns(Integer size) {
-        if (layoutModes == null) {
+        if (layoutModes == null || layoutModesMode != mMode) {
             layoutModes = new HashMap<>();
+            layoutModesMode = mMode;
             if (mMode == MODE_FIXED_3) {
                 layoutModes.put(1, 3);
                 layoutModes.put(2, 3);
