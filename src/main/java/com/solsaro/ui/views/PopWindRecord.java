@@ -133,7 +133,11 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 
 	@Override
 	public void onDismiss() {
-
+		if (RadioRecord.getInstance().getState() == 1) {
+			RadioRecord.getInstance().stopRecording();
+		} else if (RadioRecord.getInstance().getState() == 2) {
+			RadioRecord.getInstance().stopPlaying();
+		}
 	}
 
 	// RadioRecord state: 0 idle, 1 recording, 2 playing
