@@ -493,8 +493,10 @@ public class WebPageExtendedFeatures {
         if (hiddenExtendActions.contains("WXShare") && hiddenExtendActions.contains("InternalShare")) {
             canSharing = false;
         }
-        operationShare.isEnable = canSharing;
-        operationShare.isShow = canSharing;
+        if (operationShare != null) {
+            operationShare.isEnable = canSharing;
+            operationShare.isShow = canSharing;
+        }
 
         boolean canShareToWX = !hiddenExtendActions.contains("WXShare") ? true : false;
         // The dialog's target groups are switched on every status update, so a page that hides
