@@ -253,9 +253,10 @@ public class FriendListByGroup {
 			}
 
 			if (user.getNickName() != null) {
-				// Unlike userToGroup, the whole pinyin string is used as the key, so each section
-				// groups identical full names rather than initials.
-				fi.setmCharType(("" + PinYin2Abbreviation.cn2py(mFriendOperations.getMemoName(user))).toUpperCase());
+				// As in userToGroup, the first letter of the pinyin is used as the key, so each
+				// section groups names by initial.
+				fi.setmCharType(("" + PinYin2Abbreviation.cn2py(mFriendOperations.getMemoName(user)).charAt(0))
+						.toUpperCase());
 			} else {
 				fi.setmCharType(PinYin2Abbreviation.defaultChar);
 			}
