@@ -272,6 +272,10 @@ public class HttpClient {
         Set<String> keys = headers.keySet();
         // Headers are added, not set, so any existing value with the same name is kept alongside.
         for (final String key : keys.toArray(new String[keys.size()])) {
+            // OkHttp negotiates and decompresses gzip itself only when this header is left unset.
+            if ("Accept-Encoding".equals(key)) {
+                continue;
+            }
             requestBuilder.addHeader(key, headers.get(key));
         }
         OkHttpClient okHttpClient = getHttpClient();
@@ -296,10 +300,10 @@ public class HttpClient {
                 final int code = response.code();
                 ResponseBody body = response.body();
                 final String responseString;
-                // A body with unknown length reports -1, and chunked responses are read as null
-                // here, as are empty ones.
-                if (body.contentLength() > 0) {
-                    responseString = body.string();
+                // The whole body is always read and closed; an empty body is passed on as null.
+                final String bodyString = body.string();
+                if (!TextUtils.isEmpty(bodyString)) {
+                    responseString = bodyString;
                 } else {
                     responseString = null;
                 }
