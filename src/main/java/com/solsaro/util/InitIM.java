@@ -156,8 +156,7 @@ public class InitIM {
 						}
 						if (messages != null) {
 							// Each message gets its own Chat and worker thread. A chat-room
-							// message ends this loop, so messages after it in the same batch are
-							// not handled.
+							// message is skipped, and the rest of the batch is still handled.
 							for (EMMessage msg : messages) {
 								Chat chat = new Chat();
 								if (msg.getChatType() == ChatType.Chat) {
@@ -165,7 +164,7 @@ public class InitIM {
 								} else if (msg.getChatType() == ChatType.GroupChat) {
 									chat.setChat_imid(msg.getTo());
 								} else if (msg.getChatType() == ChatType.ChatRoom) {
-									break;
+									continue;
 								}
 								newMessageAction(chat, msg);
 							}
@@ -502,7 +501,11 @@ public class InitIM {
 		try {
 			EMGroup group = EMGroupManager.getInstance().getGroupFromServer(grounId);
 			// The server result is cached locally before it is read. If the group comes back null,
-			// the next line throws a NullPointerException, which this catch does not handle.
+			// vra.requestError is called and null is returned.
+			if (group == null) {
+				vra.requestError(null);
+				return null;
+			}
 			EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
 			pgr = new PublicGroupResponse();
 			List<String> memberIdList = group.getMembers();
