@@ -367,13 +367,16 @@ public class RadioRecord implements MediaRecorder.OnErrorListener, MediaRecorder
 
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {
-		// -1 marks a failed start. The recorder is released here, but the field keeps pointing at
-		// it.
+		// -1 marks a failed start. The recorder is released here, and the field is cleared so the
+		// next start creates a new one.
 		mStartTime = -1;
 		
 		if (mr != null) {
 			mr.reset();
 			mr.release();
+			if (mr == mRecorder) {
+				mRecorder = null;
+			}
 		}
 		
 		setState(STATE_IDLE);
