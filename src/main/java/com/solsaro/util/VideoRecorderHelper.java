@@ -96,9 +96,14 @@ public class VideoRecorderHelper {
 
             fout = new FileOutputStream(targetFile);
             // crop the middle to a 4:3 frame
-            int newHeight = (int) (bitmap.getWidth() / 1.3333334F);
-            bitmap = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 2 - newHeight / 2,
-                    bitmap.getWidth(), newHeight);
+            int newWidth = bitmap.getWidth();
+            int newHeight = (int) (newWidth / 1.3333334F);
+            if (newHeight > bitmap.getHeight()) {
+                newHeight = bitmap.getHeight();
+                newWidth = Math.min(bitmap.getWidth(), (int) (newHeight * 1.3333334F));
+            }
+            bitmap = Bitmap.createBitmap(bitmap, bitmap.getWidth() / 2 - newWidth / 2, bitmap.getHeight() / 2 - newHeight / 2,
+                    newWidth, newHeight);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fout);
             return targetFile.getAbsolutePath();
