@@ -265,6 +265,8 @@ public class VolleyActivity {
 								}.getType());
 						if (temp != null && temp.message != null) {
 							vre.requestError(new com.solsaro.util.VolleyError(temp.message));
+						} else {
+							vre.requestError(new com.solsaro.util.VolleyError("parse data error"));
 						}
 					} catch (Exception e1) {
 						e1.printStackTrace();
