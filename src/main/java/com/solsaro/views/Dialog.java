@@ -66,7 +66,7 @@ public class Dialog extends android.app.Dialog {
 	 * 校验Dialog的状态
 	 */
 	private boolean check() {
-		if ((mActivity != null && !mActivity.isFinishing()) || mContext != null) {
+		if (mActivity != null ? !mActivity.isFinishing() : mContext != null) {
 			return true;
 		}else{
 			Log.e("TT", "check  Dialog 状态不正确");
