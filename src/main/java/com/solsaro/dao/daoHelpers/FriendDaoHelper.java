@@ -477,6 +477,7 @@ public class FriendDaoHelper {
                         actionLong++;
                     }
                 }
+                refreshFriendMemoNameMap();
                 // Failures are only counted and logged. The transaction is not rolled back.
                 if (actionLong > 0) {
                     Log.e("x_uitl", "FriendOperations->saveFriendRequestListInTx 失败：" + actionLong);
@@ -574,18 +575,18 @@ public class FriendDaoHelper {
     }
 
     /**
-     * Entries are only added or overwritten, never removed, so stale memos stay until
-     * delFriendMemoNameMap is called.
+     * Rebuilds the map from the stored memos, so memos of removed friends are dropped.
      */
     public void refreshFriendMemoNameMap() {
         List<Friend> friends = queryInvitationBySections("where memoname is not null and memoname!=\"\"");//获取备注
-        if (friends != null && !friends.isEmpty()) {
-            synchronized (this) {
-                HashMap<String, String> friendMap = getFriendMemoNameMap();
-                for (Friend f : friends) {
-                    friendMap.put(f.getUser_id(), f.getMemoname());
-                }
+        HashMap<String, String> friendMap = new HashMap<>();
+        if (friends != null) {
+            for (Friend f : friends) {
+                friendMap.put(f.getUser_id(), f.getMemoname());
             }
+        }
+        synchronized (this) {
+            mFriendMemoName = friendMap;
         }
     }
 
