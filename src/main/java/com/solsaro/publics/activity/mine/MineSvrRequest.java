@@ -334,6 +334,8 @@ public class MineSvrRequest {
 		new QiniuUploadManager(mActivity, new UpCompletionHandler() {
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject response) {
+				if (info == null || !info.isOK())
+					return;
 				final String newAvatarUrl = key;
 				Log.d("updateUserAvatarAsync", "New avatar on QiNiu : " + newAvatarUrl);
 				
