@@ -97,9 +97,8 @@ public class GroupInfoFriendListAdapter extends BaseAdapter {
             vs = (PeoplerViews) convertView.getTag();
         }
 
-        // Title and avatar are bound only when the position equals the parent's current child
-        // count; otherwise a recycled view keeps its previous content.
-        if(position == parent.getChildCount()){
+        // Title and avatar are bound on every call, so a recycled view shows its current item.
+        {
             vs.tv_title.setText(mFriendDaoHelper.getMemoNameOrNickName(mAppInfo));
 
             // A missing avatar is passed as an empty string rather than null.

@@ -76,10 +76,8 @@ public class LoginUserListAdapter extends BaseAdapter {
 		} else {
 			vs = (UserInfoView) convertView.getTag();
 		}
-		// The row is filled only when position equals the parent's current child count, meaning
-		// the next row being appended. Calls for other positions return a view that has not been
-		// bound.
-		if ((position == parent.getChildCount()) && (appInfom != null)) {
+		// The row is filled on every call that has an item.
+		if (appInfom != null) {
 			UilActivity.ShowAvatar(appInfom.getAvatar() != null ? appInfom.getAvatar() : "", vs.iv_avatar);
 			vs.tv_title.setText(appInfom.getMobile() != null ? appInfom.getMobile() : "");
 			vs.rl_del.setOnClickListener(new DelOnClickListener(appInfom.getMobile()));

@@ -73,9 +73,8 @@ public class ShareGroupListAdapter extends BaseAdapter {
 		} else {
 			vs = (PeoplerViews) convertView.getTag();
 		}
-		// Binding happens only when position equals the parent's child count; views returned for
-		// other positions keep whatever they showed before.
-		if (position == parent.getChildCount()) {
+		// Binding happens for every requested position, so a recycled view shows its current row.
+		if (position < getCount()) {
 			FriendGroupListItem group = mAppList.get(position);
 			if (group!=null) {
 				vs.tv_title.setText(group.getTitle()!=null?group.getTitle():"");
