@@ -410,7 +410,7 @@ public class WebPageExtendedFeatures {
                     "                    }\n" +
                     "                    \n" +
                     "                    function isDisplay(img){\n" +
-                    "                        if(img.style.display === 'block'){\n" +
+                    "                        if(img.style.display === 'none'){\n" +
                     "                            return false;\n" +
                     "                        }\n" +
                     "                        \n" +

@@ -109,7 +109,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                     //从页面图片中获取分享图片
                     mLastFunction = "getShareImage";
 
-                    mWebView.loadUrl("javascript:window.solsaRoApp.getShareImage(function(){var imageUrl;var allImages=document.getElementsByTagName('img');var images=[];for(var i=0;i<allImages.length;i++){if(isDisplay(allImages[i])){images.push(allImages[i])}}if(images&&images.length>0){for(var i=0;i<images.length;i++){if((images[i].clientWidth*images[i].clientHeight)>90000){var url=getUrl(images[i]);if(url&&url.length>0){return url}}}for(var i=0;i<images.length;i++){var url=getUrl(images[i]);if(url&&url.length>0){return url}}}return'';function getUrl(img){if(img.src&&img.src.indexOf('data:image')!==0){return img.src}if(img['data-src']&&img['data-src'].indexOf('data:image')!==0){return img['data-src']}return''}function isDisplay(img){if(img.style.display==='block'){return false}return true}}());");
+                    mWebView.loadUrl("javascript:window.solsaRoApp.getShareImage(function(){var imageUrl;var allImages=document.getElementsByTagName('img');var images=[];for(var i=0;i<allImages.length;i++){if(isDisplay(allImages[i])){images.push(allImages[i])}}if(images&&images.length>0){for(var i=0;i<images.length;i++){if((images[i].clientWidth*images[i].clientHeight)>90000){var url=getUrl(images[i]);if(url&&url.length>0){return url}}}for(var i=0;i<images.length;i++){var url=getUrl(images[i]);if(url&&url.length>0){return url}}}return'';function getUrl(img){if(img.src&&img.src.indexOf('data:image')!==0){return img.src}if(img['data-src']&&img['data-src'].indexOf('data:image')!==0){return img['data-src']}return''}function isDisplay(img){if(img.style.display==='none'){return false}return true}}());");
 
                     Log.e("TT", "TT浏览器:JS_getShareImage");
 
@@ -997,7 +997,7 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
                                     "return''" +
                                     "}" +
                                     "function isDisplay(img){" +
-                                    "if(img.style.display==='block'){" +
+                                    "if(img.style.display==='none'){" +
                                     "return false" +
                                     "}" +
                                     "return true" +
