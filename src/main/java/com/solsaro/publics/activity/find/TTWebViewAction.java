@@ -659,6 +659,10 @@ public class TTWebViewAction implements TTWebViewOperationAction.WebViewOperatio
      * 返回本地定位到web
      */
     public void sendRealTimeLocation(JavaScriptBaseResponse response, CallbackAction callback) {
+        if (!WhiteListUtil.getInstance().URLWhiteList(mWebView.getUrl())) {
+            callback.error(0, response);
+            return;
+        }
         LBSUtil.getInstance().getLocationPowerSaving(new CallbackAction() {
 
             @Override
