@@ -68,6 +68,18 @@ public class FriendListTest extends AppTestSupport {
     }
 
     @Test
+    public void friendsSharingAnInitialShareOneHeader() throws Exception {
+        OtherUser teacher = OtherUser.teacher();
+        teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"hua\"}");
+        teacher.befriendParent();
+
+        Activity screen = openFriendList(loginParent());
+        final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
+        waitFor(() -> texts(friends).contains("hua"));
+        assertEquals(Arrays.asList("H", "红红妈妈", "hua"), texts(friends));
+    }
+
+    @Test
     public void searchFindsUserByMobile() throws Exception {
         Activity list = openFriendList(loginParent());
         ListView groups = (ListView) list.findViewById(R.id.friend_list_ll_grouplist);

@@ -28,6 +28,7 @@ import java.util.List;
 import static com.solsaro.ui.friends.FriendListTest.openFriendList;
 import static com.solsaro.ui.friends.FriendListTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +96,18 @@ public class GroupTest extends AppTestSupport {
         Activity info = next(chat, ActivityFriendTree3.class);
         assertNotNull(info.findViewById(R.id.group_info_chat_ll_groupuserlist));
         assertNull("no leave button", info.findViewById(R.id.public_group_info_b_out));
+    }
+
+    /** A class not stored on the phone yet: its info screen stays open and lists the members from the server. */
+    @Test
+    public void classInfoWithoutLocalCopyShowsServerMembers() throws Exception {
+        Activity login = loginParent();
+        BaseApplication.getInstance().getNetComponent().getDaoSession().getGroupDao().deleteAll();
+        ActivityFriendTree3.gotoGroupInfoChatFragment(login, "kl-1");
+        Activity info = next(login, ActivityFriendTree3.class);
+        final AbsListView members = (AbsListView) info.findViewById(R.id.group_info_chat_ll_groupuserlist);
+        waitFor(() -> texts(members).contains("王老师"));
+        assertFalse(info.isFinishing());
     }
 
     @Test
