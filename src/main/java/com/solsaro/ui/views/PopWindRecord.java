@@ -133,14 +133,13 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 
 	@Override
 	public void onDismiss() {
-		if (RadioRecord.getInstance().getState() == 1) {
+		if (RadioRecord.getInstance().getState() == RadioRecord.STATE_RECORDING) {
 			RadioRecord.getInstance().stopRecording();
-		} else if (RadioRecord.getInstance().getState() == 2) {
+		} else if (RadioRecord.getInstance().getState() == RadioRecord.STATE_PLAYING) {
 			RadioRecord.getInstance().stopPlaying();
 		}
 	}
 
-	// RadioRecord state: 0 idle, 1 recording, 2 playing
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_cancel) {
@@ -155,7 +154,7 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 		} else if (v.getId() == R.id.iv_re_record) {
 			// Re-record only from idle with an existing clip; the clip is discarded so the next
 			// record tap starts a new one.
-			if (hasRecord && RadioRecord.getInstance().getState() == 0) {
+			if (hasRecord && RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE) {
 				setProgressRecord(60);
 				hasRecord = false;
 				mIv_re_record.setVisibility(View.GONE);
@@ -163,22 +162,22 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 			} 
 		} else if (v.getId() == R.id.iv_record) {
 			System.out.println("devlog hasRecord = "+hasRecord+", state = "+RadioRecord.getInstance().getState()+", mAudioFile = "+mAudioFile+", mDuration = "+mDuration);
-			if (hasRecord && RadioRecord.getInstance().getState() == 0 && mAudioFile != null) {
+			if (hasRecord && RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE && mAudioFile != null) {
 				mIv_re_record.setVisibility(View.GONE);
 				mIv_record.setImageResource(R.drawable.x_act_btn_suspended);
 				RadioRecord.getInstance().startPlaying(mContext,mAudioFile,this);
 				playProgress();
-			}  else if (hasRecord && RadioRecord.getInstance().getState() == 2) {
+			}  else if (hasRecord && RadioRecord.getInstance().getState() == RadioRecord.STATE_PLAYING) {
 				mIv_re_record.setVisibility(View.VISIBLE);
 				mIv_record.setImageResource(R.drawable.x_act_btn_player);
 				RadioRecord.getInstance().stopPlaying();
-			} else if (!hasRecord && RadioRecord.getInstance().getState() == 0) {
+			} else if (!hasRecord && RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE) {
 				mBtn_add.setEnabled(false);
 				mTv_cancel.setClickable(false);
 				mIv_record.setImageResource(R.drawable.x_act_btn_stop);
 				RadioRecord.getInstance().startRecording(mContext,null,this);
 				recordProgress();
-			}  else if(!hasRecord && RadioRecord.getInstance().getState() == 1){
+			}  else if(!hasRecord && RadioRecord.getInstance().getState() == RadioRecord.STATE_RECORDING){
 				mIv_re_record.setVisibility(View.VISIBLE);
 				mIv_record.setImageResource(R.drawable.x_act_btn_player);
 				RadioRecord.getInstance().stopRecording();
@@ -195,7 +194,7 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (RadioRecord.getInstance().getState() == 1) {
+				while (RadioRecord.getInstance().getState() == RadioRecord.STATE_RECORDING) {
 					SystemClock.sleep(1000);
 					mProgressHandler.sendEmptyMessage(0);
 				}
@@ -212,7 +211,7 @@ public class PopWindRecord implements PopupWindow.OnDismissListener,
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (RadioRecord.getInstance().getState() == 2) {
+				while (RadioRecord.getInstance().getState() == RadioRecord.STATE_PLAYING) {
 					SystemClock.sleep(1000);
 					mProgressHandler.sendEmptyMessage(0);
 				}

@@ -506,7 +506,7 @@ public class FragmentEventDesc extends BaseFragmentDesc implements AdapterView.O
                 } else if (mAudioPath != null) {
                     // State 0 starts playback and shows the stop icon. Any other state stops
                     // playback and restores the play icon.
-                    if (RadioRecord.getInstance().getState() == 0) {
+                    if (RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE) {
                         mIv_video_play.setImageResource(R.drawable.x_act_ic_stop);
                         RadioRecord.getInstance().startPlaying(getActivity(), mAudioPath, new RadioRecord.OnPlayListener() {
                             @Override

@@ -367,7 +367,7 @@ public class FragmentNoticeDesc extends BaseFragmentDesc implements AdapterView.
                     if (mAudioPath != null) {
                         // A non-zero player state is treated as playing, so a tap toggles between
                         // stop and play.
-                        if (RadioRecord.getInstance().getState() != 0) {
+                        if (RadioRecord.getInstance().getState() != RadioRecord.STATE_IDLE) {
                             mIv_video_play.setImageResource(R.drawable.x_act_ic_play);
                             RadioRecord.getInstance().stopPlaying();
                         } else {

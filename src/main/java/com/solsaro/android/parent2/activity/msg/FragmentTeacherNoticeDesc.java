@@ -368,7 +368,7 @@ public class FragmentTeacherNoticeDesc extends BaseFragmentDesc implements Adapt
                 if (mAudioPath != null) {
                     // State 0 is idle: start playing and show the stop icon; any other state stops
                     // playback and restores the play icon.
-                    if (RadioRecord.getInstance().getState() == 0) {// 空闲状态
+                    if (RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE) {// 空闲状态
                         mIv_video_play.setImageResource(R.drawable.x_act_ic_stop);
                         RadioRecord.getInstance()
                                 .startPlaying(getActivity(), mAudioPath, new RadioRecord.OnPlayListener() {

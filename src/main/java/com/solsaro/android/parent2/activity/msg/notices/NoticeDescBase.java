@@ -276,7 +276,7 @@ public abstract class NoticeDescBase extends BaseFragmentDesc implements Adapter
                 }
                 if (mAudioPath != null) {
                     // state 0: nothing is playing
-                    if (RadioRecord.getInstance().getState() == 0) {
+                    if (RadioRecord.getInstance().getState() == RadioRecord.STATE_IDLE) {
                         mIv_video_play.setImageResource(R.drawable.x_act_ic_stop);
                         RadioRecord.getInstance().startPlaying(getActivity(), mAudioPath, new RadioRecord.OnPlayListener() {
 
