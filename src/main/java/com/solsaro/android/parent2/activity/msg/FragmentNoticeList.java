@@ -51,7 +51,7 @@ public class FragmentNoticeList extends BaseFragmentWithListView implements Adap
         if (mList == null) {
             mList = new ArrayList<>();
         }
-        if (mList == null || mList.size() == 0) {
+        if (mList.size() == 0) {
             setNoNewDatas(true);
         }
 

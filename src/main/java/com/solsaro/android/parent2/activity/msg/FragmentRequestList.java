@@ -44,7 +44,7 @@ public class FragmentRequestList extends BaseFragmentWithListView implements Ada
         if (mList == null) {
             mList = new ArrayList<>();
         }
-        if (mList == null || mList.size() == 0) {
+        if (mList.size() == 0) {
             setNoNewDatas(true);
         }
 
