@@ -48,14 +48,17 @@ public class FriendListTest extends AppTestSupport {
         }
     }
 
+    /** The teacher, renamed in Latin letters, becomes a friend beside 红红妈妈 (a remark); the parent's friend list opens. */
+    Activity friendListWithTeacherNamed(String nickname) throws Exception {
+        OtherUser teacher = OtherUser.teacher();
+        teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"" + nickname + "\"}");
+        teacher.befriendParent();
+        return openFriendList(loginParent());
+    }
+
     @Test
     public void friendsLoadFromServerSortedByPinyin() throws Exception {
-        // The teacher, named in Latin letters, becomes a friend beside 红红妈妈 (a remark).
-        OtherUser teacher = OtherUser.teacher();
-        teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"zoe\"}");
-        teacher.befriendParent();
-
-        Activity screen = openFriendList(loginParent());
+        Activity screen = friendListWithTeacherNamed("zoe");
         final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
         final ListView groups = (ListView) screen.findViewById(R.id.friend_list_ll_grouplist);
         // Friends and groups come from separate requests: wait for both.
@@ -69,11 +72,7 @@ public class FriendListTest extends AppTestSupport {
 
     @Test
     public void friendsSharingAnInitialShareOneHeader() throws Exception {
-        OtherUser teacher = OtherUser.teacher();
-        teacher.call("PUT", "/v1/person/" + OtherUser.TEACHER, "{\"name\":\"nickname\",\"value\":\"hua\"}");
-        teacher.befriendParent();
-
-        Activity screen = openFriendList(loginParent());
+        Activity screen = friendListWithTeacherNamed("hua");
         final ListView friends = (ListView) screen.findViewById(R.id.friend_list_ll_peoplelist);
         waitFor(() -> texts(friends).contains("hua"));
         assertEquals(Arrays.asList("H", "红红妈妈", "hua"), texts(friends));
