@@ -93,7 +93,7 @@ public class ScreenWalkTest extends AppTestSupport {
 
     static void collect(View view, List<View> controls) {
         if (!view.isShown()) return;
-        if (view.isClickable() || view instanceof EditText) controls.add(view);
+        if (isControl(view)) controls.add(view);
         if (view instanceof ViewGroup && !(view instanceof AbsListView)) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), controls);
         }
@@ -107,7 +107,7 @@ public class ScreenWalkTest extends AppTestSupport {
         assertTrue(name + " has a size", control.getWidth() > 0 && control.getHeight() > 0);
         assertTrue(name + " lies within the screen", r.left >= 0 && r.top >= 0 && r.right <= decor.getWidth() && r.bottom <= decor.getHeight());
         View hit = hit(decor, r.centerX(), r.centerY());
-        assertTrue(name + " is reached by a touch, not " + hit, hit == control || isInside(hit, control));
+        assertTrue(name + " is reached by a touch, not " + hit, isInside(hit, control));
     }
 
     /** The clickable view that a touch at (x, y) reaches first: the topmost, innermost one. */
@@ -120,7 +120,11 @@ public class ScreenWalkTest extends AppTestSupport {
                 if (found != null) return found;
             }
         }
-        return view.isClickable() || view instanceof EditText ? view : null;
+        return isControl(view) ? view : null;
+    }
+
+    static boolean isControl(View view) {
+        return view.isClickable() || view instanceof EditText;
     }
 
     static boolean isInside(View view, View ancestor) {
