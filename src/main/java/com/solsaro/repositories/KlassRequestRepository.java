@@ -13,6 +13,7 @@ import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyError;
 import com.solsaro.util.VolleyResultAction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,11 +64,16 @@ public class KlassRequestRepository extends BaseRequest{
 
     /**
      * Shared fetch behind the three query methods. kidId and date are also passed to the DAO
-     * helper, which saves this response and clears stored rows for that class and date in one
-     * transaction.
+     * helper, which saves this response and clears stored rows of the requested types for that
+     * class and date in one transaction.
      */
     private void getRequestByType(final String kidId, final String date, Map<String, String> parameterMap,
                                         final CallbackAction callbackAction){
+        // The types asked for, for example Care; only their stored rows are cleared for the date.
+        final List<String> types = new ArrayList<>();
+        for (String key : parameterMap.keySet()) {
+            if (key.startsWith("type")) types.add(parameterMap.get(key));
+        }
         final VolleyResultAction volleyResultAction = new VolleyResultAction() {
             @Override
             public void requestSuccess(Object response) {
@@ -75,7 +81,8 @@ public class KlassRequestRepository extends BaseRequest{
                 List<ResponseRequestTT> responseRequestTTList = mGson.fromJson(response.toString(), new TypeToken<List<ResponseRequestTT>>() {
                 }.getType());
                 //保存并返回请假列表
-                List<RequestTT> reuqestTTList = mKlassRequestDaoHelper.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList);
+                List<RequestTT> reuqestTTList = mKlassRequestDaoHelper.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList,
+                        types.toArray(new String[types.size()]));
                 // A null list from the helper is reported as error code 0 with no error object.
                 if (reuqestTTList != null) {
                     callbackAction.success(reuqestTTList);

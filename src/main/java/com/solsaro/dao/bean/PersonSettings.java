@@ -192,9 +192,9 @@ public class PersonSettings {
             // notifications are allowed only between to and from.
             if(fromDate.after(toDate)){
                 if (now.before(fromDate)&&now.after(toDate)){
-                    return false;
-                }else{
                     return true;
+                }else{
+                    return false;
                 }
             }else if(fromDate.before(now)&&now.before(toDate)){
                 return false;

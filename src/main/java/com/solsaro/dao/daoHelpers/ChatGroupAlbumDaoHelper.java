@@ -105,6 +105,7 @@ public class ChatGroupAlbumDaoHelper extends BaseOperations<GroupAlbum> {
             albumSchema.setEmname(resB.getEmname());
             albumSchema.setCoverUrl(resB.getCoverUrl());
             albumSchema.setCreatedAt(resB.getCreatedAt() != null ? DateConvertTool.convertStringDateGMT(resB.getCreatedAt()) : null);
+            albumSchema.setOrderAt(albumSchema.getCreatedAt());
             final List<GroupAlbumPictureResqonse> pictureResqonseList = resB.getPictures();
 
             final GroupAlbum finalAlbumSchema = albumSchema;

@@ -164,17 +164,18 @@ public class KlassRequestDaoHelper extends BaseOperations<RequestTT> {
     }
 
     /**
-     * Deletes the cached rows for this class and day first, so requests the server no longer
-     * returns for that day do not linger, then saves the new ones without clearing the table.
+     * Deletes the cached rows of the fetched types for this class and day first, so requests the
+     * server no longer returns for that day do not linger, then saves the new ones without clearing
+     * the table.
      */
-    public List<RequestTT> saveResponseRequestTTListAndClearInTx(String group_id, String dateNow, List<ResponseRequestTT> responseRequestTTList) {
+    public List<RequestTT> saveResponseRequestTTListAndClearInTx(String group_id, String dateNow, List<ResponseRequestTT> responseRequestTTList, String... types) {
         // 先删除一次
-        removeRequestByGroupAndDate(group_id, dateNow);
+        removeRequestByGroupAndDate(group_id, dateNow, types);
         return saveResponseRequestTTListInTx(responseRequestTTList, false);
     }
 
-    public void removeRequestByGroupAndDate(String group_id, String dateNow) {
-        List<RequestTT> list = getList(group_id, dateNow);
+    public void removeRequestByGroupAndDate(String group_id, String dateNow, String... types) {
+        List<RequestTT> list = getList(group_id, dateNow, types);
         // Null means bad input, and there is nothing to delete.
         if (list != null) mDao.deleteInTx(list);
     }

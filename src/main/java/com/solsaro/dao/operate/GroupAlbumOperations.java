@@ -48,7 +48,7 @@ public class GroupAlbumOperations extends BaseOperations<GroupAlbum> {
     }
 
     /**
-     * Sorts by OrderAt, not CreatedAt. Rows whose OrderAt was never set carry no ordering value.
+     * Sorts by OrderAt, which a saved response sets to the album's creation date.
      */
     public List<GroupAlbum> loadAllByCreateAtDesc() {
         return mDao.queryBuilder()
@@ -139,6 +139,7 @@ public class GroupAlbumOperations extends BaseOperations<GroupAlbum> {
             albumSchema.setEmname(result.getEmname());
             albumSchema.setCoverUrl(result.getCoverUrl());
             albumSchema.setCreatedAt(result.getCreatedAt() != null ? DateConvertTool.convertStringDateGMT(result.getCreatedAt()) : null);
+            albumSchema.setOrderAt(albumSchema.getCreatedAt());
             final List<GroupAlbumPictureResqonse> pictureResqonseList = result.getPictures();
 
             // Album upsert and picture sync share one transaction.

@@ -257,10 +257,9 @@ public class ChatDao extends AbstractDao<Chat, String> {
     }
 
     /**
-     * The key is taken as a Long and turned into a string for the bind argument, though the Chat
-     * key is a String.
+     * The key is the Chat's String key, bound as the one argument.
      */
-    public Chat loadDeep(Long key) {
+    public Chat loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -229,7 +229,7 @@ public class KindergardenStaffDao extends AbstractDao<KindergardenStaff, String>
         return entity;    
     }
 
-    public KindergardenStaff loadDeep(Long key) {
+    public KindergardenStaff loadDeep(String key) {
         assertSinglePk();
         if (key == null) {
             return null;

@@ -10,6 +10,7 @@ import com.solsaro.util.HttpClient;
 import com.solsaro.util.VolleyError;
 import com.solsaro.util.VolleyResultAction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,11 @@ public class RequestRequest extends BaseRequest{
 
     private void getRequestByType(final String kidId, final String date, Map<String, String> parameterMap, final CallbackAction callbackAction) {
 
+        // The types asked for, for example Care; only their stored rows are cleared for the date.
+        final List<String> types = new ArrayList<>();
+        for (String key : parameterMap.keySet()) {
+            if (key.startsWith("type")) types.add(parameterMap.get(key));
+        }
         VolleyResultAction volleyResultAction = new VolleyResultAction() {
             @Override
             public void requestSuccess(Object response) {
@@ -81,9 +87,10 @@ public class RequestRequest extends BaseRequest{
                 }.getType());
 
                 KlassRequestDaoHelper operations = new KlassRequestDaoHelper(BaseApplication.getInstance().getNetComponent().getDaoSession());
-                // Clears the stored list for this kidId and date, then saves the new one. A reply
-                // with no items leaves the date cleared.
-                List<RequestTT> reuqestTTList = operations.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList);
+                // Clears the stored rows of these types for this kidId and date, then saves the new
+                // ones. A reply with no items leaves those types cleared.
+                List<RequestTT> reuqestTTList = operations.saveResponseRequestTTListAndClearInTx(kidId, date, responseRequestTTList,
+                        types.toArray(new String[types.size()]));
                 // Success depends on the save result, not on a response code, since the reply is a
                 // bare list with no code field.
                 if (reuqestTTList != null){

@@ -100,8 +100,6 @@ public class ChatRequest {
 
                     final ArrayList<String> groups = ContactsResponseInfo.getGroups();
 
-                    // When groups is null, neither refreshFriendList is broadcast nor success
-                    // called, yet error is not called either; the callback then never fires.
                     if(groups!=null){
                         // Group details are fetched off the UI thread; each request reports only
                         // to the log.
@@ -131,15 +129,15 @@ public class ChatRequest {
                                 BaseApplication.getInstance_2().sendBroadcast(intent);
                             }
                         }).start();
-
-                        Intent intent = new Intent();
-                        intent.setAction("action.refreshFriendList");
-                        BaseApplication.getInstance_2().sendBroadcast(intent);
-
-                        // Runs right after the thread starts, so the group detail fetches may
-                        // still be pending.
-                        callbackAction.success(null);
                     }
+
+                    Intent intent = new Intent();
+                    intent.setAction("action.refreshFriendList");
+                    BaseApplication.getInstance_2().sendBroadcast(intent);
+
+                    // Runs without waiting for the group detail fetches, which may still be
+                    // pending.
+                    callbackAction.success(null);
 
                 } else {
 

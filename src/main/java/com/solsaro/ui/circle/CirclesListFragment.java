@@ -314,11 +314,11 @@ public class CirclesListFragment extends BaseFragmentWithTitleBar {
             public Void then(Task<List<Circle>> task) throws Exception {
                 if (!task.isFaulted() && !task.isCancelled()) {
                     List<Circle> circles = task.getResult();
-                    // Results are appended in server order after the existing rows; nothing here
-                    // removes duplicates if the server returns a circle already in the list.
-                    mList.addAll(circles);
                     mListView.onRefreshComplete();
                     if (circles != null) {
+                        // Results are appended in server order after the existing rows; nothing
+                        // here removes duplicates if the server returns a circle already in the list.
+                        mList.addAll(circles);
                         if (circles.size() == pageSize) {
                             mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         } else {

@@ -52,16 +52,15 @@ public class UploadHelper {
     }
 
     /**
-     * Requests are added to the pending list and a new completion source replaces any earlier one,
-     * so overlapping calls share one queue and only the last task gets the result. The token is
-     * fetched once and then reused for the life of this helper.
+     * Requests are added to the pending list. A call made while an earlier run is going joins that
+     * run, so overlapping calls share one queue and get the same task with all their results. The
+     * token is fetched once and then reused for the life of this helper.
      */
     public Task<ArrayList<UploadResult>> upload(List<UploadRequest> requests) {
         mUploadRequests2.addAll(requests);
-        TaskCompletionSource<ArrayList<UploadResult>> previous = completionSource;
-        completionSource = new TaskCompletionSource<>();
-        if (previous != null && !previous.getTask().isCompleted())
+        if (completionSource != null && !completionSource.getTask().isCompleted())
             return completionSource.getTask();
+        completionSource = new TaskCompletionSource<>();
         mUploadResults = new ArrayList<>();
         if (mToken == null)
             loadToken();

@@ -21,6 +21,7 @@ import com.solsaro.publics.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -73,6 +74,21 @@ public class CirclesTest extends AppTestSupport {
         String shown = feed(main);
         assertTrue(shown, shown.contains("今天小一班去公园春游啦！"));
         assertTrue(shown, shown.contains("孩子们玩得真开心"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void failedLoadMoreEndsThePull() throws Exception {
+        MainActivity main = openFeed();
+        final PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.sns_listview);
+        server.stop();
+        try {
+            pullUp(list);
+            assertTrue(list.isRefreshing());
+            waitFor(() -> !list.isRefreshing());
+        } finally {
+            startServer();
+        }
     }
 
     /** Opens the new-circle screen as the feed does with the pictures picked. */

@@ -63,8 +63,8 @@ public class GroupAlbumListFragment extends BaseFragmentSimpleTitle implements V
         getNetComponent().inject(this);
 
         mPullToRefreshGridView = (PullToRefreshHeaderGridView) viewContent.findViewById(R.id.work_gridview);
-        // Both directions are enabled, but only pull-down does work; the pull-up callback is
-        // empty, so it shows the refresh state and does nothing else.
+        // Both directions are enabled, but only pull-down does work; a pull-up only ends its
+        // refresh state.
         mPullToRefreshGridView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<HeaderGridView>() {
 
@@ -75,6 +75,7 @@ public class GroupAlbumListFragment extends BaseFragmentSimpleTitle implements V
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<HeaderGridView> refreshView) {
+                mPullToRefreshGridView.onRefreshComplete();
             }
         });
     }

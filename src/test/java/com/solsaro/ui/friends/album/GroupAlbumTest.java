@@ -105,12 +105,20 @@ public class GroupAlbumTest extends AppTestSupport {
         ActivityFriendTree2.gotoGroupAlbum(host, GROUP);
         final GroupAlbumListShowFragment albums = fragment(next(app, ActivityFriendTree2.class), GroupAlbumListShowFragment.class);
         waitFor(() -> albums.mList.size() == 1 && "Spring".equals(albums.mList.get(0).getName()));
+        // A pull-up has nothing more to load and ends at once.
+        pullUp(albums.mPullToRefreshGridView);
+        assertFalse(albums.mPullToRefreshGridView.isRefreshing());
     }
 
     @Test
     public void uploadedPictureIsPostedAndCanBeDeleted() throws Exception {
+        createAlbum("Shed");
+        // The server stamps creation times to the second.
+        Thread.sleep(1000);
         createAlbum("Garden");
         GroupAlbumPictureCreateFragment upload = uploadScreen(picture());
+        // The upload goes to the newest album unless another is picked.
+        assertEquals("Garden", upload.mSelectAlbumSchema.getName());
         String albumId = upload.mSelectAlbumSchema.get_id();
         runSendService(upload.mChatGroupAlbumPictureSendTaskDaoHelper);
         GroupAlbumPictureSendTask task = upload.mChatGroupAlbumPictureSendTaskDaoHelper.loadAll().get(0);
